@@ -1,0 +1,91 @@
+package com.lorlatra.vintegration.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
+import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
+import com.lorlatra.vintegration.bean.wallet.RebateList;
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.net.HttpRequester;
+
+import java.util.List;
+
+/**
+ * Fetches one rebate page: params[0] is the page number and params[1] the page size. command and
+ * url must be set before execute.
+ */
+class RebateListTask extends AsyncTask {
+
+    final MainActivity activity;
+    List<RebateList> rebateLists;
+    String command;
+    String url;
+
+    RebateListTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    protected String requestPage(Integer... params) {
+        HttpRequester httpRequest = new HttpRequester();
+        CommandInfo commandInfo = new CommandInfo();
+        // Stores the requested page so that handleResult passes the same number on.
+        activity.listView.pageNumber = params[0];
+        commandInfo.setCurrentPage(String.valueOf(params[0]));
+        commandInfo.setCount(String.valueOf(params[1]));
+        commandInfo.setPlatformtype("1");
+        commandInfo.setRequestType("0");
+        String json = JSON.toJSONString(JsonSealingUtil.initCommonRequJson(command, commandInfo));
+        String response = httpRequest.postWithLoading(this.url, json, false);
+        String logContent = response;
+        // 分段输出日志，每段1000个字符
+        for (int i = 0; i <= logContent.length() / 1000; i++) {
+            int start = i * 1000;
+            int end = (i + 1) * 1000;
+            end = (end > logContent.length() ? logContent.length() : end);
+            Log.v("WalletMain", logContent.substring(start, end));
+        }
+        return response;
+    }
+
+    public void setCommand(String command){
+        this.command=command;
+    }
+
+    public void setRebateLists(List<RebateList> rebateLists){
+        this.rebateLists=rebateLists;
+    }
+
+    public void setUrl(String url){
+        this.url=url;
+    }
+
+    protected void handleResult(String response){
+        // A null response is reported to the list as a failure, and the task is cancelled.
+        if (response == null) {
+            activity.listView.onResult(false);
+            cancel(true);
+        } else {
+            activity.handleResponse(response, rebateLists, activity.listView.pageNumber);
+            // Cache-only mode ends after the first handled response, both on the activity and in
+            // AppConfig.
+            if(activity.cacheOnly){
+                activity.cacheOnly=false;
+                AppConfig.cacheOnlyFlag=false;
+            }
+            super.onPostExecute(response);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        // Every execute argument must be an Integer.
+        return requestPage((Integer[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        handleResult((String)result);
+    }
+}

@@ -1,0 +1,111 @@
+package com.lorlatra.vintegration.activity.location;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
+import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.net.HttpRequester;
+import com.lorlatra.vintegration.utils.ValidateUtil;
+
+/**
+ * 城市异步更新任务
+ * 
+ */
+class CitySearchTask extends AsyncTask<String, Integer, String> {
+
+	final SearchCityActivity activity;
+
+	private String cityName;
+
+	CitySearchTask(SearchCityActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * 向服务器提交所选城市
+	 * 
+	 * @param params
+	 *            城市名
+	 * @return 服务器返回的json字符串
+	 */
+	protected String updateCity(String... params) {
+
+		cityName = params[0];
+		HttpRequester requester = new HttpRequester();
+		String result = null;
+		
+		if (TextUtils.isEmpty(AppConfig.userKey)) {
+			result = null;
+		} else {
+			CommandInfo command = new CommandInfo();
+			command.setUserkey(AppConfig.userKey);
+			command.setCity(params[0]);
+			result = requester.post("http://api.example/appinterface/appUser/index.do",
+					JSON.toJSONString(JsonSealingUtil
+							.initCommonRequJson("improveAppUser",
+									command)));
+			System.err.println(result);
+		}
+		return result;
+
+	}
+
+	/**
+	 * 处理服务器的返回数据
+	 * 
+	 * @param jsonString
+	 *            服务器返回的jsong字符串
+	 */
+	protected void handleResult(String jsonString) {
+
+		super.onPostExecute(jsonString);
+
+		activity.progressDialog.dismiss();
+		JSONObject jsonObject = null;
+
+		if (!ValidateUtil.isEmpty(jsonString)) {
+			jsonObject = JSON.parseObject(jsonString);
+			if (jsonObject != null) {
+				JSONObject resultObject = jsonObject.getJSONObject("result");
+				if (resultObject != null) {
+					int code = resultObject.getInteger("code");
+					int businessCode = resultObject.getIntValue("businessCode");
+					if (code + businessCode == 0) {
+						// 更新成功
+						AppConfig.city = cityName;
+					}
+					AppConfig.manualCitySelected = true;
+					activity.finish();
+				} else {
+					// 网络不给力，或者服务器出错
+					Toast.makeText(activity, "更新城市信息失败", Toast.LENGTH_LONG)
+							.show();
+				}
+			}
+		}
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+
+		return updateCity(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		handleResult(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.progressDialog.setOnCancelListener(new CancelListener(this));
+		activity.progressDialog.show();
+		super.onPreExecute();
+	}
+}

@@ -1,0 +1,16 @@
+package com.lorlatra.vintegration.activity.location;
+
+import android.content.DialogInterface;
+
+class DismissListener implements DialogInterface.OnClickListener {
+
+	final LocateClickListener locateListener;
+	DismissListener(LocateClickListener lcl) {
+		this.locateListener = lcl;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,73 @@
+package com.lorlatra.vintegration.activity.mime.aboutv;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.R;
+import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
+import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.net.HttpRequester;
+import com.lorlatra.vintegration.utils.StringUtils;
+import com.lorlatra.vintegration.utils.ToastUtil;
+import com.lorlatra.vintegration.utils.ValidateUtil;
+
+/**
+ * Posts the feedback off the UI thread and shows the outcome on it. Holds the activity to read its
+ * inputs and re-enable submit.
+ */
+class FeedbackTask extends AsyncTask{
+	final UseResponseActivity activity;
+	FeedbackTask(UseResponseActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	protected Object doInBackground(Object... params) {
+		return submitFeedback((String[]) params) ;
+	}
+	@Override
+	protected void onPostExecute(Object params) {
+		showResult((String) params) ;
+	}
+	
+	protected String submitFeedback(String... params){
+		HttpRequester hr = new HttpRequester();
+		CommandInfo command = new CommandInfo();
+		command.setQuestioncontent(StringUtils.defaultIfEmpty(activity.contentEdit.getText(), "").trim());
+		command.setContent(StringUtils.defaultIfEmpty(activity.mobileEdit.getText(), "").trim());
+		// 已登录时使用用户信息
+		if(!ValidateUtil.isEmpty(AppConfig.userKey)){
+			command.setUserkey(AppConfig.userKey);
+			// The typed contact is replaced by the stored one whenever a user key exists.
+			command.setContent(AppConfig.userContact);
+		}
+		String url = "http://api.example/interface/vgnQuestionInfo/index.do";
+		String resultJson =hr.post(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson("questionFeedback",command)));
+		return resultJson;
+	}
+
+	protected void showResult(String result){
+		super.onPostExecute(result);
+		activity.submitButton.setClickable(true);
+		// Failure is the default: unparseable JSON, a missing result object, or a nonzero code or
+		// businessCode all show the failure toast.
+		int toastId = R.string.tips_response_fail;
+		JSONObject jsonObject = JSON.parseObject(result);
+		if (jsonObject != null) {
+			JSONObject reply = jsonObject.getJSONObject("result");
+			if (reply != null) {
+				int code = reply.getIntValue("code");
+				int businessCode = reply.getIntValue("businessCode");
+				if (code == 0 && businessCode == 0) {
+					toastId = R.string.tips_response_success;
+				}
+			}
+		}
+		ToastUtil.showToast(activity, toastId);
+		// Only success closes the screen; on failure the typed input stays.
+		if(toastId==R.string.tips_response_success){
+			activity.finish();
+		}
+	}
+}

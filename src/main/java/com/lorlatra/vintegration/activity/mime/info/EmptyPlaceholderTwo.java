@@ -1,0 +1,4 @@
+package com.lorlatra.vintegration.activity.mime.info;
+
+class EmptyPlaceholderTwo {
+}

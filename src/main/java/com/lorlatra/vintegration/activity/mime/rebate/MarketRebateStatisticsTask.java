@@ -1,0 +1,49 @@
+package com.lorlatra.vintegration.activity.mime.rebate;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
+import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.net.HttpRequester;
+
+class MarketRebateStatisticsTask extends AsyncTask
+{
+    final MarketRebateActivity activity;
+
+    MarketRebateStatisticsTask(MarketRebateActivity marketrebateactivity)
+    {
+        super();
+        activity = marketrebateactivity;
+    }
+
+    protected String requestStatistics(Void avoid[])
+    {
+        HttpRequester httprequester = new HttpRequester();
+        CommandInfo commandinfo = new CommandInfo();
+        commandinfo.setUserkey(AppConfig.userKey);
+        String s = httprequester.post("http://i.points.example/interface/vpsRebateReceiptsProfitInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
+        System.out.println((new StringBuilder("amount-----------------------")).append(s).toString());
+        return s;
+    }
+
+    protected void showStatistics(String s)
+    {
+        super.onPostExecute(s);
+        if (s != null)
+        {
+            activity.handleStatisticsResponse(s);
+        }
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return requestStatistics((Void[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showStatistics((String)obj);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorlatra.vintegration.activity.novicetask;
+
+class NoviceTaskPlaceholder {
+
+}

@@ -1,0 +1,26 @@
+package com.lorlatra.vintegration.activity.ticket;
+
+import android.hardware.Camera;
+
+import java.util.Comparator;
+
+/** 比较相机尺寸对象的高宽之和，然后降序排列 */
+class SizeDescendingComparator implements Comparator {
+	final CameraPreview owner;
+
+	SizeDescendingComparator(CameraPreview owner) {
+		this.owner = owner;
+	}
+
+	public int compareSizesReverse(Camera.Size s1, Camera.Size s2) {
+		int ratiox = s1.height + s1.width;
+		int ratioy = s2.height + s2.width;
+		// The operands are reversed so the largest width-plus-height sorts first.
+		return ratioy - ratiox;
+	}
+
+	@Override
+	public int compare(Object a, Object b) {
+		return compareSizesReverse((Camera.Size) a, (Camera.Size) b);
+	}
+}

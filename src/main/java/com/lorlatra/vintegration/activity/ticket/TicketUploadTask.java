@@ -1,0 +1,87 @@
+package com.lorlatra.vintegration.activity.ticket;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.common.GlobalData;
+import com.lorlatra.vintegration.utils.ValidateUtil;
+
+class TicketUploadTask implements Runnable {
+    private Handler handler;
+	private Context context;
+
+    private String response;
+
+    public TicketUploadTask(Context context, Handler handler) {
+		this.context 	= context;
+        this.handler    = handler;
+	}
+
+    @Override
+    public void run() {
+        String zipFileName = "";
+        try {
+            zipFileName = TicketHelper.zipTicketImages(context);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+            Log.e("UploadTicketThread","压缩小票失败");
+        }
+
+        if (zipFileName == null || zipFileName.length() == 0) {
+            Message mesMessage = new Message();
+            mesMessage.what = 1;
+            handler.sendMessage(mesMessage);
+            return;
+        }
+
+        String uploadURL    = "http://img.upload.example/DBTVImage/rmiUploadImage/upLoadPicture.do?" +
+                "type=2&resize=0&uuid=" + GlobalData.uuid + "&applicationtype=1&location=" +
+                GlobalData.longitude + "L" + GlobalData.latitude + "L" + GlobalData.locationName + "&platformId=200&applicationversion=" + GlobalData.appVersion;
+
+        response = TicketHelper.uploadFile(zipFileName, uploadURL);
+
+        GlobalData.receiptsKey = "";
+
+        Message msg = null;
+
+        if (ValidateUtil.isEmpty(response)) {
+            msg = new Message();
+            msg.what = 1;
+            handler.sendMessage(msg);
+        } else {
+            JSONObject jsonObject = null;
+
+            jsonObject = JSON.parseObject(response);
+            if (jsonObject != null) {
+                JSONObject resultObject = jsonObject.getJSONObject("result");
+                if (resultObject != null) {
+                    int code    = resultObject.getInteger("code");
+                    int bCode   = resultObject.getIntValue("businessCode");
+
+                    msg = new Message();
+
+                    if (code == 0 && bCode == 0 && jsonObject.containsKey("reply")) {
+                        JSONObject replyObject = jsonObject.getJSONObject("reply");
+
+                        if (replyObject.containsKey("vgnRebateReceiptsInfoM")) {
+                            msg.what = 0;
+                            GlobalData.receiptsKey = replyObject.getJSONObject("vgnRebateReceiptsInfoM").getString("receiptskey");
+                        }
+
+                    }
+
+                    if (ValidateUtil.isEmpty(GlobalData.receiptsKey)) {
+                        msg.what = 1;
+                    }
+
+                    handler.sendMessage(msg);
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorlatra.vintegration.biz.mine;
+
+/**
+ * Declares no members, so it holds no state and does nothing.
+ */
+class PlaceholderHolder {
+}

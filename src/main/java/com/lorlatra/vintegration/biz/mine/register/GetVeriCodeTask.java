@@ -1,0 +1,85 @@
+package com.lorlatra.vintegration.biz.mine.register;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.R;
+import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
+import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
+import com.lorlatra.vintegration.net.HttpRequester;
+import com.lorlatra.vintegration.utils.ToastUtil;
+
+/**
+ * Posts a getVeriCode request for the phone number in registerActivity. Business code 0 starts the
+ * resend countdown. Each reply ends in exactly one toast.
+ */
+class GetVeriCodeTask extends AsyncTask {
+
+    final RegisterActivity registerActivity;
+
+    GetVeriCodeTask(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
+
+    /**
+     * Runs on the background thread. The params are ignored and the mobile number is read from the
+     * edit field here.
+     */
+    protected String requestVeriCode(String... params) {
+        HttpRequester httpRequester = new HttpRequester();
+        CommandInfo info = new CommandInfo();
+        info.setMobile(registerActivity.phoneEdit.getText().toString());
+        info.setVeritype("1");
+        return httpRequester.postWithLoading("http://app.example/api/appUser/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("getVeriCode", info)), false);
+    }
+
+    /**
+     * Runs on the UI thread. A reply without a "result" object, or with code 1, keeps the
+     * server-error tip.
+     */
+    protected void handleVeriCodeResult(String result) {
+        int tipRes = R.string.tips_common_servererror;
+        super.onPostExecute(result);
+        JSONObject resultObj = JSON.parseObject(result);
+        if (resultObj != null) {
+            JSONObject reseultObj = resultObj.getJSONObject("result");
+            if (reseultObj != null) {
+                int code = reseultObj.getIntValue("code");
+                int businessCode = reseultObj.getIntValue("businessCode");
+                if (code != 1) {
+                    switch (businessCode) {
+                        case 0:
+                            registerActivity.logService.logEvent("E002", "", "");
+                            // 开始验证码倒计时
+                            new CountdownThread2(this).start();
+                            tipRes = R.string.tips_regist_getverification;
+                            break;
+                        case 2:
+                            tipRes = R.string.tips_regist_fail_repeatuid;
+                            break;
+                        default:
+                            tipRes = R.string.tips_regist_getverificationfail;
+                            break;
+                    }
+                }
+            }
+        }
+        // Only the success tip leaves the send button unclickable. Every other outcome re-enables
+        // it so the user can ask again.
+        if (tipRes != R.string.tips_regist_getverification) {
+            registerActivity.sendCodeView.setClickable(true);
+        }
+        ToastUtil.showToast(registerActivity, tipRes);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return requestVeriCode((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleVeriCodeResult((String) obj);
+    }
+}

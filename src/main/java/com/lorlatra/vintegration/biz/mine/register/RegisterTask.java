@@ -1,0 +1,146 @@
+package com.lorlatra.vintegration.biz.mine.register;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.R;
+import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
+import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
+import com.lorlatra.vintegration.biz.mine.HomeInfoActivity;
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.net.HttpRequester;
+import com.lorlatra.vintegration.utils.PrefsUtil;
+import com.lorlatra.vintegration.utils.StringUtils;
+import com.lorlatra.vintegration.utils.ToastUtil;
+import com.lorlatra.vintegration.utils.ValidateUtil;
+
+/**
+ * Sends a "registrat" request, or a "thirdBindingUser" request carrying the user key when optType
+ * is "WeChat". On success it stores the session and opens HomeInfoActivity.
+ */
+class RegisterTask extends AsyncTask {
+
+    final RegisterActivity registerActivity;
+
+    RegisterTask(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
+
+    /**
+     * Runs on the background thread. The params are ignored and every field comes from
+     * registerActivity. The phone number is sent as the username.
+     */
+    protected String requestRegister(String... params) {
+        String commandStr = "registrat";
+        HttpRequester httpRequester = new HttpRequester();
+        CommandInfo info = new CommandInfo();
+        if ("WeChat".equals(registerActivity.optType)) {
+            commandStr = "thirdBindingUser";
+            info.setUserkey(registerActivity.userKey);
+        }
+        info.setGender(registerActivity.gender);
+        info.setAgerange(registerActivity.year);
+        info.setUsername(registerActivity.phoneEdit.getText().toString());
+        info.setPassword(registerActivity.pwdEdit.getText().toString());
+        info.setVericode(registerActivity.codeEdit.getText().toString());
+        // A resolved location supplies province, city and county. Without one, only a non-empty
+        // cached province and city are sent, and no county.
+        if (AppConfig.location != null) {
+            info.setProvince(AppConfig.location.getProvince());
+            info.setCity(AppConfig.location.getCity());
+            info.setCounty(AppConfig.location.getDistrict());
+        } else {
+            if (!ValidateUtil.isEmpty(AppConfig.province)) {
+                info.setProvince(AppConfig.province);
+            }
+            if (!ValidateUtil.isEmpty(AppConfig.city)) {
+                info.setCity(AppConfig.city);
+            }
+        }
+        return httpRequester.post("http://app.example/api/appUser/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson(commandStr, info)));
+    }
+
+    /**
+     * Runs on the UI thread. nextButton is re-enabled before any parsing, so every outcome allows
+     * another try, including an empty reply.
+     */
+    protected void handleRegisterResult(String result) {
+        super.onPostExecute(result);
+        registerActivity.nextButton.setClickable(true);
+        // This failure tip stays when the reply is empty, or has no result object, or lacks code
+        // or businessCode. It also stays for any businessCode not handled below.
+        int tipRes = R.string.tips_regist_fail;
+        if ("WeChat".equals(registerActivity.optType)) {
+            tipRes = R.string.tips_regist_fail_wechat;
+        }
+        if (!ValidateUtil.isEmpty(result)) {
+            JSONObject resultObj = JSON.parseObject(result);
+            if (resultObj != null) {
+                JSONObject reseultObj = resultObj.getJSONObject("result");
+                if (reseultObj != null && reseultObj.containsKey("code") && reseultObj.containsKey("businessCode")) {
+                    int code = reseultObj.getIntValue("code");
+                    int businessCode = reseultObj.getIntValue("businessCode");
+                    if (code == 1) {
+                        tipRes = R.string.tips_common_servererror;
+                    } else if (businessCode == 0) {
+                        if ("WeChat".equals(registerActivity.optType)) {
+                            tipRes = R.string.tips_regist_success_wechat;
+                        } else {
+                            tipRes = R.string.tips_regist_success;
+                        }
+                        registerActivity.logService.logEvent("E003", "", "");
+                        AppConfig.loginTime = StringUtils.getCurrentTime();
+                        // The success tip and login time are set even when "reply" is missing. In
+                        // that case the stored user fields are left as they were.
+                        JSONObject replyObj = resultObj.getJSONObject("reply");
+                        if (replyObj != null) {
+                            AppConfig.userKey = replyObj.getString("userkey");
+                            AppConfig.userName = StringUtils.nullToEmpty(replyObj.getString("username"));
+                            AppConfig.loginToken = StringUtils.nullToEmpty(replyObj.getString("logintoken"));
+                            AppConfig.nickName = StringUtils.nullToEmpty(replyObj.getString("nikename"));
+                            AppConfig.filePath = StringUtils.nullToEmpty(replyObj.getString("FilePath"));
+                            // Each value is also written to preferences under its own key.
+                            PrefsUtil.putValue(registerActivity, "UserKey", AppConfig.userKey, "");
+                            PrefsUtil.putValue(registerActivity, "UserName", AppConfig.userName, "");
+                            PrefsUtil.putValue(registerActivity, "LoginToken", AppConfig.loginToken, "");
+                            PrefsUtil.putValue(registerActivity, "NikeName", AppConfig.nickName, "");
+                            PrefsUtil.putValue(registerActivity, "FilePath", AppConfig.filePath, "");
+                            // SessionDate joins the current epoch millis and sessionValidity with
+                            // a comma. For example, 1700000000000 and 7 give "1700000000000,7".
+                            PrefsUtil.putValue(registerActivity, "SessionDate", "", System.currentTimeMillis() + "," + AppConfig.sessionValidity);
+                        }
+                    } else if (businessCode == 1) {
+                        tipRes = R.string.tips_regist_verification;
+                    } else if (businessCode == 2) {
+                        tipRes = R.string.tips_regist_invalidverification;
+                    } else if (businessCode == 3) {
+                        tipRes = R.string.tips_regist_noneverification;
+                    } else if (businessCode == 4) {
+                        if ("WeChat".equals(registerActivity.optType)) {
+                            tipRes = R.string.tips_regist_thirdfail_repeatuid;
+                        } else {
+                            tipRes = R.string.tips_regist_fail_repeatuid;
+                        }
+                    }
+                }
+            }
+        }
+        ToastUtil.showToast(registerActivity, tipRes);
+        // Navigation happens only for the two success tips, after the toast is shown.
+        if (tipRes == R.string.tips_regist_success || tipRes == R.string.tips_regist_success_wechat) {
+            registerActivity.startActivity(HomeInfoActivity.class);
+            registerActivity.finish();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return requestRegister((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleRegisterResult((String) obj);
+    }
+}

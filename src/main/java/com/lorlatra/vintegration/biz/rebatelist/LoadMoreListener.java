@@ -1,0 +1,23 @@
+package com.lorlatra.vintegration.biz.rebatelist;
+
+import com.lorlatra.vintegration.view.SimpleCallback;
+
+/**
+ * 列表加载更多, 进行数据获取
+ */
+class LoadMoreListener implements SimpleCallback {
+    final RebateListActivity activity;
+
+    LoadMoreListener(RebateListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void execute() {
+        // 根据当前的列表项数量计算下一页
+        int requestPage = (activity.rebateAdapter.getCount() - 1) / activity.pageSize + 1; // 下一页
+        activity.rebateRepository.requestRebateList(activity.requestKey, requestPage, activity.pageSize);
+        // 上拉加载埋点事件
+        activity.logService.recordPageEvent("E007", String.valueOf(requestPage));
+    }
+}

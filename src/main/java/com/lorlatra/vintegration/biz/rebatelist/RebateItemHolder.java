@@ -1,0 +1,20 @@
+package com.lorlatra.vintegration.biz.rebatelist;
+
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+
+/**
+ * Row views for one list item, tied to the RebateTypeAdapter passed at construction.
+ */
+class RebateItemHolder {
+
+    final RebateTypeAdapter owner;
+    NetworkImageView image;
+    TextView text;
+
+    RebateItemHolder(RebateTypeAdapter owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lorlatra.vintegration.biz.rebatelist;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class RebateListPlaceholder {
+}

@@ -1,0 +1,4 @@
+package com.lorlatra.vintegration.push;
+
+class PushHelper {
+}

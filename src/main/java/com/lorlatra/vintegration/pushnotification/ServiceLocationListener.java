@@ -1,0 +1,48 @@
+package com.lorlatra.vintegration.pushnotification;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.lorlatra.vintegration.activity.location.ReverseGeocodeTask;
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.utils.ValidateUtil;
+
+class ServiceLocationListener implements BDLocationListener {
+
+	final MainService service;
+
+	ServiceLocationListener(MainService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+
+		AppConfig.location = location;
+		AppConfig.radius = location.getRadius();
+		AppConfig.longitude = location.getLongitude();
+		AppConfig.latitude = location.getLatitude();
+		if (!ValidateUtil.isEmpty(location.getCity())) {
+			String province = location.getProvince();
+			String city = location.getCity();
+			String district = location.getDistrict();
+			AppConfig.city = city;
+			if (AppConfig.loggedIn) {
+				if (ValidateUtil.isEmpty(AppConfig.regionProvince)
+						|| ValidateUtil.isEmpty(AppConfig.regionCity)) {
+					String[] addressArr = new String[3];
+					addressArr[0] = province;
+					addressArr[1] = city;
+					addressArr[2] = district;
+					new ReverseGeocodeTask().execute(addressArr);
+				}
+			}
+			service.locationClient.stop();
+			service.locationResolved = true;
+			service.stopIfDone();
+		}
+	}
+
+	@Override
+	public void onReceivePoi(BDLocation paramBDLocation) {
+	}
+}

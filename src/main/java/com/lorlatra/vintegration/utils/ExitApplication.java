@@ -1,0 +1,66 @@
+package com.lorlatra.vintegration.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Deprecated
+public class ExitApplication extends Application{
+	/**
+	 * Activities are finished in registration order and null entries are skipped. Nothing removes
+	 * entries from this list.
+	 */
+	private List<Activity> activities = new ArrayList();
+	private static ExitApplication instance;
+	private Context context;
+
+	private final  String exitAction = "com.lorlatra.vintegration.utils.ExitApplication";
+
+	private ExitApplication() {
+		}
+
+	public static synchronized ExitApplication getInstance() {
+		if (instance == null) {
+			instance = new ExitApplication();
+		}
+		return instance;
+	}
+	
+	public void addActivity(Activity activity){
+		activities.add(activity);
+	}
+	
+	public void setContext(Context context){
+		this.context = context;
+	}
+
+	/**
+	 * Call setContext before this, because the finally block sends the exit broadcast through
+	 * context.
+	 */
+	public void exitApp(){
+		try {
+			for (Activity activity : activities) {
+				if(activity!=null){
+					activity.finish();
+				}
+			}
+			System.exit(0);
+		}catch (Exception e){
+			e.printStackTrace();
+		}finally {
+			Intent exitIntent = new Intent(exitAction);
+			context.sendBroadcast(exitIntent);
+		}
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		System.gc();
+	}
+}

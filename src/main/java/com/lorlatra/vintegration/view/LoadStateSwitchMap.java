@@ -1,0 +1,7 @@
+package com.lorlatra.vintegration.view;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+class LoadStateSwitchMap {
+}
