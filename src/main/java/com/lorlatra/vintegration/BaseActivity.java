@@ -21,6 +21,7 @@ import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.log.LogService;
 import com.lorlatra.vintegration.thirdplugin.zxing.activity.CaptureActivity;
+import com.lorlatra.vintegration.utils.ExitApplication;
 import com.lorlatra.vintegration.utils.ImageManager;
 import com.lorlatra.vintegration.utils.NetworkUtils;
 import com.lorlatra.vintegration.utils.StringUtils;
@@ -42,7 +43,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	protected ErrStatus currErrStatus;
 	
 	// 是否需要显示加载中的loading
-	protected boolean loadingFlag = true;
+	public boolean loadingFlag = true;
 	
 	protected LoadingDialog loadingDlg;
 	// 保存当前默认需要展示几个loading图形，默认为一个
@@ -63,9 +64,8 @@ public abstract class BaseActivity extends FragmentActivity implements
 		volley = ImageManager.getInstance();
 		volley.init(this);
 
-		// Pushed here and popped in onDestroy, which does not name this activity, so the stack
-		// matches only if activities are destroyed in reverse order of creation.
-		ActivityStack.getInstance().push(this);
+		// Registered here and removed again in onDestroy.
+		ExitApplication.getInstance().addActivity(this);
 		logService = LogService.getInstance(this);
 		
 		// The dialog is created before initView and initData so subclasses can already show it
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			loadingDlg.dismiss();
 			loadingDlg = null;
 		}
-		ActivityStack.getInstance().pop();
+		ExitApplication.getInstance().removeActivity(this);
 	}
 
     /**
@@ -102,14 +102,14 @@ public abstract class BaseActivity extends FragmentActivity implements
 		super.onResume();
 		// Each resumed page takes over the shared loading handler, so loading messages reach the
 		// page in front.
-		AppConfig.loadingHandler = loadingHandler;
+		AppConfig.handler = loadingHandler;
 		// 最后的调用声明
-		AppConfig.currentActivityName = this.getClass().getSimpleName();
+		AppConfig.loadingHandlerFlag = this.getClass().getSimpleName();
 		//友盟统计
 		MobclickAgent.onResume(this);
 		// Fills the list first so the check below never sees it empty.
 		initLoginLst();
-		if (ValidateUtil.isEmpty(AppConfig.userId) && 
+		if (ValidateUtil.isEmpty(AppConfig.userKey) && 
 				AppConfig.loginRequiredActivities.contains(this.getClass().getSimpleName())) {
 			// With no user id on a page that needs login, the page closes when the current cid is
 			// "P03" and opens login otherwise.
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 		switch (errStatus) {
 		case NETSTATUS:
 			// 网络
-			isErrFlag = !NetworkUtils.isNetworkConnected(getApplicationContext());
+			isErrFlag = !NetworkUtils.isNetworkAvailable(getApplicationContext());
 			break;
 		case HASDATA:
 			// 有数据
@@ -245,12 +245,12 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void startActivity(Intent intent, boolean effectFlag) {
 		// Intents with no component are started without the login check.
 		if (intent.getComponent()!=null){
-			String className = StringUtils.defaultString(intent.getComponent().getClassName(), "");
+			String className = StringUtils.valueOrDefault(intent.getComponent().getClassName(), "");
 			// Keeps the simple name: "a.b.LoginActivity" becomes "LoginActivity". With no dot,
 			// lastIndexOf gives -1 and the whole name is kept.
 			className = className.substring(className.lastIndexOf(".")+1);
 			if (ValidateUtil.isEmpty(AppConfig.loginRequiredActivities)) initLoginLst();
-			if (AppConfig.loginRequiredActivities.contains(className) && ValidateUtil.isEmpty(AppConfig.userId)){
+			if (AppConfig.loginRequiredActivities.contains(className) && ValidateUtil.isEmpty(AppConfig.userKey)){
 				intent = new Intent(this, LoginActivity.class);
 			}
 			
@@ -283,10 +283,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 	public void startActivityForResult(Intent intent, int requestCode, boolean effectFlag) {
 		boolean act = true;
 		if (intent.getComponent()!=null){
-			String className = StringUtils.defaultString(intent.getComponent().getClassName(), "");
+			String className = StringUtils.valueOrDefault(intent.getComponent().getClassName(), "");
 			className = className.substring(className.lastIndexOf(".")+1);
 			if (ValidateUtil.isEmpty(AppConfig.loginRequiredActivities)) initLoginLst();
-			if (AppConfig.loginRequiredActivities.contains(className) && ValidateUtil.isEmpty(AppConfig.userId)){
+			if (AppConfig.loginRequiredActivities.contains(className) && ValidateUtil.isEmpty(AppConfig.userKey)){
 				act = false;
 				// When sent to login, no result is requested, so requestCode gets no answer.
 				intent = new Intent(this, LoginActivity.class);

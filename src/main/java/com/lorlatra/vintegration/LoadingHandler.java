@@ -25,7 +25,7 @@ class LoadingHandler extends Handler {
 			String showFlag = dataBundle.getString("loadingHandlerFlag");
 			// A message that sets loadingHandlerFlag applies only when it names the current
 			// activity (case ignored); without the flag it applies to any page.
-			if (!ValidateUtil.isEmpty(showFlag) && !showFlag.equalsIgnoreCase(AppConfig.currentActivityName)) {
+			if (!ValidateUtil.isEmpty(showFlag) && !showFlag.equalsIgnoreCase(AppConfig.loadingHandlerFlag)) {
 				return;
 			}
 		}

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.lorlatra.vintegration.app.AppManager;
+import com.lorlatra.vintegration.utils.ExitApplication;
 import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.d.CacheType;
@@ -85,13 +85,15 @@ public class MainApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 导入assets中的数据库，须在MainService等任何地方打开数据库之前
+		WelcomeActivity.copyDatabase(this);
 		// 初始化设备ID
 		AppConfig.deviceId = StringUtils.getDeviceId();
 		// 升级判断处理
 		checkVersionUpgrade();
 		LogService.getInstance(getApplicationContext());
 		initComponents();
-		AppManager.getInstance().init(getApplicationContext());
+		ExitApplication.getInstance().setContext(getApplicationContext());
 		initShareSdk();
 
 		//开启消息推送

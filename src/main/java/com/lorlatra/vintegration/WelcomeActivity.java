@@ -1,6 +1,7 @@
 package com.lorlatra.vintegration;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -27,21 +28,22 @@ public class WelcomeActivity extends BaseActivity {
 	
 	private RelativeLayout contentLayout;
 
-	@SuppressLint("SdCardPath")
-	private void copyDatabase() {
+	/**
+	 * MainApplication.onCreate calls this before anything opens the database.
+	 */
+	static void copyDatabase(Context context) {
 		// The copy runs only when the file is missing, so an existing database is never replaced
-		// by the asset.
-		String destPath = "/data/data/com.lorlatra.vintegration/databases/"
-				+ "Vintegration.db";
+		// by the asset. The path is the one VintegrationDbHelper opens.
+		String destPath = context.getDatabasePath("Vintegration.db").getPath();
 		File f = new File(destPath);
 		if (!f.exists()) {
-			File file = new File("/data/data/com.lorlatra.vintegration/databases/");
+			File file = f.getParentFile();
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 
 			try {
-				InputStream is = this.getBaseContext().getAssets()
+				InputStream is = context.getAssets()
 						.open("Vintegration.db");
 				FileOutputStream fos = new FileOutputStream(destPath);
 				byte[] buffer = new byte[1024];
@@ -55,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
 				fos.close();
 				is.close();
 			} catch (Exception e) {
-				Log.e(this.getClass().getName(), "导入定位城市列表异常", e);
+				Log.e(WelcomeActivity.class.getName(), "导入定位城市列表异常", e);
 				e.printStackTrace();
 			}
 		}
@@ -68,8 +70,6 @@ public class WelcomeActivity extends BaseActivity {
 	    final AlphaAnimation welcomeAnim = new AlphaAnimation(0.2f, 1.0f);
 	    welcomeAnim.setDuration(2000);
 	    contentLayout.setAnimation(welcomeAnim);
-		// The copy runs on the main thread during the welcome fade.
-		copyDatabase();
 		
 		startService(new Intent(this, BootService.class));
 		MobclickAgent.updateOnlineConfig(this);

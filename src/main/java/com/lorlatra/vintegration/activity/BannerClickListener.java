@@ -32,11 +32,11 @@ class BannerClickListener implements View.OnClickListener {
             if (picture != null && !ValidateUtil.isEmpty(picture.getLinkaddress())) {
                 // The link and page details go to the web page through shared AppConfig fields
                 // instead of intent extras, so they are set before the launch.
-                AppConfig.pageCode = "P0101";
-                AppConfig.pageTitle = "首页banner广告详情";
+                AppConfig.webPageId = "P0101";
+                AppConfig.webPageName = "首页banner广告详情";
                 AppConfig.materialKey = picture.getMaterialskey();
-                AppConfig.detailPageName = "活动详情";
-                AppConfig.linkAddress = picture.getLinkaddress();
+                AppConfig.webTitle = "活动详情";
+                AppConfig.webUrl = picture.getLinkaddress();
                 adapter.activity.launchClass(WebViewActivity.class);
             }
         }

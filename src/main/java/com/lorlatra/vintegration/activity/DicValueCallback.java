@@ -33,13 +33,13 @@ class DicValueCallback implements SysDicCallback {
             if (!ValidateUtil.isEmpty(dicValues)) {
                 String dvalue = dicValues.get(0).getDatavalue();
                 if (ValidateUtil.isAfterRange(dicKey, dicDefault, dvalue)) {
-                    activity.listView.pageNumber = 1;
-                    activity.loadRebates(activity.listView.pageNumber, activity.listView.pageSize);
+                    activity.listView.pageIndex = 1;
+                    activity.loadRebates(activity.listView.pageIndex, activity.listView.pageSize);
                     try {
                         Dao<UpdateFlagInfo, String> flagInfoDao = activity.dbHelper.getDao(UpdateFlagInfo.class);
                         //清除更新标志
                         flagInfoDao.deleteById("F009");
-                        AppConfig.updateFlag = 1;
+                        AppConfig.rebateListState = 1;
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,7 @@ import java.sql.SQLException;
 
 /**
  * Fetches the home banner and novice-task data off the main thread; every view change goes through
- * mainHandler messages.
+ * handler messages.
  */
 class HomeDataThread extends Thread {
 
@@ -64,7 +64,7 @@ class HomeDataThread extends Thread {
                         if (reply != null) {
                             // Set before message 4 is sent, because the handler reads title.
                             activity.title = reply.getString("args");
-                            activity.mainHandler.sendEmptyMessage(4);  //新手任务
+                            activity.handler.sendEmptyMessage(4);  //新手任务
 
                             JSONArray objectList = reply.getJSONArray("objList");  //轮播图数据
                             if (objectList != null) {
@@ -75,18 +75,18 @@ class HomeDataThread extends Thread {
                                     // The banner list is cached under flag key F004 before the
                                     // banner is shown.
                                     UpdateFlagInfo flagInfo = new UpdateFlagInfo("F004");
-                                    flagInfo.setFlag(StringUtils.generateFlag(1));
+                                    flagInfo.setFlag(StringUtils.getDateFlag(1));
                                     flagInfo.setValue(objectList.toJSONString());
                                     flagInfoDao.createOrUpdate(flagInfo);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
                                 }
-                                activity.mainHandler.sendEmptyMessage(2);
+                                activity.handler.sendEmptyMessage(2);
                             }
                         }
                     } else {
                         // A non-zero result shows the placeholder banner background.
-                        activity.mainHandler.sendEmptyMessage(3);
+                        activity.handler.sendEmptyMessage(3);
                     }
                 }
             }

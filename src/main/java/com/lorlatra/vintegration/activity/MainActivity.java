@@ -129,7 +129,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
      * The paging arguments are not used; cached rebates and the carousel reload from their own
      * state.
      */
-    private void refreshData(int rebatePageNo, int pageSize) {
+    void refreshData(int rebatePageNo, int pageSize) {
         loadCachedRebates();
         loadCarousel();
     }
@@ -138,7 +138,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
      * Renders one or more page replies. When on page 1, existing rows are cleared first. Items
      * whose period has ended are dropped before they reach the adapter.
      */
-    private void appendRebates(List<String> jsonText, List<RebateList> list) {
+    void appendRebates(List<String> jsonText, List<RebateList> list) {
         if (listView.pageIndex == 1) {
             if (rebateAdapter != null && rebateList != null) {
                 rebateAdapter.clear();
@@ -182,7 +182,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 Date end =
                         StringUtils.parseDate(rebate.getPeriod() == null ? "" : rebate.getPeriod().getEnddate(),
                                 "yyyy年MM月dd日");
-                Date currentDate = StringUtils.getDateOffset(0);
+                Date currentDate = StringUtils.getDate(0);
                 // An item is dropped once today is after its period end date.
                 if (currentDate.after(end)) {
                     removeList.add(rebate);
@@ -253,7 +253,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 img.setLayoutParams(pagerParam);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 img.setTag(pictureList.get(i).getFilepath());
-                imageManager.displayImage(img, pictureList.get(i).getFilepath(), "M001");
+                activityStack.displayNetworkImageWithSize(img, pictureList.get(i).getFilepath(), "M001");
                 bannerViews.add(img);
                 if (img.getLayoutParams().height > 0) {
                     bannerPager.getLayoutParams().height = img.getLayoutParams().height;
@@ -564,7 +564,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                 if (rl != null && !rl.isEmpty()) {
                                     listView.noMoreTipPending = true;
                                     
-                                    sessionManager.record("E007", String.valueOf(offset));
+                                    sessionManager.logUserAction("E007", String.valueOf(offset));
                                     // A short page means the end was reached. The F009 flag is
                                     // persisted only beyond page 1, so a short first page disables
                                     // load-more without marking the cache as complete.
@@ -754,7 +754,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 lastBackPressTime = System.currentTimeMillis();
             }
             else {
-                exitApplication.exit();
+                exitApplication.exitApp();
             }
             return true;
         }

@@ -34,7 +34,7 @@ class MainHandler extends Handler {
                 }
                 break;
             case 2:
-                activity.showBanner();
+                activity.initNoLoginActivities();
                 break;
             case 3:
                 activity.bannerPager.setBackgroundResource(R.drawable.list_large_icon);

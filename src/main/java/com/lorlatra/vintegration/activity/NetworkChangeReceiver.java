@@ -27,7 +27,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
             // Reloads the current page only after a failed load and only when the active network
             // is connected; other broadcasts are ignored.
             if (mNetworkInfo != null && mNetworkInfo.getState() == NetworkInfo.State.CONNECTED && activity.loadFailed) {
-                activity.refreshData(activity.listView.pageNumber, activity.listView.pageSize);
+                activity.refreshData(activity.listView.pageIndex, activity.listView.pageSize);
             }
         }
     }

@@ -172,8 +172,8 @@ public class ObjectActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // The shared handler and page name always follow whichever activity resumed last.
-        AppConfig.appHandler = handler;
-        AppConfig.currentPageName = getClass().getSimpleName();
+        AppConfig.handler = handler;
+        AppConfig.loadingHandlerFlag = getClass().getSimpleName();
         // 友盟统计
         MobclickAgent.onResume(this);
 

@@ -32,19 +32,19 @@ class RebateGoodsLoader implements OnLoadMoreListener {
             Dao<RebateGoodsInfo, String> goodsInfoDao = databaseHelper.getDao(RebateGoodsInfo.class);
             QueryBuilder pageQueryBuilder = goodsInfoDao.queryBuilder();
             Where where = pageQueryBuilder.where();
-            where.eq("pagenum", String.valueOf(activity.listView.pageNumber));
+            where.eq("pagenum", String.valueOf(activity.listView.pageIndex));
 
             // pagenum is compared as a string, so the page number is converted before the query.
             List list = pageQueryBuilder.query();
             // No cached row for this page, so it is requested from the server.
             if (ValidateUtil.isEmpty(list)) {
-                activity.loadRebates(activity.listView.pageNumber, activity.listView.pageSize);
+                activity.loadRebates(activity.listView.pageIndex, activity.listView.pageSize);
             } else {
                 List<String> rebate = new ArrayList<String>();
                 // Only the first matching row's JSON is used.
                 rebate.add(((RebateGoodsInfo) list.get(0)).getJson());
                 activity.appendRebates(rebate, activity.rebateList);
-                activity.sessionManager.logUserAction("E007", String.valueOf(activity.listView.pageNumber));
+                activity.sessionManager.logUserAction("E007", String.valueOf(activity.listView.pageIndex));
             }
         } catch (SQLException e) {
             // On a database error, the error is only printed and nothing is loaded.

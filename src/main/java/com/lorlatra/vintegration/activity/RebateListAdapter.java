@@ -151,7 +151,7 @@ class RebateListAdapter extends BaseAdapter {
             }
         }
         if (!ValidateUtil.isEmpty(imageUrl)) {
-            activity.activityStack.loadImage(holder.productImage, imageUrl, "M002");
+            activity.activityStack.displayNetworkImageWithSize(holder.productImage, imageUrl, "M002");
         }
         return convertView;
     }

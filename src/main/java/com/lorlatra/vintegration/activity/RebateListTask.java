@@ -16,7 +16,7 @@ import java.util.List;
  * Fetches one rebate page: params[0] is the page number and params[1] the page size. command and
  * url must be set before execute.
  */
-class RebateListTask extends AsyncTask {
+class RebateListTask extends AsyncTask<Integer, Void, String> {
 
     final MainActivity activity;
     List<RebateList> rebateLists;
@@ -31,7 +31,7 @@ class RebateListTask extends AsyncTask {
         HttpRequester httpRequest = new HttpRequester();
         CommandInfo commandInfo = new CommandInfo();
         // Stores the requested page so that handleResult passes the same number on.
-        activity.listView.pageNumber = params[0];
+        activity.listView.pageIndex = params[0];
         commandInfo.setCurrentPage(String.valueOf(params[0]));
         commandInfo.setCount(String.valueOf(params[1]));
         commandInfo.setPlatformtype("1");
@@ -64,28 +64,28 @@ class RebateListTask extends AsyncTask {
     protected void handleResult(String response){
         // A null response is reported to the list as a failure, and the task is cancelled.
         if (response == null) {
-            activity.listView.onResult(false);
+            activity.listView.setLoadFinished(false);
             cancel(true);
         } else {
-            activity.handleResponse(response, rebateLists, activity.listView.pageNumber);
+            activity.handleResponse(response, rebateLists, activity.listView.pageIndex);
             // Cache-only mode ends after the first handled response, both on the activity and in
             // AppConfig.
             if(activity.cacheOnly){
                 activity.cacheOnly=false;
-                AppConfig.cacheOnlyFlag=false;
+                AppConfig.cacheOnlyMode=false;
             }
             super.onPostExecute(response);
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
+    protected String doInBackground(Integer... objects) {
         // Every execute argument must be an Integer.
         return requestPage((Integer[]) objects);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         handleResult((String)result);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader.ImageCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.lorlatra.vintegration.utils.SdcardUtil;
 
 import java.io.BufferedInputStream;
@@ -22,7 +23,7 @@ public class DiskImageCache implements ImageCache
 	/**
 	 * Stays null, like memoryCache, when opening throws IOException in the constructor.
 	 */
-	com.a.a.a_2 diskCache;
+	DiskLruCache diskCache;
 	/**
 	 * The JPEG and 70 defaults are replaced only when opening succeeds.
 	 */
@@ -44,7 +45,7 @@ public class DiskImageCache implements ImageCache
 			
 			System.out.println(diskCacheDir);
 
-			this.diskCache = com.a.a.a_2.a(
+			this.diskCache = DiskLruCache.open(
 					diskCacheDir, 1, 1, diskCacheSize);
 			this.compressFormat = compressFormat;
 			this.quality = quality;
@@ -76,12 +77,12 @@ public class DiskImageCache implements ImageCache
 	 * Writes to stream 0 and returns the compress result. The stream is closed even when compress
 	 * throws.
 	 */
-	boolean writeBitmap(Bitmap bitmap, com.a.a.d editor) throws IOException
+	boolean writeBitmap(Bitmap bitmap, DiskLruCache.Editor editor) throws IOException
 	{
 		OutputStream out = null;
 		try
 		{
-			out = new BufferedOutputStream(editor.a(0), bufferSize);
+			out = new BufferedOutputStream(editor.newOutputStream(0), bufferSize);
 			return bitmap.compress(compressFormat, quality, out);
 		} finally
 		{
@@ -101,15 +102,15 @@ public class DiskImageCache implements ImageCache
 		bitmap = memoryCache.get(diskKey);
 		if (bitmap == null)
 		{
-			com.a.a.g snapShot = null;
+			DiskLruCache.Snapshot snapShot = null;
 			try
 			{
-				snapShot = diskCache.a(diskKey);
+				snapShot = diskCache.get(diskKey);
 				if (snapShot == null)
 				{
 					return null;
 				}
-				final InputStream in = snapShot.a(0);
+				final InputStream in = snapShot.getInputStream(0);
 				if (in != null)
 				{
 					final BufferedInputStream buffIn = new BufferedInputStream(

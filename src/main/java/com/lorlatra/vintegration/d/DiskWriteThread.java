@@ -2,6 +2,8 @@ package com.lorlatra.vintegration.d;
 
 import android.graphics.Bitmap;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.IOException;
 
 class DiskWriteThread extends Thread {
@@ -17,27 +19,27 @@ class DiskWriteThread extends Thread {
 	}
 
 	/**
-	 * After a successful write, owner.diskCache.a() runs before editor.a(). A false compress
-	 * result or an IOException goes to editor.b().
+	 * After a successful write, owner.diskCache.flush() runs before editor.commit(). A false
+	 * compress result or an IOException goes to editor.abort().
 	 */
 	@Override
 	public void run() {
-		com.a.a.d editor = null;
+		DiskLruCache.Editor editor = null;
 		try {
-			editor = owner.diskCache.b(key);
+			editor = owner.diskCache.edit(key);
 			// A null editor means nothing is written.
 			if (editor != null) {
 				if (owner.writeBitmap(bitmap, editor)) {
-					owner.diskCache.a();
-					editor.a();
+					owner.diskCache.flush();
+					editor.commit();
 				} else {
-					editor.b();
+					editor.abort();
 				}
 			}
 		} catch (IOException e) {
 			if (editor != null) {
 				try {
-					editor.b();
+					editor.abort();
 				} catch (IOException ie) {
 					// abort failure is ignored
 				}

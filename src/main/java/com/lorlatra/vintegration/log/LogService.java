@@ -87,9 +87,9 @@ public class LogService {
 	public CmmLogM createLog(){
 		String now = StringUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 		CmmLogM cmmLogM = new CmmLogM();
-		cmmLogM.setLogkey(StringUtils.generateKey());
+		cmmLogM.setLogkey(StringUtils.randomUuid());
 		cmmLogM.setVisittime(now);
-		cmmLogM.setViip(AppConfig.viip);
+		cmmLogM.setViip(AppConfig.ipAddress);
 		cmmLogM.setSessionid(AppConfig.sessionId);
 		cmmLogM.setApprunid(AppConfig.appRunId);
 		cmmLogM.setUserkey(AppConfig.userKey);

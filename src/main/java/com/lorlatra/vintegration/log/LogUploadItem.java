@@ -57,7 +57,7 @@ public class LogUploadItem extends CmmLogM {
 			setUserkey(cmmLogM.getUserkey());
 			setOsVersion(AppConfig.osVersion);
 			// All spaces are removed from the device id: "ab 12" becomes "ab12".
-			setDeviceId(StringUtils.toSafeString(AppConfig.deviceId).replace(" ", ""));
+			setDeviceId(StringUtils.nullToEmpty(AppConfig.deviceId).replace(" ", ""));
 			setStatusCode("200");
 			setAppKey(AppConfig.appKey);
 			setAppversion(AppConfig.appVersion);
@@ -66,7 +66,7 @@ public class LogUploadItem extends CmmLogM {
 			setScreenSize(AppConfig.screenSize);
 			
 			setApn(cmmLogM.getApn());
-			setCarrier(AppConfig.carrier);
+			setCarrier(AppConfig.carrierName);
 			
 			setPageloadtime(cmmLogM.getPageloadtime());
 			setCoordinate(cmmLogM.getCoordinate());

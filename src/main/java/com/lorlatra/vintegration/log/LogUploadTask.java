@@ -32,7 +32,7 @@ class LogUploadTask extends AsyncTask<String,String,String>
      * it still reschedules at the end.
      */
     protected String uploadLogs(String... params) {
-    	if(!ValidateUtil.isEmpty(AppConfig.logUploadUrl) && (NetworkUtils.isWifiConnected(logService.context) || NetworkUtils.isMobileConnected(logService.context) || NetworkUtils.isNetworkConnected(logService.context))){
+    	if(!ValidateUtil.isEmpty(AppConfig.logUploadUrl) && (NetworkUtils.isWifiConnected(logService.context) || NetworkUtils.isMobileConnected(logService.context) || NetworkUtils.isNetworkAvailable(logService.context))){
     		List<String> logKeys = new ArrayList<String>();
     		List<CmmLogM> logs = logService.getLogsToUpload();
 

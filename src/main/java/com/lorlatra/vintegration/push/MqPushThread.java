@@ -46,7 +46,7 @@ public class MqPushThread extends Thread {
 		this.clientId = clientId;
 		this.topics = topics;
 		PrefsUtil.remove2(context,
-				StringUtils.formatDate(StringUtils.daysFromToday(-1), "yyyyMMdd"));
+				StringUtils.formatDate(StringUtils.getDate(-1), "yyyyMMdd"));
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class MqPushThread extends Thread {
 		if (ValidateUtil.isEmpty(message.getLink())) {
 			intent = new Intent(context, RebateListActivity.class);
 		} else {
-			AppConfig.pageCode = "P020501";
-			AppConfig.pageName = "Push消息";
+			AppConfig.webPageId = "P020501";
+			AppConfig.webPageName = "Push消息";
 			AppConfig.webSource = "msg";
 			AppConfig.webUrl = message.getLink();
 			intent = new Intent(context, WebViewActivity.class);

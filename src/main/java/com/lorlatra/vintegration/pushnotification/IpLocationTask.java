@@ -30,7 +30,7 @@ class IpLocationTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(final Void... params) {
         String re;
         CommandInfo command = new CommandInfo();
-        JSONObject jsonObject = JsonSealingUtil.initCommonRequJson("deviceActivate", command);
+        Object jsonObject = JsonSealingUtil.initCommonRequJson("deviceActivate", command);
         HttpRequester httpRequest = new HttpRequester();
         re = httpRequest.postWithLoading("http://api.example/service/tokenInfo/index.do", JSON.toJSONString(jsonObject), false);
         return re;
@@ -54,8 +54,8 @@ class IpLocationTask extends AsyncTask<Void, Void, String> {
                             String provinceName = reply.getString("province");
                             String cityName = reply.getString("city");
                             if (ValidateUtil.isEmpty(provinceName) || ValidateUtil.isEmpty(cityName)) {
-                                AppConfig.ipProvince = StringUtils.toStringValue(provinceName);
-                                AppConfig.ipCity = StringUtils.toStringValue(cityName);
+                                AppConfig.ipProvince = StringUtils.nullToEmpty(provinceName);
+                                AppConfig.ipCity = StringUtils.nullToEmpty(cityName);
                             } else {
                                 StringBuffer buffer = new StringBuffer();
                                 buffer.append("select a1.areaName province, a2.areaName city ");
@@ -66,8 +66,8 @@ class IpLocationTask extends AsyncTask<Void, Void, String> {
                                 SQLiteDatabase database = dbHelper.getReadableDatabase();
                                 Cursor cursor = database.rawQuery(buffer.toString(), new String[]{provinceName + "%", cityName + "%"});
                                 if (cursor.moveToNext()) {
-                                    AppConfig.ipProvince = StringUtils.toStringValue(cursor.getString(0));
-                                    AppConfig.ipCity = StringUtils.toStringValue(cursor.getString(1));
+                                    AppConfig.ipProvince = StringUtils.nullToEmpty(cursor.getString(0));
+                                    AppConfig.ipCity = StringUtils.nullToEmpty(cursor.getString(1));
                                 }
                                 cursor.close();
                             }

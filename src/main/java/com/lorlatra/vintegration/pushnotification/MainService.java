@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.map.LocationData;
 import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.utils.DeviceUtil;
@@ -76,8 +75,6 @@ public class MainService extends Service {
 		// 定位功能
 		locationClient = new LocationClient(getApplicationContext());
 
-		LocationData locationData = new LocationData();
-
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setPriority(LocationClientOption.GpsFirst);
@@ -106,7 +103,7 @@ public class MainService extends Service {
 
 		// 获取网络IP
 		AppConfig.ipAddress = NetworkUtils.getIpAddress();
-		Log.i("MainService", "当前IP:" + StringUtils.forLog(AppConfig.ipAddress));
+		Log.i("MainService", "当前IP:" + StringUtils.nullToEmpty(AppConfig.ipAddress));
 
 		// 获取屏幕宽度
 		DisplayMetrics dm = new DisplayMetrics();
@@ -140,9 +137,9 @@ public class MainService extends Service {
 		AppConfig.deviceId = tm.getDeviceId();// 设备编号
 
 		AppConfig.subscriberId = tm.getSubscriberId();
-		Log.i("MainService", "DEVICE_ID:" + StringUtils.forLog(AppConfig.appDeviceId));
+		Log.i("MainService", "DEVICE_ID:" + StringUtils.nullToEmpty(AppConfig.appDeviceId));
 		AppConfig.phoneNumber = tm.getLine1Number();// 获取当前用户手机号码
-		Log.i("MainService", "当前用户手机号:" + StringUtils.forLog(AppConfig.phoneNumber));
+		Log.i("MainService", "当前用户手机号:" + StringUtils.nullToEmpty(AppConfig.phoneNumber));
 		if (!ValidateUtil.isEmpty(AppConfig.subscriberId)) {
 			if (AppConfig.subscriberId.startsWith("46000") || AppConfig.subscriberId.startsWith("46002")) {
 				AppConfig.carrierName = "中国移动";
@@ -156,7 +153,7 @@ public class MainService extends Service {
 		}
 
 		try {
-			AppConfig.versionName = getPackageManager().getPackageInfo(
+			AppConfig.appVersion = getPackageManager().getPackageInfo(
 					getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("MainService", "获取程序版本号失败", e);

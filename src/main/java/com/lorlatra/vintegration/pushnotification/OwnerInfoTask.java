@@ -29,7 +29,7 @@ class OwnerInfoTask extends AsyncTask<String, Integer, String> {
 		CommandInfo info = new CommandInfo();
 		info.setUserkey(AppConfig.userKey);
 		info.setLogintoken(AppConfig.loginToken);
-		JSONObject object = JsonSealingUtil.initCommonRequJson(
+		Object object = JsonSealingUtil.initCommonRequJson(
 				"queryOwerInfo", info);
 		String commJsonStr = JSON.toJSONString(object);
 		// 发送Post请求

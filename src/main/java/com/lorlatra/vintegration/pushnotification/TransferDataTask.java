@@ -35,7 +35,7 @@ class TransferDataTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(final String... params) {
         String re;
         CommandInfo command = new CommandInfo();
-        JSONObject jsonObject = JsonSealingUtil.initCommonRequJson("tranferData", command);
+        Object jsonObject = JsonSealingUtil.initCommonRequJson("tranferData", command);
         HttpRequester httpRequest = new HttpRequester();
         re = httpRequest.postWithLoading("http://api.example/service/tranferData/index.do", JSON.toJSONString(jsonObject), false);
         return re;
@@ -54,20 +54,20 @@ class TransferDataTask extends AsyncTask<String, Void, String> {
                     int businessCode = jsonResult.getIntValue("businessCode");
                     if (code == 0 && businessCode == 0) {
                         // 操作成功
-                        AppConfig.imgPathMeasure = StringUtils.toStringOrDefault(jsonReply.getString("resolution"), "['800x480','1136x640','1280x720','1920x1080']");
+                        AppConfig.imgPathMeasure = StringUtils.valueOrDefault(jsonReply.getString("resolution"), "['800x480','1136x640','1280x720','1920x1080']");
                         PrefsUtil.putValue(service, "imgPathMeasure", AppConfig.imgPathMeasure, "");
                         String dicLstStr = jsonReply.getString("dataDicmList");
                         List<SysDicValue> dicLst = JSON.parseArray(dicLstStr, SysDicValue.class);
                         Log.e("MainService", "dicLst:" + dicLst.size() + dicLstStr);
                         for (SysDicValue dic : dicLst) {
                             if ("vcode_switch".equals(dic.getDataid())) {
-                                AppConfig.vcodeSwitch = StringUtils.toStringOrDefault(dic.getDatavalue(),"11");
+                                AppConfig.vcodeSwitch = StringUtils.valueOrDefault(dic.getDatavalue(),"11");
                             } else if ("log_timespace".equals(dic.getDataid())) {
-                                AppConfig.logTimeSpace = Integer.valueOf(dic.getDatavalue());
+                                AppConfig.logInterval = Integer.valueOf(dic.getDatavalue());
                             } else if ("log_sendnum".equals(dic.getDataid())) {
-                                AppConfig.logSendNum = Integer.valueOf(dic.getDatavalue());
+                                AppConfig.logNum = Integer.valueOf(dic.getDatavalue());
                             } else if ("app_log_server".equals(dic.getDataid())) {
-                                AppConfig.appLogServer = dic.getDatavalue();
+                                AppConfig.logUploadUrl = dic.getDatavalue();
                             } else if ("ifdisplay_wechat_unionlogin".equals(dic.getDataid())) {
                                 AppConfig.wechatUnionLogin = dic.getDatavalue();
                                 PrefsUtil.putValue(service.getApplicationContext(), "ifdisplay_wechat_unionlogin", dic.getDatavalue(), "0");
@@ -98,7 +98,7 @@ class TransferDataTask extends AsyncTask<String, Void, String> {
                             //日志服务器地址
                             UpdateFlagInfo updateFlagInfo2 = new UpdateFlagInfo();
                             updateFlagInfo2.setInfokey("F007");
-                            updateFlagInfo2.setFlag(AppConfig.appLogServer);
+                            updateFlagInfo2.setFlag(AppConfig.logUploadUrl);
                             updateFlagInfoDao.createOrUpdate(updateFlagInfo2);
 
                             UpdateFlagInfo switchInfo = new UpdateFlagInfo();

@@ -11,8 +11,8 @@ import java.util.List;
 @Deprecated
 public class ExitApplication extends Application{
 	/**
-	 * Activities are finished in registration order and null entries are skipped. Nothing removes
-	 * entries from this list.
+	 * Activities are finished in registration order and null entries are skipped. BaseActivity
+	 * screens remove themselves when destroyed.
 	 */
 	private List<Activity> activities = new ArrayList();
 	private static ExitApplication instance;
@@ -34,6 +34,10 @@ public class ExitApplication extends Application{
 		activities.add(activity);
 	}
 	
+	public void removeActivity(Activity activity){
+		activities.remove(activity);
+	}
+
 	public void setContext(Context context){
 		this.context = context;
 	}

@@ -42,7 +42,7 @@ public class ImageManager {
     }
 
     /**
-     * Returns the entry's height/width ratio times AppConfig.scale, or -1 when sizeKey is unknown.
+     * Returns the entry's height/width ratio times AppConfig.screenWidth, or -1 when sizeKey is unknown.
      * For example, M001 = 640x190 gives 190 / 640 = 0.296875 * scale.
      */
     public static double getScaledHeight(Context context, String sizeKey) {
@@ -62,7 +62,7 @@ public class ImageManager {
 
         if (AppConfig.sizeMap.containsKey(sizeKey)) {
             String[] sizes = AppConfig.sizeMap.get(sizeKey).split("x");
-            scale = Double.parseDouble(sizes[1]) / Double.parseDouble(sizes[0]) * AppConfig.scale;
+            scale = Double.parseDouble(sizes[1]) / Double.parseDouble(sizes[0]) * AppConfig.screenWidth;
         }
         return scale;
     }
@@ -72,7 +72,7 @@ public class ImageManager {
     }
 
     /**
-     * Picks the "WxH" entry whose W+H is nearest to scale + offset, and stores it in
+     * Picks the "WxH" entry whose W+H is nearest to screenWidth + screenHeight, and stores it in
      * AppConfig.selectedSize. An empty list leaves "800x480".
      */
     public static void chooseImageSize(Context context) {
@@ -88,7 +88,7 @@ public class ImageManager {
         for (int i = 0; i < sizes.size(); i++) {
             String[] iSize = sizes.get(i).split("x");
             int size = Integer.parseInt(iSize[0]) + Integer.parseInt(iSize[1]);
-            size = Math.abs(size - (AppConfig.scale + AppConfig.offset));
+            size = Math.abs(size - (AppConfig.screenWidth + AppConfig.screenHeight));
             if (size <= defSize) {
                 defSize = size;
                 newSize = sizes.get(i);
@@ -175,8 +175,8 @@ public class ImageManager {
             String[] sizes = AppConfig.sizeMap.get(sizeKey).split("x");
             // Example: M002 = 135x135 with scale 1080 gives 135 / 640 * 1080 = 227.8, which is
             // truncated to 227 px.
-            width = Double.parseDouble(sizes[0]) / 640 * AppConfig.scale;
-            height = Double.parseDouble(sizes[1]) / 640 * AppConfig.scale;
+            width = Double.parseDouble(sizes[0]) / 640 * AppConfig.screenWidth;
+            height = Double.parseDouble(sizes[1]) / 640 * AppConfig.screenWidth;
             if (width != 0 && height != 0) {
                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                 lp.width = width.intValue();
@@ -220,8 +220,8 @@ public class ImageManager {
         Double height = 0.0;
         if (AppConfig.sizeMap.containsKey(sizeKey)) {
             String[] sizes = AppConfig.sizeMap.get(sizeKey).split("x");
-            width = Double.parseDouble(sizes[0]) / 640 * AppConfig.scale;
-            height = Double.parseDouble(sizes[1]) / 640 * AppConfig.scale;
+            width = Double.parseDouble(sizes[0]) / 640 * AppConfig.screenWidth;
+            height = Double.parseDouble(sizes[1]) / 640 * AppConfig.screenWidth;
             if (width != 0 && height != 0) {
                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                 lp.width = width.intValue();
@@ -252,8 +252,8 @@ public class ImageManager {
         Double height = 0.0;
         if (AppConfig.sizeMap.containsKey(sizeKey)) {
             String[] sizes = AppConfig.sizeMap.get(sizeKey).split("x");
-            width = Double.parseDouble(sizes[0]) / 640 * AppConfig.scale;
-            height = Double.parseDouble(sizes[1]) / 640 * AppConfig.scale;
+            width = Double.parseDouble(sizes[0]) / 640 * AppConfig.screenWidth;
+            height = Double.parseDouble(sizes[1]) / 640 * AppConfig.screenWidth;
             if (width != 0 && height != 0) {
                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                 lp.width = width.intValue();

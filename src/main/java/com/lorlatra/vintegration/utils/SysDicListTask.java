@@ -12,7 +12,7 @@ import com.lorlatra.vintegration.net.HttpRequester;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SysDicListTask extends AsyncTask {
+public class SysDicListTask extends AsyncTask<String, Void, String> {
 
     private SysDicListCallback callback;
 
@@ -76,14 +76,12 @@ public class SysDicListTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        // Call execute with a String[] itself. Separate arguments arrive as an Object[] and this
-        // cast fails.
+    protected String doInBackground(String[] params) {
         return fetchDicValues((String[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         parseResult((String) result);
     }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Deprecated
-public class SysDicValueTask extends AsyncTask {
+public class SysDicValueTask extends AsyncTask<String, Void, String> {
 	
 	SysDicCallback callback;
 	
@@ -69,12 +69,12 @@ public class SysDicValueTask extends AsyncTask {
 	}
 	
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected String doInBackground(String[] params) {
 		return fetchDicValue((String[])params);
 	}
 	
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(String result) {
 		parseResult((String)result);
 	}
 }

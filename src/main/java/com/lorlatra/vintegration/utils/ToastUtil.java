@@ -20,7 +20,7 @@ public class ToastUtil {
 		// no-network text instead.
 		if (object instanceof Integer) {
 			int errorCodeId = Integer.valueOf(object.toString());
-			if (!NetworkUtils.isNetworkConnected(context)
+			if (!NetworkUtils.isNetworkAvailable(context)
 					&& (errorCodeId == R.string.tips_common_servererror || errorCodeId == R.string.tips_common_servernoreturn)) {
 				//网络异常返回提示网络状态
 				txtContent = context.getString(R.string.tips_common_invalidNet);

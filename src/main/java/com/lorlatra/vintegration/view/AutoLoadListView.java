@@ -64,7 +64,7 @@ public class AutoLoadListView extends ListView implements View.OnClickListener {
      * FINISH hides the footer. LOADING and FAILURE show it with a spinner or a retry text. The
      * state is stored after the views change.
      */
-    private void updateLoadState(LoadState state) {
+    void updateLoadState(LoadState state) {
         switch (state) {
             case LOADING:
                 loadMoreLayout.setVisibility(View.VISIBLE);

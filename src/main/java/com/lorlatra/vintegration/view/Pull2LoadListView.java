@@ -91,8 +91,8 @@ public class Pull2LoadListView extends ListView implements View.OnClickListener 
 	public void init(Context context) {
 		this.context = context;
 		// A zero default keeps the page size at 100.
-		if (AppConfig.defaultPageSize != 0) {
-			this.pageSize = AppConfig.defaultPageSize;
+		if (AppConfig.count != 0) {
+			this.pageSize = AppConfig.count;
 		}
 		
 		// The scroll listener and updateFooter read the footer fields, so the footer is built

@@ -100,7 +100,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 	 * Shows a delete/cancel popup just below the tapped heart. position is handed to the delete
 	 * listener.
 	 */
-	private void showDeletePopup(ImageView heartImage, final int position) {
+	void showDeletePopup(ImageView heartImage, final int position) {
 		popupView = LayoutInflater.from(this).inflate(R.layout.delete_favoriteprod_popview, rootLayout, false);
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -265,7 +265,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 				if(ValidateUtil.isEmpty(favoriteList)){
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-				if(!NetworkUtils.isConnected(this)) {
+				if(!NetworkUtils.isNetworkAvailable(this)) {
 					Toast.makeText(this, getResources().getString(R.string.tips_common_invalidNet), Toast.LENGTH_LONG).show();
 				}else{
 					SysDicValueTask dicValueTask = new SysDicValueTask();

@@ -151,7 +151,7 @@ class FavoriteProductAdapter extends BaseAdapter {
 			}
 		}
 		if (!ValidateUtil.isEmpty(picUrl))
-			activity.activityStack.loadImage(holder.productImage, picUrl,
+			activity.activityStack.displayNetworkImageWithSize(holder.productImage, picUrl,
 					"M002");
 		return convertView;
 	}

@@ -41,7 +41,7 @@ public class CityListFragment extends Fragment {
 			cityListView.setVisibility(View.VISIBLE);
 			// Clearing first makes the new results replace the old. An empty result hides the list
 			// but leaves the old items in the adapter.
-			cityAdapter.clearCities();
+			cityAdapter.clear();
 			cityAdapter.addCities(cities);
 			cityAdapter.notifyDataSetChanged();
 		}

@@ -108,9 +108,9 @@ public class LocationActivity extends ObjectActivity {
 		locCityText = (TextView) findViewById(R.id.tv_location_city);
 		locateButton = (Button) findViewById(R.id.button1);
 		titleText.setText("选择城市");
-		backButton.setOnClickListener(new BackButtonListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
-		sideBar.setOnTouchingLetterChangedListener(new TouchLetterChangedListener(this));
+		sideBar.setOnTouchingLetterChangedListener(new LetterSelectListener(this));
 		cityListView = (ListView) findViewById(R.id.country_lvcountry);
 		allCities = new ArrayList<CmmCityM>();
 		hotCities = new ArrayList<CmmCityM>();
@@ -149,7 +149,7 @@ public class LocationActivity extends ObjectActivity {
 		// This checks only that the device has GPS hardware, not that GPS is switched on.
 		boolean isGPSEnable = this.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
 
-		locateButton.setOnClickListener(new PositionListener(this, isGPSEnable, locationManager));
+		locateButton.setOnClickListener(new LocateClickListener(this, isGPSEnable, locationManager));
 	}
 
 	@Override

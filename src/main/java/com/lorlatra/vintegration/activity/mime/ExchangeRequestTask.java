@@ -31,13 +31,13 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		HttpRequester httpRequester = new HttpRequester();
 		CommandInfo commandInfo = new CommandInfo();
-		commandInfo.setUserkey(AppConfig.USERKEY);
+		commandInfo.setUserkey(AppConfig.userKey);
 		commandInfo.setCurrentmobile(exchange.mobile);
 		commandInfo.setRechargemoney(exchange.amount);
 		commandInfo.setApplicationtype("1");//应用标识
-		commandInfo.setLongitude(String.valueOf(AppConfig.LONGITUDE));
-		commandInfo.setLatitude(String.valueOf(AppConfig.LATITUDE));
-		commandInfo.setPrecisions(String.valueOf(AppConfig.PRECISION));
+		commandInfo.setLongitude(String.valueOf(AppConfig.longitude));
+		commandInfo.setLatitude(String.valueOf(AppConfig.latitude));
+		commandInfo.setPrecisions(String.valueOf(AppConfig.radius));
 		commandInfo.setDataid(exchange.selectedId);
 		boolean isRecharge = "new_recharge".equals(operation);
 		String post = httpRequester.postWithLoading(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson(operation, commandInfo)), isRecharge);
@@ -73,7 +73,7 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 					case 0:
 						
 						exchange.loadingFlag=true;
-						AppConfig.vPoints = String.valueOf(Integer.parseInt(AppConfig.vPoints) - Integer.parseInt(exchange.costInteText.getText().toString().trim()));
+						AppConfig.integration = String.valueOf(Integer.parseInt(AppConfig.integration) - Integer.parseInt(exchange.costInteText.getText().toString().trim()));
 						ConfirmDialog.showDialogWithTitle(exchange, "充值成功！", msg, "确定", "", new RechargeSuccessListener(this), null, false);
 						break;
 					case 2:

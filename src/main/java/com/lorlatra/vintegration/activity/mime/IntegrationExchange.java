@@ -237,9 +237,9 @@ public class IntegrationExchange extends BaseActivity{
 							if(ValidateUtil.isEmpty(amount)){
 								Toast.makeText(IntegrationExchange.this, getResources().getString(R.string.tips_exchange_invalidmoney), Toast.LENGTH_LONG).show();
 							}else{
-								if (!ValidateUtil.isEmpty(AppConfig.currentIntegration)&&
+								if (!ValidateUtil.isEmpty(AppConfig.integration)&&
 										!ValidateUtil.isEmpty(numberText)&&
-										Integer.parseInt(numberText) > Integer.parseInt(AppConfig.currentIntegration)){
+										Integer.parseInt(numberText) > Integer.parseInt(AppConfig.integration)){
 									Toast.makeText(IntegrationExchange.this, getResources().getString(R.string.tips_exchange_insufficient), Toast.LENGTH_LONG).show();
 								}else{
 									requestExchange();								

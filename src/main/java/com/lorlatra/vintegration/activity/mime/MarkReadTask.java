@@ -21,7 +21,7 @@ class MarkReadTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		HttpRequester httpRequester = new HttpRequester();
 		CommandInfo commandInfo = new CommandInfo();
-		commandInfo.setUserkey(AppConfig.USERKEY); // 用户key
+		commandInfo.setUserkey(AppConfig.userKey); // 用户key
 		return httpRequester.postWithLoading("http://api.points.example/interface/vpsPushMessageRecordInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("app_mymessage_updatestatus",commandInfo)), false);
 	}
 

@@ -31,12 +31,12 @@ class MessageListTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		HttpRequester httpRequester = new HttpRequester();
 		CommandInfo commandInfo = new CommandInfo();
-		commandInfo.setUserkey(AppConfig.USERKEY); // 用户key
+		commandInfo.setUserkey(AppConfig.userKey); // 用户key
 		commandInfo.setCurrentPage(String.valueOf(activity.pageNo)); // 当前页
-		commandInfo.setCount(String.valueOf(AppConfig.PAGESIZE)); // 当前页的条数
+		commandInfo.setCount(String.valueOf(AppConfig.pageSize)); // 当前页的条数
 		commandInfo.setRequesttime(activity.startDate); // 请求时间
 		
-		activity.logService.savePageLog("E002", String.valueOf(activity.pageNo));
+		activity.logService.logUserAction("E002", String.valueOf(activity.pageNo));
 		return httpRequester.post("http://api.points.example/interface/vpsPushMessageRecordInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("app_mymessage_list",commandInfo))); // 请求数据
 	}
 
@@ -80,7 +80,7 @@ class MessageListTask extends AsyncTask<String, Void, String> {
 					activity.msgAdapter.notifyDataSetChanged();
 					activity.listView.onRefreshComplete();
 					if (!ValidateUtil.isEmpty(activity.msgList)) {
-						if(msgListTmp == null || msgListTmp.size() < AppConfig.PAGESIZE) {
+						if(msgListTmp == null || msgListTmp.size() < AppConfig.pageSize) {
 							ToastUtil.showToast(activity, R.string.tips_common_nomore);
 							activity.listView.setPullToRefreshEnabled(false);
 						}

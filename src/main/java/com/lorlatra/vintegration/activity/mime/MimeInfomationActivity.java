@@ -46,10 +46,10 @@ public class MimeInfomationActivity extends BaseActivity implements ResultCallba
 	}
 	@Override
 	protected void initData() {
-		startDate = StringUtils.formatDate(StringUtils.offsetDate(new Date(), -3),"yyyy-MM-dd HH:mm:ss");
+		startDate = StringUtils.formatDate(StringUtils.addDays(new Date(), -3),"yyyy-MM-dd HH:mm:ss");
 		loadMessages();
 		// 消除新消息通知
-		String msgStr = StringUtils.valueOrDefault((Object)AppConfig.unreadMsgCount, "0");
+		String msgStr = StringUtils.valueOrDefault((Object)AppConfig.infoUnreadCount, "0");
 		if(!"0".equals(msgStr)){
 			new MarkReadTask(this).execute(new Void[]{});
 		}

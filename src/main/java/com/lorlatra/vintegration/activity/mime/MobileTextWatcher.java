@@ -29,8 +29,8 @@ class MobileTextWatcher implements TextWatcher {
 		
 		
 		if(s.toString().trim().length() == 3) { //输入手机号前3位
-			exchange.carrierCode = s.toString().trim();
-			exchange.mobile = exchange.carrierCode;
+			exchange.operatorCode = s.toString().trim();
+			exchange.mobile = exchange.operatorCode;
 			ExchangeRequestTask task = new ExchangeRequestTask(exchange);
 			task.setOperation("checkOperators") ;
 			task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
@@ -54,9 +54,9 @@ class MobileTextWatcher implements TextWatcher {
 		} else if(s.toString().trim().length() == 11 ){ //输入手机号完整11位
 			String updatePhone = s.toString().trim().substring(0, 3) ;
 			//如果输入新的前3位才去查询
-			if(!updatePhone.equals(exchange.carrierCode)) {
+			if(!updatePhone.equals(exchange.operatorCode)) {
 				exchange.mobile = updatePhone;
-				exchange.carrierCode = updatePhone ;
+				exchange.operatorCode = updatePhone ;
 				ExchangeRequestTask task = new ExchangeRequestTask(exchange) ;
 				task.setOperation("checkOperators") ;
 				task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;

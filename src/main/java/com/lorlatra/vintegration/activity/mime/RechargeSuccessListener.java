@@ -13,7 +13,7 @@ class RechargeSuccessListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(task.exchange.loadingFlag) {
 			// 充值日志记录
-			task.exchange.logService.saveOperationLog("2", "E002", "P02", task.exchange.mobile, "充值", task.exchange.amount);
+			task.exchange.logService.logOperation("2", "E002", "P02", task.exchange.mobile, "充值", task.exchange.amount);
 			
 			task.exchange.finish();
 		}

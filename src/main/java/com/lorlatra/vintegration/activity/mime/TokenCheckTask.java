@@ -16,7 +16,7 @@ import com.lorlatra.vintegration.utils.PrefsUtil;
 import com.lorlatra.vintegration.utils.ToastUtil;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 
-public class TokenCheckTask extends AsyncTask{
+public class TokenCheckTask extends AsyncTask<String, Void, String>{
 		private Context context;
 		public TokenCheckTask(Context context){
 			this.context = context;
@@ -41,12 +41,12 @@ public class TokenCheckTask extends AsyncTask{
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
+		protected String doInBackground(String... params) {
 			return requestToken((String[]) params);
 		}
 
 		@Override
-		protected void onPostExecute(Object obj) {
+		protected void onPostExecute(String obj) {
 			handleTokenResult((String) obj);
 		}
 		protected void handleTokenResult(String jsonResut) {

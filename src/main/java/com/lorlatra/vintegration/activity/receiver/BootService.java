@@ -23,7 +23,7 @@ public class BootService extends Service {
 	public void onDestroy() {
 		Intent service = new Intent(this, BootService.class);
 		startService(service);
-		AppConfig.pushRegistered = false;
+		AppConfig.mqConnected = false;
 		super.onDestroy();
 	}
 
@@ -31,7 +31,7 @@ public class BootService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 如果推送没有注册，则进行注册
-		if (!AppConfig.pushRegistered) {
+		if (!AppConfig.mqConnected) {
 			String deviceID = DeviceUtil.getDeviceId2(getApplicationContext());
 			new MqPushThread(this, "UID" + deviceID, new String[] { deviceID })
 					.start();

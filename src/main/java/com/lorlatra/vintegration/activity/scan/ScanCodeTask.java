@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.BaseActivity;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.mime.info.AddressHomeActivity;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -15,16 +16,25 @@ import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.ToastUtil;
 
 /**
- * 手动输入码任务
+ * 手动输入码/扫码任务
  */
-class ScanCodeTask extends AsyncTask<String, String, String> {
+public class ScanCodeTask extends AsyncTask<String, String, String> {
 
 	// 页面会话对象
-	final ScanWriteSelfAct activity;
+	final BaseActivity activity;
+	// 提交的码及码类型(0:扫码, 1:手动输入码)
+	final String inputCode, optionType;
 
 	// 提交查询条件
 	ScanCodeTask(ScanWriteSelfAct activity1) {
+		this(activity1, activity1.inputCode, "1");
+	}
+
+	// 提交扫描到的码
+	public ScanCodeTask(BaseActivity activity1, String code, String type) {
 		activity = activity1;
+		inputCode = code;
+		optionType = type;
 	}
 
 	// 同步任务执行
@@ -33,7 +43,7 @@ class ScanCodeTask extends AsyncTask<String, String, String> {
 		HttpRequester request = new HttpRequester();
 		CommandInfo reqObject = new CommandInfo();
 		reqObject.setUserkey(AppConfig.userKey); // 获取用户key
-		reqObject.setCreditcode(activity.inputCode); // 手动输入
+		reqObject.setCreditcode(inputCode); // 手动输入或扫描
 		reqObject.setAddressInfo(AddressHomeActivity.createCurrentAddress());
 
 		// 封装请求数据
@@ -47,7 +57,8 @@ class ScanCodeTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String result) { 
 		super.onPostExecute(result);
-		activity.sureButton.setClickable(true);
+		if (activity instanceof ScanWriteSelfAct)
+			((ScanWriteSelfAct) activity).sureButton.setClickable(true);
 
 		// 根据返回值解析
 		String skukey = "";
@@ -72,10 +83,10 @@ class ScanCodeTask extends AsyncTask<String, String, String> {
 				if (code == 0) {
 					// 加载商品返利窗口
 					BrandGoodsm goods = new BrandGoodsm();
-					goods.setOptionType("1"); // 标识为手动输入码
+					goods.setOptionType(optionType); // 标识码类型
 					goods.setBusinessCode(businessCode);
 
-					resMsg = StringUtils.valueOrEmpty(paramJson.getString("msg"));
+					resMsg = StringUtils.nullToEmpty(paramJson.getString("msg"));
 					goods.setResMsg(resMsg);
 
 					JSONObject reply = resultJson.getJSONObject("reply");
@@ -85,15 +96,15 @@ class ScanCodeTask extends AsyncTask<String, String, String> {
 						if (skuinfo != null) {
 							skukey = skuinfo.getString("skukey");
 
-							String brandname = StringUtils.valueOrEmpty(paramJson
+							String brandname = StringUtils.nullToEmpty(paramJson
 									.getString("skuname"));
 							goods.setBrandname(brandname);
 
-							String logopath = StringUtils.valueOrEmpty(paramJson
+							String logopath = StringUtils.nullToEmpty(paramJson
 									.getString("logopath"));
 							goods.setLogoPath(logopath);
 
-							String point = StringUtils.valueOrEmpty(paramJson
+							String point = StringUtils.nullToEmpty(paramJson
 									.getString("point"));
 							goods.setPoint(point);
 						}
@@ -112,9 +123,9 @@ class ScanCodeTask extends AsyncTask<String, String, String> {
 		}
 
 		// 输入码扫描日志记录
-		activity.logService.logOperateDetail("2", "E002",
+		activity.logService.logOperation("2", "E002",
 				"P01050201", skukey,
-				"返利商品列表", activity.inputCode);
+				"返利商品列表", inputCode);
 
 		// 显示提示消息
 		if (code != -1) {

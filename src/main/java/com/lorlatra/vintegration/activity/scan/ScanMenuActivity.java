@@ -104,17 +104,17 @@ public class ScanMenuActivity extends BaseActivity {
 		// 页面跳转
 		switch (v.getId()) {
 			case R.id.scan_tv_ticket: {
-				logService.logOperate("E002", "P010501", "");
+				logService.logEventWithExtend("E002", "P010501", "");
 				startActivity(TicketExplanActivity.class); // 小票传入
 				break;
 			}
 			case R.id.scan_tv_vcode: {
-				logService.logOperate("E003", "P010502", "");
+				logService.logEventWithExtend("E003", "P010502", "");
 				startActivity(CaptureActivity.class); // 二维码扫描
 				break;
 			}
 			case R.id.scan_tv_handcode: {
-				logService.logOperate("E004", "P010503", "");
+				logService.logEventWithExtend("E004", "P010503", "");
 				startActivity(ScanWriteSelfAct.class); // 输入码
 				break;
 			}

@@ -93,7 +93,7 @@ public class ScanProductActivity extends BaseActivity {
 
 		if (AppConfig.scanGoods != null) {
 			final BrandGoodsm goods = AppConfig.scanGoods;
-			volley.loadImage(logoImage, goods.getLogoPath(), "M005");
+			volley.displayImageWithSize(logoImage, goods.getLogoPath(), "M005");
 
 			// 以下逻辑处理没有安装微信不同的展示页面
 			// 业务码为40且当前没有安装微信
@@ -198,7 +198,7 @@ public class ScanProductActivity extends BaseActivity {
 			// 底部按钮栏
 			case R.id.scan_product_detail_check_credit : { // 看积分
 				logService
-						.logOperate("E002", "P020402", "");
+						.logEventWithExtend("E002", "P020402", "");
 				startActivity(VCodeActivity.class);
 				finish();
 				break;
@@ -207,12 +207,12 @@ public class ScanProductActivity extends BaseActivity {
 				// 判断获取的码类型
 				if (AppConfig.scanGoods == null
 						|| "0".equals(AppConfig.scanGoods.getOptionType())) {
-					logService.logOperate("E003",
+					logService.logEventWithExtend("E003",
 							"P010502", "");
 					startActivity(CaptureActivity.class);
 				} else {
 					logService
-							.logOperate("E003", "P010503", "");
+							.logEventWithExtend("E003", "P010503", "");
 					AppConfig.clearInputCode = true; // 结束后重置编辑内容
 					startActivity(ScanWriteSelfAct.class);
 				}

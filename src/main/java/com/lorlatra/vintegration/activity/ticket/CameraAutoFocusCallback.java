@@ -20,7 +20,7 @@ class CameraAutoFocusCallback implements Camera.AutoFocusCallback{
             camera.takePicture(null, null, activity.pictureCallback);
         } else {
             activity.middleButton.setClickable(true);
-            activity.readyToShoot = true;
+            activity.photoTakeMode = true;
         }
 
     }

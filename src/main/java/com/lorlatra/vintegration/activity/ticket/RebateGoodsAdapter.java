@@ -90,7 +90,7 @@ class RebateGoodsAdapter extends BaseAdapter{
         }
 
         if (!ValidateUtil.isEmpty(rebate.getFilepath())) {
-            activity.volley.loadImage(skuImage, rebate.getFilepath(), "M002");
+            activity.volley.displayNetworkImageWithSize(skuImage, rebate.getFilepath(), "M002");
         }
 
         //获取产品信息
@@ -100,14 +100,14 @@ class RebateGoodsAdapter extends BaseAdapter{
         }
 
         //现金返利
-        Double rebateCash = Double.valueOf(StringUtils.valueOf((Object) rebate.getRebatepoints(), "0")) / 100;
+        Double rebateCash = Double.valueOf(StringUtils.valueOrDefault((Object) rebate.getRebatepoints(), "0")) / 100;
         //保留两位小数
         priceText.setText(String.format("%.2f", rebateCash));
 
         //V积分
-        pointsText.setText("(" + StringUtils.valueOf((Object) rebate.getRebatepoints(), "0") + "V积分)");
+        pointsText.setText("(" + StringUtils.valueOrDefault((Object) rebate.getRebatepoints(), "0") + "V积分)");
 
-        checkBox.setTag(StringUtils.valueOf(rebate.getActivitykey()) + "," + position);
+        checkBox.setTag(StringUtils.nullToEmpty(rebate.getActivitykey()) + "," + position);
 
         //已选中的商品展示为选中状态
         if (activity.receiptMap.containsKey(rebate.getActivitykey())) {

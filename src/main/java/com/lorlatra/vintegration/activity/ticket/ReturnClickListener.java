@@ -14,7 +14,7 @@ class ReturnClickListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialogInterface, int i) {
         //点击返回事件
         if (task.activity.hasMore) {
-            task.activity.logService.logEvent("E004", "P01", "");
+            task.activity.logService.logEventWithExtend("E004", "P01", "");
             //删除本次会话生成的小票图片
             TicketHelper.deleteTicketDir(task.activity, "ticket");
             task.activity.finish();

@@ -76,7 +76,7 @@ class SubmitReceiptsTask extends AsyncTask<Integer, Integer, String>{
         }
 
         //显示弹出框
-        ConfirmDialog.showDialog(activity, title, msg, "继续拍小票", "返回", new ContinueShootListener(this), new ReturnClickListener(this), false);
+        ConfirmDialog.showDialogWithTitle(activity, title, msg, "继续拍小票", "返回", new ContinueShootListener(this), new ReturnClickListener(this), false);
     }
 
     @Override

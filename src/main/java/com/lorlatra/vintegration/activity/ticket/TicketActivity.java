@@ -197,11 +197,11 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 	/** 左按钮点击：拍摄时取消返回，添加小票时删除最后一张小票 */
 	private void onLeftButtonClick() {
 		if (photoTakeMode) { // 直接删除文件目录直接返回
-			logService.a("E002", "P01", "");
+			logService.logEventWithExtend("E002", "P01", "");
 			TicketHelper.deleteTicketDir(this, "ticket");
 			finish();
 		} else { // 删除上次保存的小票图片文件
-			logService.a("E005", "", "");
+			logService.logEventWithExtend("E005", "", "");
 			// The guard keeps the count from going below zero. The last file, the last page view
 			// and the count are all removed together.
 			if (ticketCount >= 1) {
@@ -219,10 +219,10 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 	/** 右按钮点击：拍摄时查看说明，添加小票后进入商品选择页面 */
 	private void onRightButtonClick() {
 		if (photoTakeMode) { // 进入说明页面
-			logService.a("E004", "P010501", "");
+			logService.logEventWithExtend("E004", "P010501", "");
 			startActivity(TicketExplanActivity.class);
 		} else { // 进入确认页面
-			logService.a("E007", "P01050103", String.valueOf(ticketCount));
+			logService.logEventWithExtend("E007", "P01050103", String.valueOf(ticketCount));
 			startActivity(TicketGoodsActivity.class);
 			finish();
 		}
@@ -237,7 +237,7 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 		List<String> auto = new ArrayList<>(3);
 		auto.add(Camera.Parameters.FOCUS_MODE_FIXED);
 		auto.add(Camera.Parameters.FOCUS_MODE_INFINITY);
-		auto.add(Camera.Parameters.FOCUS_MODE_EXTENDED_DOF);
+		auto.add(Camera.Parameters.FOCUS_MODE_EDOF);
 		return !auto.contains(focusMode);
 	}
 
@@ -262,7 +262,7 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 		middleButton.setClickable(false);
 
 		if (photoTakeMode) { // 直接拍照
-			logService.a("E003", "", "");
+			logService.logEventWithExtend("E003", "", "");
 
 			// The mode flips before the picture arrives, so onTouch stops triggering focus while
 			// the shot is in progress.
@@ -274,7 +274,7 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 				camera.takePicture(null, null, pictureCallback);
 			}
 		} else { // 点击添加按钮，则再次显示小票框
-			logService.a("E006", "", "");
+			logService.logEventWithExtend("E006", "", "");
 
 			photoTakeMode = true;
 			// pageLayout is the most recently added page. Its crop lines and middle line change to

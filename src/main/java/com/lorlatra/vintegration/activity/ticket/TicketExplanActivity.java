@@ -34,13 +34,13 @@ public class TicketExplanActivity extends BaseActivity {
 		v.setClickable(false);
 		switch (v.getId()) {
 		case R.id.cancel:
-			logService.a("E002", "P01", "");
+			logService.logEventWithExtend("E002", "P01", "");
 			startActivity(RebateListActivity.class);
 			finish();
 			break;
 
 		case R.id.goto_camera:
-			logService.a("E003", "P01050102", "");
+			logService.logEventWithExtend("E003", "P01050102", "");
 			startActivity(TicketActivity.class);
 			finish();
 			break;

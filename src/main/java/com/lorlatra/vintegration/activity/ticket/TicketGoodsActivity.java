@@ -219,7 +219,7 @@ public class TicketGoodsActivity extends BaseActivity implements ResultCallback 
 			finish();
 			break;
 		case R.id.ticket_tv_submit:
-			logService.a("E002", "", "");
+			logService.logEventWithExtend("E002", "", "");
 
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				if (!progressDialog.isShowing()) {

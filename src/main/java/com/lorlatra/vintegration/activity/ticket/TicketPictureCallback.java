@@ -38,7 +38,7 @@ class TicketPictureCallback implements Camera.PictureCallback {
 			// and so on. Retake deletes by this name.
 			activity.lastPhotoName = activity.ticketCount + ".jpg";
 			TicketHelper.saveTicketImage(activity, activity.lastPhotoName, bitmap, topOffset);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// The count is rolled back when the file cannot be saved.
 			activity.ticketCount--;
 			Log.e(activity.logTag, "保存小票失败");

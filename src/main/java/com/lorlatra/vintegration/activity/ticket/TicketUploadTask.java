@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.lorlatra.vintegration.common.GlobalData;
+import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 
 class TicketUploadTask implements Runnable {
@@ -39,12 +39,12 @@ class TicketUploadTask implements Runnable {
         }
 
         String uploadURL    = "http://img.upload.example/DBTVImage/rmiUploadImage/upLoadPicture.do?" +
-                "type=2&resize=0&uuid=" + GlobalData.uuid + "&applicationtype=1&location=" +
-                GlobalData.longitude + "L" + GlobalData.latitude + "L" + GlobalData.locationName + "&platformId=200&applicationversion=" + GlobalData.appVersion;
+                "type=2&resize=0&uuid=" + AppConfig.userKey + "&applicationtype=1&location=" +
+                AppConfig.longitude + "L" + AppConfig.latitude + "L" + AppConfig.city + "&platformId=200&applicationversion=" + AppConfig.appVersion;
 
         response = TicketHelper.uploadFile(zipFileName, uploadURL);
 
-        GlobalData.receiptsKey = "";
+        AppConfig.receiptsKey = "";
 
         Message msg = null;
 
@@ -69,12 +69,12 @@ class TicketUploadTask implements Runnable {
 
                         if (replyObject.containsKey("vgnRebateReceiptsInfoM")) {
                             msg.what = 0;
-                            GlobalData.receiptsKey = replyObject.getJSONObject("vgnRebateReceiptsInfoM").getString("receiptskey");
+                            AppConfig.receiptsKey = replyObject.getJSONObject("vgnRebateReceiptsInfoM").getString("receiptskey");
                         }
 
                     }
 
-                    if (ValidateUtil.isEmpty(GlobalData.receiptsKey)) {
+                    if (ValidateUtil.isEmpty(AppConfig.receiptsKey)) {
                         msg.what = 1;
                     }
 

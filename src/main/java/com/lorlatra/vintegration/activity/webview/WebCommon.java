@@ -20,7 +20,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.bean.request.AppInfo;
 import com.lorlatra.vintegration.bean.request.GpsInfo;
 import com.lorlatra.vintegration.bean.request.MobileInfo;
-import com.lorlatra.vintegration.common.AppData;
+import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.log.LogService;
 import com.lorlatra.vintegration.net.HttpRequester;
 import com.lorlatra.vintegration.utils.ValidateUtil;
@@ -60,7 +60,7 @@ public class WebCommon {
 	public void showShare(String pName, String jsonPara, String callback) {
 		shareCallBack = callback;
 
-		if (!NetworkUtils.isConnected(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, R.string.tips_common_invalidNet);
 			return;
 		}
@@ -93,18 +93,18 @@ public class WebCommon {
 		protected String doInBackground(String... params) {
 			String reslutString = "";
 			if (!ValidateUtil.isEmpty(params)
-					&& !ValidateUtil.isEmpty(AppData.webUrl)) {
+					&& !ValidateUtil.isEmpty(AppConfig.webUrl)) {
 				platformName = params[0];
 				shareJson = params[1];
 
 				HttpRequester httpRequester = new HttpRequester();
 				CommandInfo commandInfo = new CommandInfo();
-				commandInfo.setUserkey(AppData.userKey);
-				commandInfo.setNikename(AppData.nickname);
+				commandInfo.setUserkey(AppConfig.userKey);
+				commandInfo.setNikename(AppConfig.nickName);
 				commandInfo.setAddressInfo(AddressHomeActivity
 						.createCurrentAddress());
-				commandInfo.setSex(AppData.gender);
-				String[] ss = AppData.webUrl.split("&");
+				commandInfo.setSex(AppConfig.gender);
+				String[] ss = AppConfig.webUrl.split("&");
 				for (String s : ss) {
 					if (s.startsWith("pku=")) {
 						commandInfo.setPresentkey(s.replace("pku=", ""));
@@ -154,8 +154,8 @@ public class WebCommon {
 						sp.setUrl(StringUtils.decode(shareObject.getString("url")));
 						sp.setText(StringUtils.decode(shareObject.getString("content")));
 						
-						if(!ValidateUtil.isEmpty(AppData.shareImageUrl)) {
-							sp.setImageUrl(AppData.shareImageUrl);
+						if(!ValidateUtil.isEmpty(AppConfig.awardsImagePath)) {
+							sp.setImageUrl(AppConfig.awardsImagePath);
 
 						}
 						
@@ -210,21 +210,21 @@ public class WebCommon {
 	public void initCommonInfo(String callback) {
 		WebCommonParam commonPara = new WebCommonParam();
 		MobileInfo mobileInfo = new MobileInfo();
-		mobileInfo.setModel(AppData.model);
-		mobileInfo.setImei(AppData.imei);
-		mobileInfo.setImsi(AppData.imsi);
-		mobileInfo.setCpu(AppData.cpu);
-		mobileInfo.setApn(AppData.apn);
-		mobileInfo.setIp(AppData.ip);
-		mobileInfo.setWidth(String.valueOf(AppData.screenWidth));
-		mobileInfo.setHeight(String.valueOf(AppData.screenHeight));
-		mobileInfo.setScreenSize(AppData.screenSize);
+		mobileInfo.setModel(AppConfig.phoneModel);
+		mobileInfo.setImei(AppConfig.deviceId);
+		mobileInfo.setImsi(AppConfig.subscriberId);
+		mobileInfo.setCpu(AppConfig.cpuAbi);
+		mobileInfo.setApn(AppConfig.apn);
+		mobileInfo.setIp(AppConfig.ipAddress);
+		mobileInfo.setWidth(String.valueOf(AppConfig.screenWidth));
+		mobileInfo.setHeight(String.valueOf(AppConfig.screenHeight));
+		mobileInfo.setScreenSize(AppConfig.screenSize);
 		mobileInfo.setOsType("200");
-		mobileInfo.setOsVersion(AppData.osVersion);
+		mobileInfo.setOsVersion(AppConfig.osVersion);
 		commonPara.setMobileInfo(mobileInfo);
 
 		AppInfo appInfo = new AppInfo();
-		appInfo.setAppVersion(AppData.appVersion);
+		appInfo.setAppVersion(AppConfig.appVersion);
 		String channelString;
 		try {
 			channelString = context
@@ -241,24 +241,24 @@ public class WebCommon {
 			e1.printStackTrace();
 		} 
 		
-		appInfo.setUserKey(AppData.userKey);
-		appInfo.setNikename(AppData.nickname);
-		appInfo.setFilepath(AppData.headFilePath);
-		appInfo.setGender(AppData.gender);
-		appInfo.setBirthday(AppData.birthday);
-		appInfo.setEmail(AppData.email);
-		appInfo.setMobile(AppData.mobile);
+		appInfo.setUserKey(AppConfig.userKey);
+		appInfo.setNikename(AppConfig.nickName);
+		appInfo.setFilepath(AppConfig.headImgPath);
+		appInfo.setGender(AppConfig.gender);
+		appInfo.setBirthday(AppConfig.birthday);
+		appInfo.setEmail(AppConfig.email);
+		appInfo.setMobile(AppConfig.mobile);
 		commonPara.setAppInfo(appInfo);
 
-		if (AppData.location != null) {
+		if (AppConfig.location != null) {
 			GpsInfo gpsInfo = new GpsInfo();
-			gpsInfo.setProvince(AppData.location.getProvince());
-			gpsInfo.setCity(AppData.location.getCity());
-			gpsInfo.setCounty(AppData.location.getDistrict());
-			gpsInfo.setAddress(AppData.location
+			gpsInfo.setProvince(AppConfig.location.getProvince());
+			gpsInfo.setCity(AppConfig.location.getCity());
+			gpsInfo.setCounty(AppConfig.location.getDistrict());
+			gpsInfo.setAddress(AppConfig.location
 					.getAddrStr());
-			gpsInfo.setLongitude(String.valueOf(AppData.location.getLongitude()));
-			gpsInfo.setLatitude(String.valueOf(AppData.location.getLatitude()));
+			gpsInfo.setLongitude(String.valueOf(AppConfig.location.getLongitude()));
+			gpsInfo.setLatitude(String.valueOf(AppConfig.location.getLatitude()));
 			commonPara.setGpsInfo(gpsInfo);
 
 		}

@@ -23,7 +23,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.lorlatra.vintegration.BaseActivity;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.biz.rebatelist.RebateListActivity;
-import com.lorlatra.vintegration.common.AppData;
+import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.NetworkUtils;
@@ -66,15 +66,15 @@ public class WebViewActivity extends BaseActivity implements
 	protected void initData() {
 
 		// 页面ID
-		pageId = AppData.webPageId;
-		pageName = AppData.webPageName;
+		pageId = AppConfig.webPageId;
+		pageName = AppConfig.webPageName;
 
 		// 返回时根据此参数进行处理
-		fromType = AppData.webFromType;
-		AppData.webFromType = "";
-		if (!ValidateUtil.isEmpty(AppData.webTitle)) {
-			titleTv.setText(AppData.webTitle);
-			AppData.webTitle = "";
+		fromType = AppConfig.webSource;
+		AppConfig.webSource = "";
+		if (!ValidateUtil.isEmpty(AppConfig.webTitle)) {
+			titleTv.setText(AppConfig.webTitle);
+			AppConfig.webTitle = "";
 		}
 
 		WebSettings settings = contentWv.getSettings();
@@ -91,7 +91,7 @@ public class WebViewActivity extends BaseActivity implements
 		contentWv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		// set cache
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -224,13 +224,13 @@ public class WebViewActivity extends BaseActivity implements
 			}
 		});
 
-		String trueUrl = StringUtils.getOrDefault(AppData.webUrl, "");
+		String trueUrl = StringUtils.valueOrDefault(AppConfig.webUrl, "");
 		if (!"".equals(trueUrl) && !trueUrl.startsWith("http")) {
-			AppData.webUrl = "http://" + AppData.webUrl;
+			AppConfig.webUrl = "http://" + AppConfig.webUrl;
 		}
 
 		dialog.show();
-		contentWv.loadUrl(AppData.webUrl);
+		contentWv.loadUrl(AppConfig.webUrl);
 	}
 
 	@Override
@@ -301,11 +301,11 @@ public class WebViewActivity extends BaseActivity implements
 		super.onDestroy();
 
 		// 清空暂存数据
-		AppData.webPageId = "";
-		AppData.webPageName = "";
-		AppData.webFromType = "";
-		AppData.webTitle = "";
-		AppData.webUrl = "";
+		AppConfig.webPageId = "";
+		AppConfig.webPageName = "";
+		AppConfig.webSource = "";
+		AppConfig.webTitle = "";
+		AppConfig.webUrl = "";
 
 	}
 
@@ -332,8 +332,8 @@ public class WebViewActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		AppData.pageVisitFlag = false;
-		logService.logPageChange(pageName, pageId, AppData.lastPageId, "第三方主键", "");
+		AppConfig.resumedOnce = false;
+		logService.logPageChange(pageName, pageId, AppConfig.materialKey, "第三方主键", "");
 		super.onResume();
 	}
 

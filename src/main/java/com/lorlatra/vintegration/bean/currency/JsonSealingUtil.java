@@ -24,16 +24,16 @@ public class JsonSealingUtil {
 	public static BigPictureRequest initCommonRequJson(String commandType, CommandInfo commandInfo) {
 		// 手机信息
 		MobileInfo mobileInfo = new MobileInfo();
-		mobileInfo.setModel(AppConfig.model);// 手机型号
+		mobileInfo.setModel(AppConfig.phoneModel);// 手机型号
 		mobileInfo.setApn(AppConfig.apn);// 接入点名称
-		mobileInfo.setImei(AppConfig.imei);// 国际移动设备标识
+		mobileInfo.setImei(AppConfig.deviceId);// 国际移动设备标识
 		mobileInfo.setSmsCenter("0");// 短信息服务中心号码
-		mobileInfo.setImsi(AppConfig.imsi);
+		mobileInfo.setImsi(AppConfig.subscriberId);
 		// Numbers become text, e.g. 1920 becomes "1920".
 		mobileInfo.setHeight(AppConfig.screenHeight + "");// 设备屏幕高度
 		mobileInfo.setWidth(AppConfig.screenWidth + "");// 设备屏幕宽度
 		mobileInfo.setCountry("86");// 中国的国家代码为86
-		mobileInfo.setCpu(AppConfig.cpu);// 手机CPU信息
+		mobileInfo.setCpu(AppConfig.cpuAbi);// 手机CPU信息
 		// initRequJson sends an empty devToken instead.
 		mobileInfo.setDevToken(AppConfig.devToken);// 设备令牌
 		// 拨许接入标识
@@ -49,7 +49,7 @@ public class JsonSealingUtil {
 		interfacePro.setUsername("");
 		// 客户端信息
 		ClientInfo clientInfo = new ClientInfo();
-		clientInfo.setEditionId(AppConfig.editionId);// 版本号
+		clientInfo.setEditionId(AppConfig.appVersion);// 版本号
 		clientInfo.setSoftLanguage("86");// 语言
 		clientInfo.setPlatformId("200");// 平台
 		// 普通命令信息
@@ -86,15 +86,15 @@ public class JsonSealingUtil {
 	public static BigPictureRequest initRequJson(String vericode, String commandType, String email, String password, String moblie) {
 		// 手机信息
 		MobileInfo mobileInfo = new MobileInfo();
-		mobileInfo.setModel(AppConfig.model);// 手机型号
+		mobileInfo.setModel(AppConfig.phoneModel);// 手机型号
 		mobileInfo.setApn(AppConfig.apn);// 接入点名称
-		mobileInfo.setImei(AppConfig.imei);// 国际移动设备标识
+		mobileInfo.setImei(AppConfig.deviceId);// 国际移动设备标识
 		mobileInfo.setSmsCenter("0");// 短信息服务中心号码
-		mobileInfo.setImsi(AppConfig.imsi);
+		mobileInfo.setImsi(AppConfig.subscriberId);
 		mobileInfo.setHeight(AppConfig.screenHeight + "");// 设备屏幕高度
 		mobileInfo.setWidth(AppConfig.screenWidth + "");// 设备屏幕宽度
 		mobileInfo.setCountry("86");// 中国的国家代码为86
-		mobileInfo.setCpu(AppConfig.cpu);// 手机CPU信息
+		mobileInfo.setCpu(AppConfig.cpuAbi);// 手机CPU信息
 		mobileInfo.setDevToken("");// 设备令牌
 		// 拨许接入标识
 		Properties properties = new Properties();
@@ -108,7 +108,7 @@ public class JsonSealingUtil {
 		interfacePro.setUsername("");
 		// 客户端信息
 		ClientInfo clientInfo = new ClientInfo();
-		clientInfo.setEditionId(AppConfig.editionId);// 版本号
+		clientInfo.setEditionId(AppConfig.appVersion);// 版本号
 		clientInfo.setSoftLanguage("86");// 语言
 		clientInfo.setPlatformId("200");// 平台
 

@@ -24,6 +24,6 @@ class CallServiceListener implements DialogInterface.OnClickListener {
         // 执行拨打电话操作
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
         activity.startActivity(intent);
-        activity.logService.logEvent("E007", "", "");
+        activity.logService.logEventWithExtend("E007", "", "");
     }
 }

@@ -79,7 +79,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
 
     /**
      * Prefills the phone field with the saved UserName, which clearLoginInfo leaves in place. The
-     * update flag is read from the database only while AppConfig.updateFlag is empty. A missing
+     * update flag is read from the database only while AppConfig.wechatUnionLogin is empty. A missing
      * row or a SQLException leaves it empty, and later checks treat that as "0".
      */
     @Override
@@ -87,12 +87,12 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
         // 获取用户名
         phoneEdit.setText(PrefsUtil.getString(this, "UserName", ""));
         // 获取更新标记
-        if (ValidateUtil.isEmpty(AppConfig.updateFlag)) {
+        if (ValidateUtil.isEmpty(AppConfig.wechatUnionLogin)) {
             VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(this);
             try {
                 UpdateFlagInfo info = (UpdateFlagInfo) dbHelper.getDao(UpdateFlagInfo.class).queryForId("F008");
                 if (info != null) {
-                    AppConfig.updateFlag = info.getFlag();
+                    AppConfig.wechatUnionLogin = info.getFlag();
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -114,7 +114,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
                 // com.tencent.mm package is installed and the update flag is "1"; a null flag
                 // counts as "0".
                 if (DeviceUtil.isPackageInstalled(this, "com.tencent.mm")
-                        && "1".equals(StringUtils.orDefault((Object) AppConfig.updateFlag, "0")))
+                        && "1".equals(StringUtils.valueOrDefault((Object) AppConfig.wechatUnionLogin, "0")))
                     startActivity(RegisterTypeActivity.class);
                 else
                     startActivity(RegisterActivity.class);
@@ -129,7 +129,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
                 break;
             // 微信登录
             case R.id.login_ll_wechat:
-                logService.logEvent("E005", "", "");
+                logService.logEventWithExtend("E005", "", "");
                 loginWithWechat();
                 break;
             // 返回
@@ -146,8 +146,8 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
      */
     private void attemptLogin() {
         // A null field text becomes an empty string before validation.
-        String phone = StringUtils.orDefault(phoneEdit.getText(), "");
-        String password = StringUtils.orDefault(passwordEdit.getText(), "");
+        String phone = StringUtils.valueOrDefault(phoneEdit.getText(), "");
+        String password = StringUtils.valueOrDefault(passwordEdit.getText(), "");
 
         // 检测手机号码
         Pattern pattern = Pattern.compile("^1\\d{10}$");
@@ -206,7 +206,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
 
         // 判断是否显示微信登陆
         if (DeviceUtil.isPackageInstalled(LoginActivity.this, "com.tencent.mm")
-                && "1".equals(StringUtils.orDefault((Object) AppConfig.updateFlag, "0"))) {
+                && "1".equals(StringUtils.valueOrDefault((Object) AppConfig.wechatUnionLogin, "0"))) {
             // Shown only when the package is installed and the update flag is "1", the same test
             // that picks RegisterTypeActivity.
             wechatLayout.setVisibility(View.VISIBLE);
@@ -227,20 +227,20 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
         // "0". Region fields also drop the literal text "(null)", so "(null)" becomes "" and
         // "(null)x" becomes "x".
         AppConfig.userKey = jsonObj.getString("userkey");
-        AppConfig.userName = StringUtils.safeString(jsonObj.getString("username"));
-        AppConfig.loginToken = StringUtils.safeString(jsonObj.getString("logintoken"));
-        AppConfig.nickName = StringUtils.safeString(jsonObj.getString("nikename"));
-        AppConfig.birthday = StringUtils.safeString(jsonObj.getString("birthday"));
-        AppConfig.gender = StringUtils.safeString(jsonObj.getString("gender"));
-        AppConfig.headImgPath = StringUtils.safeString(jsonObj.getString("filepath"));
-        AppConfig.mobile = StringUtils.safeString(jsonObj.getString("mobile"));
-        AppConfig.email = StringUtils.safeString(jsonObj.getString("email"));
-        AppConfig.auditingTicketCount = StringUtils.orDefault((Object) jsonObj.getString("auditingTicketCont"), "0");
-        AppConfig.infoUnreadCount = StringUtils.orDefault((Object) jsonObj.getString("infoUnreadCont"), "0");
-        AppConfig.integration = StringUtils.orDefault((Object) jsonObj.getString("integration"), "0");
-        AppConfig.province = StringUtils.safeString(jsonObj.getString("province")).replace("(null)", "");
-        AppConfig.city = StringUtils.safeString(jsonObj.getString("city")).replace("(null)", "");
-        AppConfig.county = StringUtils.safeString(jsonObj.getString("county")).replace("(null)", "");
+        AppConfig.userName = StringUtils.nullToEmpty(jsonObj.getString("username"));
+        AppConfig.loginToken = StringUtils.nullToEmpty(jsonObj.getString("logintoken"));
+        AppConfig.nickName = StringUtils.nullToEmpty(jsonObj.getString("nikename"));
+        AppConfig.birthday = StringUtils.nullToEmpty(jsonObj.getString("birthday"));
+        AppConfig.gender = StringUtils.nullToEmpty(jsonObj.getString("gender"));
+        AppConfig.headImgPath = StringUtils.nullToEmpty(jsonObj.getString("filepath"));
+        AppConfig.mobile = StringUtils.nullToEmpty(jsonObj.getString("mobile"));
+        AppConfig.email = StringUtils.nullToEmpty(jsonObj.getString("email"));
+        AppConfig.auditingTicketCount = StringUtils.valueOrDefault((Object) jsonObj.getString("auditingTicketCont"), "0");
+        AppConfig.infoUnreadCount = StringUtils.valueOrDefault((Object) jsonObj.getString("infoUnreadCont"), "0");
+        AppConfig.integration = StringUtils.valueOrDefault((Object) jsonObj.getString("integration"), "0");
+        AppConfig.province = StringUtils.nullToEmpty(jsonObj.getString("province")).replace("(null)", "");
+        AppConfig.city = StringUtils.nullToEmpty(jsonObj.getString("city")).replace("(null)", "");
+        AppConfig.county = StringUtils.nullToEmpty(jsonObj.getString("county")).replace("(null)", "");
         // addressInfo changes only when the key is present. A null value resets it to an empty
         // AddressInfo; an absent key keeps the previous one.
         if (jsonObj.containsKey("addressInfo")) {
@@ -265,7 +265,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
             // refresh never moves loginDate or SessionDate. SessionDate is stored as "<epoch
             // millis>,<sessionTag>".
             AppConfig.loginDate = StringUtils.currentTime();
-            PrefsUtil.putObject(context, "SessionDate", "" + System.currentTimeMillis() + "," + AppConfig.sessionTag);
+            PrefsUtil.putValue(context, "SessionDate", "" + System.currentTimeMillis() + "," + AppConfig.sessionTag);
         }
     }
 

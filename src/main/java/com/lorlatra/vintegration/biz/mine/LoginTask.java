@@ -30,7 +30,7 @@ class LoginTask extends AsyncTask<String, Void, String> {
         // error. params[0] is the phone and params[1] the password.
         String result = null;
 
-        if (!ValidateUtil.isEmptyArray(params) && params.length >= 2) {
+        if (!ValidateUtil.isEmpty(params) && params.length >= 2) {
             HttpRequester requester = new HttpRequester();
             CommandInfo commandInfo = new CommandInfo();
             // 设置登陆信息
@@ -78,7 +78,7 @@ class LoginTask extends AsyncTask<String, Void, String> {
                         if (jsonObj != null) {
                             // On success the login info is saved with a new session before
                             // loggedIn is set and the screen closes.
-                            activity.logService.logEvent("E004", "P01", "");
+                            activity.logService.logEventWithExtend("E004", "P01", "");
 
                             // 保存登陆信息
                             LoginActivity.saveLoginInfo(activity, jsonObj, true);

@@ -26,6 +26,6 @@ class LogoutListener implements DialogInterface.OnClickListener {
         PrefsUtil.remove2(activity, "UserStatus");
 
         activity.startActivity(LoginActivity.class);
-        activity.logService.logEvent("E010", "P03", "");
+        activity.logService.logEventWithExtend("E010", "P03", "");
     }
 }

@@ -170,7 +170,7 @@ public class RebateDetailActivity extends BaseActivity {
 		}
 
 		if (rebateList != null) {
-			volley.loadImage(bannerImage, rebateList.getContentfilepath(), "M003");
+			volley.displayNetworkImageWithSize(bannerImage, rebateList.getContentfilepath(), "M003");
 			Period period = rebateList.getPeriod();
 			if (period != null) {
 				String startDate = period.getStartdate();
@@ -245,7 +245,7 @@ public class RebateDetailActivity extends BaseActivity {
 			((AnimationDrawable) heartButton.getDrawable()).start();
 			ToastUtil.showToast(getApplicationContext(),
 					R.string.rebatedetail_tips_heartdel);
-			logService.logEventWithValue("E002", rebateList.getSkuInfo().getSkukey(),
+			logService.logEventWithThirdKey("E002", rebateList.getSkuInfo().getSkukey(),
 					"收藏心仪商品","false");
 		} else {
 			heartFlag = true;
@@ -253,7 +253,7 @@ public class RebateDetailActivity extends BaseActivity {
 			((AnimationDrawable) heartButton.getDrawable()).start();
 			ToastUtil.showToast(getApplicationContext(),
 					R.string.rebatedetail_tips_heartadd);
-			logService.logEventWithValue("E002", rebateList.getSkuInfo().getSkukey(),
+			logService.logEventWithThirdKey("E002", rebateList.getSkuInfo().getSkukey(),
 					"收藏心仪商品","true");
 		}
 	}
@@ -281,7 +281,7 @@ public class RebateDetailActivity extends BaseActivity {
 		// Without a share title nothing happens. With one, the share menu offers only Wechat and
 		// WechatMoments, joined by a comma.
 		if (!ValidateUtil.isEmpty(shareTitle)) {	
-			logService.logEventWithValue("E003", rebateList.getSkuInfo().getSkukey(),
+			logService.logEventWithThirdKey("E003", rebateList.getSkuInfo().getSkukey(),
 					"返利详情分享skukey","");
 			// 启动跳转
 			Intent intent = new Intent(getApplicationContext(),
@@ -336,7 +336,7 @@ public class RebateDetailActivity extends BaseActivity {
 		// The page event and the skuKeyPush reset happen only when the SKU is known.
 		if (rebateList != null && rebateList.getSkuInfo() != null) {
 			AppConfig.skuKeyPush = false;
-			logService.logPageEvent(pageName, pageId, rebateList.getSkuInfo()
+			logService.logPageChange(pageName, pageId, rebateList.getSkuInfo()
 					.getSkukey(), "返利商品详情","");
 		}
 		// Shows share only when the WeChat package is installed, the ifdisplay_wechat_unionlogin

@@ -32,13 +32,13 @@ class BannerClickListener implements View.OnClickListener {
         // Debounced by view id, so a double tap opens only one page.
         if (!ViewUtil.isRepeatedClick(v.getId())) {
             // Example: with 3 pages, position 7 maps to carousel 1.
-            PictureCarousel carousel = host.carousels.get(position % host.pageViews.size());
+            PictureCarousel carousel = host.carousels.get(position % host.views.size());
             if (carousel == null || ValidateUtil.isEmpty(carousel.getLinkaddress()))
                 return;
 
             // 设置页面编码、标题和跳转地址
-            AppConfig.pageCode = "P0101";
-            AppConfig.pageName = "首页banner广告详情";
+            AppConfig.webPageId = "P0101";
+            AppConfig.webPageName = "首页banner广告详情";
             AppConfig.materialKey = carousel.getMaterialskey();
             AppConfig.webTitle = "活动详情";
             AppConfig.webUrl = carousel.getLinkaddress();

@@ -52,6 +52,6 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.floatTabLayout.getVisibility() == View.VISIBLE)
             activity.rebateListView.setSelection(1);
         // 埋点，用户选择不同的返利类型时
-        activity.logService.recordEvent("E010", activity.requestKey, activity.rebateTypeText.getText().toString(), "");
+        activity.logService.logEventWithThirdKey("E010", activity.requestKey, activity.rebateTypeText.getText().toString(), "");
     }
 }

@@ -22,7 +22,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Acts only on connectivity broadcasts where the network is now connected.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())
-                && NetworkUtils.isNetworkConnected(activity.getApplicationContext())) { // 网络切换 断 -> 通
+                && NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) { // 网络切换 断 -> 通
             // 列表无数据时重新初始化数据
             if (!activity.networkAvailable && ValidateUtil.isEmpty(activity.rebates)) {
                 activity.networkAvailable = true;

@@ -7,7 +7,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.bean.wallet.RebateList;
 import com.lorlatra.vintegration.db.tables.FavoriteProducts;
 import com.lorlatra.vintegration.net.HttpRequester;
-import com.lorlatra.vintegration.utils.DateUtil;
+import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.PrefsUtil;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 import com.j256.ormlite.dao.Dao;
@@ -63,7 +63,7 @@ class FavoriteRefreshTask implements Runnable {
 							// arr[0] becomes the day before the period starts, e.g. a start on the
 							// 10th gives the 9th. FavoriteBatchWriter keeps only rows ending on
 							// that day.
-							arr[0] = DateUtil.formatDate(DateUtil.addDays(DateUtil.parseDate(arr[0], "yyyy年MM月dd日"), -1), "yyyy年MM月dd日");
+							arr[0] = StringUtils.formatDate(StringUtils.addDays(StringUtils.parseDate(arr[0], "yyyy年MM月dd日"), -1), "yyyy年MM月dd日");
 							
 							//返利商品列表json数组
 							String replyObjList = replyObj.getString("rebateList");

@@ -39,7 +39,7 @@ class RebateClassifySaveTask implements Callable<Void> {
 			}
 			// A non-numeric sorting string throws NumberFormatException and skips the rest of the
 			// rows.
-			data.setSorting(Integer.parseInt(StringUtils.toStringOrDefault(
+			data.setSorting(Integer.parseInt(StringUtils.valueOrDefault(
 					rebate.getSorting(), "10000")));
 			data.setJson(JSON.toJSONString(rebate));
 			dao.createOrUpdate(data);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.lorlatra.vintegration.AppManager;
+import com.lorlatra.vintegration.utils.ExitApplication;
 import com.lorlatra.vintegration.BaseActivity;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.mime.TokenCheckTask;
@@ -151,7 +151,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
                 banner.setScaleType(ImageView.ScaleType.FIT_XY);
                 banner.setTag(bannerList.get(i).getFilepath());
                 banner.setImageResource(R.drawable.list_large_icon);
-                volley.loadImage(banner, bannerList.get(i).getFilepath(), "M001");
+                volley.displayNetworkImageWithSize(banner, bannerList.get(i).getFilepath(), "M001");
                 views.add(banner);
                 if (banner.getLayoutParams().height > 0) {
                     bannerPager.getLayoutParams().height = banner.getLayoutParams().height;
@@ -211,7 +211,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
             // Only records with expired == 0 count toward the total. A points value that is not an
             // integer string throws NumberFormatException.
             if (r.getExpired() == 0) {
-                totalPoints += Integer.valueOf(StringUtils.toStringOrDefault(r.getRebatepoints(), "0"));
+                totalPoints += Integer.valueOf(StringUtils.valueOrDefault(r.getRebatepoints(), "0"));
             }
         }
 
@@ -495,7 +495,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
                 String recordKey = rebateList.getSkuInfo().getSkukey();
                 // The parse requires an integer string. A non-numeric value throws
                 // NumberFormatException.
-                double points = Integer.valueOf(StringUtils.toStringValue(rebateList.getRebatepoints()));
+                double points = Integer.valueOf(StringUtils.nullToEmpty(rebateList.getRebatepoints()));
                 // 取得返回的退佣记录.如果已经收藏
                 if (heartFlag) {
                     // The sku key makes this idempotent: a record already in the favourites is not
@@ -547,7 +547,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
             case R.id.rebatelist_iv_magic:
                 magicLayout.setVisibility(View.VISIBLE);
                 // 记录按钮事件
-                logService.logEvent("E009", "", "");
+                logService.logEventWithExtend("E009", "", "");
                 break;
             case R.id.rebatelist_rl_magic:
                 magicLayout.setVisibility(View.GONE);
@@ -586,7 +586,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
                 ToastUtil.showToast(this, "再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                AppManager.getInstance().exitApp();
+                ExitApplication.getInstance().exitApp();
             }
 
             return true;

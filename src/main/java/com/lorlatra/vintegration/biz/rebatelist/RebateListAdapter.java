@@ -178,11 +178,11 @@ public class RebateListAdapter extends BaseAdapter {
         itemViewHolder.starIcon.setOnClickListener(new StarClickListener(this, position));
 
         // 返利金额（积分/100）
-        itemViewHolder.priceText.setText(String.format("%.2f", Double.parseDouble(StringUtils.toStr(rebate.getRebatepoints(), "0")) / 100));
+        itemViewHolder.priceText.setText(String.format("%.2f", Double.parseDouble(StringUtils.valueOrDefault(rebate.getRebatepoints(), "0")) / 100));
         // V数
         itemViewHolder.vnumText.setText("(" + rebate.getRebatepoints() + "V积分)");
         // 每人每期返利份数
-        itemViewHolder.limitText.setText("每人每期返" + StringUtils.toStr(rebate.getRebatelimit(), "") + "份");
+        itemViewHolder.limitText.setText("每人每期返" + StringUtils.valueOrDefault(rebate.getRebatelimit(), "") + "份");
 
         return convertView;
     }

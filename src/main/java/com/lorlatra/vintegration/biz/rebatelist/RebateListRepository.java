@@ -10,12 +10,12 @@ import com.lorlatra.vintegration.bean.homeactivity.PictureCarousel;
 import com.lorlatra.vintegration.bean.wallet.RebateList;
 import com.lorlatra.vintegration.biz.rebatelist.domain.RebateTypeStc;
 import com.lorlatra.vintegration.config.AppConfig;
-import com.lorlatra.vintegration.db.DatabaseHelper;
+import com.lorlatra.vintegration.db.VintegrationDbHelper;
 import com.lorlatra.vintegration.db.tables.FavoriteProducts;
 import com.lorlatra.vintegration.db.tables.RebateClassifyInfo;
 import com.lorlatra.vintegration.db.tables.RebateListInfo;
 import com.lorlatra.vintegration.db.tables.UpdateFlagInfo;
-import com.lorlatra.vintegration.utils.DateUtil;
+import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.LogUtil;
 import com.lorlatra.vintegration.utils.NetworkUtils;
 import com.lorlatra.vintegration.utils.PrefsUtil;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class RebateListRepository {
 	Context context;
-	DatabaseHelper dbHelper;
+	VintegrationDbHelper dbHelper;
 	Handler handler;
 	
 	/**
@@ -45,7 +45,7 @@ public class RebateListRepository {
 	public RebateListRepository(Context mContext, Handler handler) {
 		this.context = mContext;
 		this.handler = handler;
-		this.dbHelper = DatabaseHelper.getInstance(context);
+		this.dbHelper = VintegrationDbHelper.getInstance(context);
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class RebateListRepository {
 			// Dates are compared as strings. This matches date order only because the pattern is
 			// zero-padded and fixed-width, so stored startdate and enddate must use the same
 			// pattern.
-			String nd = DateUtil.formatDate(new Date(), "yyyy年MM月dd日");
+			String nd = StringUtils.formatDate(new Date(), "yyyy年MM月dd日");
 			Where<RebateClassifyInfo, String> where = dao.queryBuilder().where();
 			where.and(where.eq("categorykey", classifyKey), where.or(where.and(where.eq("listtype", "2"), where.le("startdate", nd), where.ge("enddate", nd)), where.eq("listtype", "1")));
 			List<RebateClassifyInfo> ls = where.query();
@@ -297,7 +297,7 @@ public class RebateListRepository {
 		try {
 			Dao<com.lorlatra.vintegration.db.tables.RebateListInfo, String> dao = dbHelper.getDao(com.lorlatra.vintegration.db.tables.RebateListInfo.class);
 			
-			String nd = DateUtil.formatDate(new Date(), "yyyy年MM月dd日");
+			String nd = StringUtils.formatDate(new Date(), "yyyy年MM月dd日");
 			// Same date rule as loadClassifiedRebates, without the category filter.
 			Where<com.lorlatra.vintegration.db.tables.RebateListInfo, String> where = dao.queryBuilder().where();
 			where.or(where.and(where.eq("listtype", "2"), where.le("startdate", nd), where.ge("enddate", nd)), where.eq("listtype", "1"));
@@ -431,7 +431,7 @@ public class RebateListRepository {
             queryBuilder.orderBy("expired", true);
 
             if (is_achieve) {
-                String nd = DateUtil.formatDate(new Date(), "yyyy年MM月dd日");
+                String nd = StringUtils.formatDate(new Date(), "yyyy年MM月dd日");
                 // Listtype is not checked on the date branch, so any row whose range covers today
                 // passes.
                 Where<FavoriteProducts, String> where = queryBuilder.where();
@@ -462,7 +462,7 @@ public class RebateListRepository {
 			String arr[] = periodName.split("-");
 			
 			// Both ends are inclusive and compared as strings in the same date pattern.
-			String nd = DateUtil.formatDate(new Date(), "yyyy年MM月dd日");
+			String nd = StringUtils.formatDate(new Date(), "yyyy年MM月dd日");
 			if(ValidateUtil.isEmpty(arr[0]) || ValidateUtil.isEmpty(arr[1])
 					|| nd.compareTo(arr[0]) < 0 || nd.compareTo(arr[1]) > 0)
 				flag = false;

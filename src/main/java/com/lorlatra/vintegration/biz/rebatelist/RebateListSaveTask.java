@@ -45,7 +45,7 @@ class RebateListSaveTask implements Callable<Void>
   			}
   			// A non-numeric sorting string makes parseInt throw NumberFormatException, which ends
   			// the task.
-  			data.setSorting(Integer.parseInt(StringUtils.toStringOrDefault(rebate.getSorting(),"10000")));
+  			data.setSorting(Integer.parseInt(StringUtils.valueOrDefault(rebate.getSorting(),"10000")));
   			data.setJson(JSON.toJSONString(rebate));
   			dao.createOrUpdate(data);
 		}

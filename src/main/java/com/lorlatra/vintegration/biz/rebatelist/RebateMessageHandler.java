@@ -91,7 +91,7 @@ class RebateMessageHandler extends Handler {
                 // A positive amount with a non-empty skuKey takes the add branch. Any other result
                 // takes the removal branch. In both cases a non-expired item adds the amount to
                 // totalPoints.
-                double heartRebateNum = Integer.valueOf(StringUtils.toStr(data.getString("heartRebateNum"))).intValue();
+                double heartRebateNum = Integer.valueOf(StringUtils.nullToEmpty(data.getString("heartRebateNum"))).intValue();
                 final String skuKey = data.getString("skuKey");
                 // Must not be null, because its expired flag is read below in both branches.
                 final RebateList mHeartRebateInfo = (RebateList) data.getSerializable("heartRebateInfo");
@@ -101,12 +101,12 @@ class RebateMessageHandler extends Handler {
                     activity.heartRebateIcon.startAnimation(activity.starAnimation);
                     activity.heartRebateFloatIcon.startAnimation(activity.starAnimation);
                     // 添加收藏商品埋点
-                    activity.logService.recordOperation("2", "E006", "", skuKey, "收藏心仪商品", "true");
+                    activity.logService.logOperation("2", "E006", "", skuKey, "收藏心仪商品", "true");
                 } else { // 移除收藏
                     // 在页面移除
-                    activity.heartRebates.remove(mHeartRebateInfo);
+                    activity.favoriteRebates.remove(mHeartRebateInfo);
                     // 添加取消收藏商品埋点
-                    activity.logService.recordOperation("2", "E006", "", skuKey, "收藏心仪商品", "false");
+                    activity.logService.logOperation("2", "E006", "", skuKey, "收藏心仪商品", "false");
                 }
                 // 未过期的话，累加
                 if (mHeartRebateInfo.getExpired() != 1)
@@ -116,7 +116,7 @@ class RebateMessageHandler extends Handler {
                 activity.heartRebateNum.setText("￥" + String.format("%.2f", activity.totalPoints / 100));
                 activity.heartRebateFloatNum.setText(activity.heartRebateNum.getText());
                 // 收藏列表为空时显示空提示
-                if (ValidateUtil.isEmpty(activity.heartRebates) && activity.currentTabId == R.id.rebatelist_rl_heartrebate)
+                if (ValidateUtil.isEmpty(activity.favoriteRebates) && activity.currentTabId == R.id.rebatelist_rl_heartrebate)
                     activity.heartRebateEmptyLayout.setVisibility(View.VISIBLE);
                 break;
             case 6://重新填充列表数据
@@ -127,7 +127,7 @@ class RebateMessageHandler extends Handler {
                 // 是否有数据
                 if (ValidateUtil.isEmpty(rebateJson)) {
                     // 关闭加载
-                    activity.rebateListView.onLoadFinished(false);
+                    activity.rebateListView.onLoadComplete(false);
                     return;
                 }
 
@@ -148,7 +148,7 @@ class RebateMessageHandler extends Handler {
                     activity.rebateAdapter.addItems(activity.rebates);
                     // 清空缓存
                     addRebateList.clear();
-                    activity.rebateListView.onLoadFinished(true);
+                    activity.rebateListView.onLoadComplete(true);
                 }
 
                 break;
@@ -157,7 +157,7 @@ class RebateMessageHandler extends Handler {
 
                 break;
             case 8:
-                activity.rebateListView.onLoadFinished(false);
+                activity.rebateListView.onLoadComplete(false);
                 break;
             case 9:
                 activity.refreshRebateData();

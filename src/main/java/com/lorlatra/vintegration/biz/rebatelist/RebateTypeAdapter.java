@@ -68,9 +68,9 @@ public class RebateTypeAdapter extends BaseAdapter {
 			rebateItemHolder = new RebateItemHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.rebatelist_reabtetype_item, null);
-			rebateItemHolder.icon = (NetworkImageView) convertView
+			rebateItemHolder.image = (NetworkImageView) convertView
 					.findViewById(R.id.rebatetype_iv_typeico);
-			rebateItemHolder.name = (TextView) convertView
+			rebateItemHolder.text = (TextView) convertView
 					.findViewById(R.id.rebatetype_tv_typename);
 			convertView.setTag(rebateItemHolder);
 		} else {
@@ -83,10 +83,10 @@ public class RebateTypeAdapter extends BaseAdapter {
 		// before.
 		if (!ValidateUtil.isEmpty(rawData.getFilepath())) {
 			ImageManager.getInstance().displayNetworkImage(
-					rebateItemHolder.icon, rawData.getFilepath());
+					rebateItemHolder.image, rawData.getFilepath());
 		}
 
-		rebateItemHolder.name.setText(rawData.getClassifyname());
+		rebateItemHolder.text.setText(rawData.getClassifyname());
 
 		// Both branches set the colour so a recycled view does not keep another row's highlight.
 		if (position == selectedPosition) {

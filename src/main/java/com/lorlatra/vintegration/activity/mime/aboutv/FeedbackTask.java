@@ -17,30 +17,30 @@ import com.lorlatra.vintegration.utils.ValidateUtil;
  * Posts the feedback off the UI thread and shows the outcome on it. Holds the activity to read its
  * inputs and re-enable submit.
  */
-class FeedbackTask extends AsyncTask{
+class FeedbackTask extends AsyncTask<String, Void, String>{
 	final UseResponseActivity activity;
 	FeedbackTask(UseResponseActivity activity){
 		this.activity=activity;
 	}
 	@Override
-	protected Object doInBackground(Object... params) {
+	protected String doInBackground(String... params) {
 		return submitFeedback((String[]) params) ;
 	}
 	@Override
-	protected void onPostExecute(Object params) {
+	protected void onPostExecute(String params) {
 		showResult((String) params) ;
 	}
 	
 	protected String submitFeedback(String... params){
 		HttpRequester hr = new HttpRequester();
 		CommandInfo command = new CommandInfo();
-		command.setQuestioncontent(StringUtils.defaultIfEmpty(activity.contentEdit.getText(), "").trim());
-		command.setContent(StringUtils.defaultIfEmpty(activity.mobileEdit.getText(), "").trim());
+		command.setQuestioncontent(StringUtils.valueOrDefault(activity.contentEdit.getText(), "").trim());
+		command.setContent(StringUtils.valueOrDefault(activity.mobileEdit.getText(), "").trim());
 		// 已登录时使用用户信息
 		if(!ValidateUtil.isEmpty(AppConfig.userKey)){
 			command.setUserkey(AppConfig.userKey);
 			// The typed contact is replaced by the stored one whenever a user key exists.
-			command.setContent(AppConfig.userContact);
+			command.setContent(AppConfig.mobile);
 		}
 		String url = "http://api.example/interface/vgnQuestionInfo/index.do";
 		String resultJson =hr.post(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson("questionFeedback",command)));

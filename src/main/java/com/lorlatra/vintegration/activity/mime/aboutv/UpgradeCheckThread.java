@@ -34,7 +34,7 @@ class UpgradeCheckThread extends Thread{
 				int businessCode = reply.getIntValue("businessCode");
 				if (code == 0) {
 					if (businessCode == 0){
-						owner.message=StringUtils.defaultIfEmpty((Object)reply.getString("msg"), "已是最新版本");
+						owner.message=StringUtils.valueOrDefault((Object)reply.getString("msg"), "已是最新版本");
 						owner.handler.sendEmptyMessage(4);
 						return;
 					}else if(businessCode == 2){

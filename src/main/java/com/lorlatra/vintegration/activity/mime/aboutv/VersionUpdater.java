@@ -152,15 +152,15 @@ public class VersionUpdater{
 	}
 	
 	/**
-	 * In "auto" mode checks at most once per runId: the first call stores AppConfig.runId and
+	 * In "auto" mode checks at most once per runId: the first call stores AppConfig.appRunId and
 	 * checks, later calls with the same runId skip. Other modes always check.
 	 */
 	private boolean needsCheck(){
 		boolean check = true;
 		String runId = PrefsUtil.getString(activity, "RUNID", "");
 		if("auto".equals(mode)){
-			if(ValidateUtil.isEmpty(runId) || !runId.equals(AppConfig.runId)){
-				PrefsUtil.putValue(activity, "RUNID", AppConfig.runId, "");
+			if(ValidateUtil.isEmpty(runId) || !runId.equals(AppConfig.appRunId)){
+				PrefsUtil.putValue(activity, "RUNID", AppConfig.appRunId, "");
 			}else{
 				check = false;
 			}

@@ -89,7 +89,7 @@ class GiftAdapter extends BaseAdapter {
 		GiftList giftpack = getGift(position);
 
 		if (!ValidateUtil.isEmpty(giftpack.getAwardsimagepath())) {
-			activity.volley.loadImage(holder.image,giftpack.getAwardsimagepath(), "M006");
+			activity.volley.displayNetworkImageWithSize(holder.image,giftpack.getAwardsimagepath(), "M006");
 		}
 
 		String awardsName = StringUtils.nullToEmpty(giftpack.getAwardsname());

@@ -188,7 +188,7 @@ public class AddressDetailActivity extends BaseActivity {
             // Both save buttons share one path and log under the address home page id.
             case R.id.address_tv_editsave:
             case R.id.address_tv_addsave:
-                logService.logEvent("E002", "P020301", "");
+                logService.logEventWithExtend("E002", "P020301", "");
                 saveAddress();
                 break;
             case R.id.address_tv_del:

@@ -95,6 +95,10 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
 
     String addressId;
     /**
+     * 地址列表的返回数据
+     */
+    String extraType;
+    /**
      * 跳转判断标存
      */
     String fromType;
@@ -260,7 +264,7 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
      * added twice or removed when absent.
      */
     private boolean refreshNetworkState() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             addLayout.setVisibility(View.GONE);
             if (addressFragment != null && addressFragment.isAdded()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();

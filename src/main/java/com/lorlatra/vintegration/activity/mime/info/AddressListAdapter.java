@@ -65,8 +65,8 @@ class AddressListAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		holder.nameView.setText(addressInfo.getUsername());
 		StringBuffer sb = new StringBuffer();
-		sb.append(StringUtils.nullToDefault((Object) addressInfo.getProvince(), "")).append(StringUtils.nullToDefault((Object) addressInfo.getCity(), ""))
-				.append(StringUtils.nullToDefault((Object) addressInfo.getCounty(), "")).append(StringUtils.nullToDefault((Object) addressInfo.getAddress(), ""));
+		sb.append(StringUtils.valueOrDefault((Object) addressInfo.getProvince(), "")).append(StringUtils.valueOrDefault((Object) addressInfo.getCity(), ""))
+				.append(StringUtils.valueOrDefault((Object) addressInfo.getCounty(), "")).append(StringUtils.valueOrDefault((Object) addressInfo.getAddress(), ""));
 		holder.addressView.setText(sb.toString());
 		holder.checkIcon.setOnClickListener(this);
 
@@ -90,7 +90,7 @@ class AddressListAdapter extends BaseAdapter implements View.OnClickListener {
 					addressInfo.setIsdfault("0");
 				}
 				this.activity.addressList.get(position).setIsdfault("1");
-				this.activity.logService.logEventWithDesc("E002", this.activity.addressList.get(position).getAddresskey(),
+				this.activity.logService.logEventWithThirdKey("E002", this.activity.addressList.get(position).getAddresskey(),
 						"\u9ed8\u8ba4\u5730\u5740", "");
 				// 移到列表首位
 				this.activity.addressList.add(0, this.activity.addressList.get(position));

@@ -66,7 +66,7 @@ class AddressSubmitTask extends AsyncTask<String, String, String>{
         }
         String url = "https://i.points.example/interface/addressInfo/index.do";
         String body = JSON.toJSONString(JsonSealingUtil.initCommonRequJson(command,
-                (Object) commandInfo));
+                commandInfo));
         response = request.post(url, body);
         return response;
     }

@@ -30,7 +30,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
 			albumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			this.activity.startActivityForResult(albumIntent, 0);
-			this.activity.logService.logEvent("E002","","1");//从相册选择底层埋点
+			this.activity.logService.logEventWithExtend("E002","","1");//从相册选择底层埋点
 			break;
 		case 1:
 			// 拍照获取
@@ -38,7 +38,7 @@ class AvatarSourceListener implements DialogInterface.OnClickListener {
 			if (SdcardUtil.isSdcardMounted()) {
 				cameraIntent.putExtra("output",Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "faceImage.jpg")));
 				this.activity.startActivityForResult(cameraIntent, 1);
-				this.activity.logService.logEvent("E002","","2");//拍照获取底层埋点
+				this.activity.logService.logEventWithExtend("E002","","2");//拍照获取底层埋点
 			}
 			break;
 		default:

@@ -30,7 +30,7 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
 		//获取选择的时间
 		String setTime = StringUtils.formatDate(selectedCal.getTime(),"yyyy-MM-dd");
 		if (currTime.compareTo(setTime) < 0) {
-			ToastUtil.showToastText(this.activity, "出生日期不能大于当前日期");
+			ToastUtil.showToast(this.activity, "出生日期不能大于当前日期");
 		} else {
 			this.activity.birthdayText.setText(setTime);
 		}

@@ -41,7 +41,7 @@ class ChangePwdTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(responseBody);
 
 		int msgId = R.string.tips_changepwd_fail;
-		if (!ValidateUtil.isEmptyString(responseBody)) {
+		if (!ValidateUtil.isEmpty(responseBody)) {
 			JSONObject jsonObj = JSON.parseObject(responseBody);
 			if (jsonObj != null) {
 				JSONObject result = jsonObj.getJSONObject("result");

@@ -18,7 +18,7 @@ class DeleteAddressListener implements DialogInterface.OnClickListener {
         // The delete view stays disabled until AddressSubmitTask.showResult re-enables it. optType
         // "delete" selects the deleteAddress command.
         activity.deleteView.setClickable(false);
-        activity.logService.logEvent("E003", "P020301", "");
+        activity.logService.logEventWithExtend("E003", "P020301", "");
         activity.optType = "delete";
         new AddressSubmitTask(activity).execute();
     }

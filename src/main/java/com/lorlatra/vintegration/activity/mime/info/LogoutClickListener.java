@@ -21,7 +21,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 		PrefsUtil.putValue(this.task.activity, "UserKey", "", "");
 		this.task.activity.startActivity(LoginActivity.class);
 		this.task.activity.finish();
-		this.task.activity.logService.logEvent("E002", "P03", "");
+		this.task.activity.logService.logEventWithExtend("E002", "P03", "");
 	}
 
 }

@@ -82,9 +82,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
         nickNameEdit.setText(AppConfig.nickName);
         // Sex is stored as a code: "0" shows 女 and "1" shows 男. Any other value leaves the field
         // as laid out.
-        if ("0".equals(AppConfig.sex)) {
+        if ("0".equals(AppConfig.gender)) {
             sexText.setText("女");
-        } else if ("1".equals(AppConfig.sex)) {
+        } else if ("1".equals(AppConfig.gender)) {
             sexText.setText("男");
         }
         birthdayText.setText(AppConfig.birthday);
@@ -177,7 +177,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
                 saveButton.setVisibility(View.VISIBLE);
                 // The area picker returns names joined by spaces. They are rejoined with "-", so
                 // "A B C" becomes "A-B-C", the format handleSaveResult splits.
-                areaText.setText(StringUtils.valueOf((Object) data.getStringExtra("areaName"), "").replace(" ", "-"));
+                areaText.setText(StringUtils.valueOrDefault((Object) data.getStringExtra("areaName"), "").replace(" ", "-"));
             }
             break;
         }
@@ -259,23 +259,23 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
      */
     private void loadHeadImage() {
         // The cached file is used only when the HeadImgPath<userKey> preference equals the current
-        // headImgUrl and the file exists. Otherwise the image is loaded by URL. Nothing loads when
-        // headImgUrl is empty, and errors are only logged.
+        // headImgPath and the file exists. Otherwise the image is loaded by URL. Nothing loads when
+        // headImgPath is empty, and errors are only logged.
         try {
-            if (!ValidateUtil.isEmpty(AppConfig.headImgUrl)) {
+            if (!ValidateUtil.isEmpty(AppConfig.headImgPath)) {
                 String headImgPath=PrefsUtil.getString(this, "HeadImgPath"+AppConfig.userKey, "");
-                if(AppConfig.headImgUrl.equals(headImgPath)){
+                if(AppConfig.headImgPath.equals(headImgPath)){
                     String path= getFilesDir().getAbsolutePath() + File.separator + "headImg"
                             + File.separator +AppConfig.userKey+".jpg";
                     File file = new File(path);
                     if(file.exists()&&file.isFile()){
                         Drawable cacheDrawable = Drawable.createFromPath(file.getPath());
                         headImage.setImageDrawable(cacheDrawable);
-                        headImage.setTag(StringUtils.toCacheKey(AppConfig.headImgUrl));
+                        headImage.setTag(StringUtils.toCacheKey(AppConfig.headImgPath));
                         return ;
                     }
                 }
-                volley.loadImage(headImage, AppConfig.headImgUrl);
+                volley.displayImage(headImage, AppConfig.headImgPath);
             }
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "加载头像失败");
@@ -305,7 +305,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
             break;
         case R.id.tv_save:
             checkAndSave();
-            logService.logEvent("E003", "P02", "");
+            logService.logEventWithExtend("E003", "P02", "");
             break;
         case R.id.rl_fixphotw:
             // 修改头像
@@ -357,7 +357,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
      * sent and a tip is shown.
      */
     private void checkAndSave() {
-        email = StringUtils.valueOf(emailEdit.getText(), "").trim();
+        email = StringUtils.valueOrDefault(emailEdit.getText(), "").trim();
         if (!ValidateUtil.isEmpty(email) && !ValidateUtil.isEmail(email)) {
             ToastUtil.showToast(this, R.string.tips_person_invalidemail);
         } else {
@@ -421,9 +421,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
                         }
                         //返回状态为0 ，既服务器返回成功
 
-                        AppConfig.nickName = StringUtils.valueOf(nickNameEdit.getText(), "");
-                        AppConfig.birthday = StringUtils.valueOf(birthdayText.getText(), "");
-                        AppConfig.email = StringUtils.valueOf(emailEdit.getText(), "");
+                        AppConfig.nickName = StringUtils.valueOrDefault(nickNameEdit.getText(), "");
+                        AppConfig.birthday = StringUtils.valueOrDefault(birthdayText.getText(), "");
+                        AppConfig.email = StringUtils.valueOrDefault(emailEdit.getText(), "");
                         String area=areaText.getText().toString();
                         if(!ValidateUtil.isEmpty(area)){
                             // Undoes the join from initData: "A-B" gives province A, city B and an
@@ -435,11 +435,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
                         }
                         
                         // Text other than 男 or 女 leaves the stored sex code unchanged.
-                        if ("男".equals(StringUtils.valueOf(sexText.getText(), ""))) {
-                            AppConfig.sex = "1";
+                        if ("男".equals(StringUtils.valueOrDefault(sexText.getText(), ""))) {
+                            AppConfig.gender = "1";
                         } else {
-                            if ("女".equals(StringUtils.valueOf(sexText.getText(), ""))) {
-                                AppConfig.sex = "0";
+                            if ("女".equals(StringUtils.valueOrDefault(sexText.getText(), ""))) {
+                                AppConfig.gender = "0";
                             }
                         }
 

@@ -37,7 +37,7 @@ public class ProvinceLstActivity extends BaseActivity implements AdapterView.OnI
     protected void initData() {
         // Lists children of parentCode, or of "0" when none is passed. A query failure is only
         // printed, and no adapter is set.
-        parentCode = StringUtils.valueOf(getIntent().getStringExtra("parentCode"), "0");
+        parentCode = StringUtils.valueOrDefault(getIntent().getStringExtra("parentCode"), "0");
         VintegrationDbHelper db = VintegrationDbHelper.getInstance(this);
         try {
             areas = db.getDao(SysAreaM.class).queryForEq("parentCode", parentCode);
@@ -91,7 +91,7 @@ public class ProvinceLstActivity extends BaseActivity implements AdapterView.OnI
         // onActivityResult. The "|" delimiters force a whole-code match, and a null parent code
         // becomes " ", which matches none.
         selectedArea = areas.get(position);
-        String parentKey = "|" + StringUtils.valueOf(selectedArea.getParentCode(), " ") + "|";
+        String parentKey = "|" + StringUtils.valueOrDefault(selectedArea.getParentCode(), " ") + "|";
         if ("3".equals(selectedArea.getLevel()) || "|710000||810000||820000|".contains(parentKey)) {    //设置终止点
             Intent data = new Intent();
             data.putExtra("areaCode", selectedArea.getAreaCode());

@@ -24,10 +24,10 @@ class SaveProfileThread extends Thread {
 		HttpRequester request = new HttpRequester();
 		CommandInfo commandInfo = new CommandInfo();
 		commandInfo.setUserkey(AppConfig.userKey);
-		commandInfo.setNikename(StringUtils.nullToDefault(this.activity.nickNameEdit.getText(), ""));
+		commandInfo.setNikename(StringUtils.valueOrDefault(this.activity.nickNameEdit.getText(), ""));
 		commandInfo.setFilepath(AppConfig.headImgPath);
-		commandInfo.setBirthday(StringUtils.nullToDefault((Object) this.activity.birthdayText.getText(), ""));
-		String sex = StringUtils.nullToDefault((Object) this.activity.sexText.getText(), "");
+		commandInfo.setBirthday(StringUtils.valueOrDefault((Object) this.activity.birthdayText.getText(), ""));
+		String sex = StringUtils.valueOrDefault((Object) this.activity.sexText.getText(), "");
 		if ("男".equals(sex)) {
 			commandInfo.setGender("1");
 		} else if ("女".equals(sex)) {
@@ -36,7 +36,7 @@ class SaveProfileThread extends Thread {
 		commandInfo.setEmail(this.activity.email);
 		// 修改省市县信息
 		String area = this.activity.areaText.getText().toString();
-		if (!ValidateUtil.isEmptyString(area)) {
+		if (!ValidateUtil.isEmpty(area)) {
 			String[] areaArr = area.split("-");
 			commandInfo.setProvince(areaArr.length > 0 ? areaArr[0] : "");
 			commandInfo.setCity(areaArr.length > 1 ? areaArr[1] : "");

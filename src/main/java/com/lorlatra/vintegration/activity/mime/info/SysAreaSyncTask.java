@@ -45,7 +45,7 @@ class SysAreaSyncTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String responseBody) {
 		super.onPostExecute(responseBody);
 
-		if (ValidateUtil.isEmptyString(responseBody)) {
+		if (ValidateUtil.isEmpty(responseBody)) {
 			return;
 		}
 

@@ -8,7 +8,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 
-class ExchangePageTask extends AsyncTask
+class ExchangePageTask extends AsyncTask<Integer, Void, String>
 {
     final ExchangeActivity exchangeActivity;
 
@@ -27,7 +27,7 @@ class ExchangePageTask extends AsyncTask
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setOccurtype("1");
         String s = httprequester.post("http://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newapprecharge", commandinfo)));
-        exchangeActivity.logService.logPageEvent("E002", String.valueOf(ainteger[0]));
+        exchangeActivity.logService.logUserAction("E002", String.valueOf(ainteger[0]));
         return s;
     }
 
@@ -42,12 +42,12 @@ class ExchangePageTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected String doInBackground(Integer aobj[])
     {
         return requestExchange((Integer[])aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(String obj)
     {
         showResult((String)obj);
     }

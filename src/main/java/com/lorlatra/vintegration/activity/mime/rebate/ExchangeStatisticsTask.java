@@ -8,7 +8,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 
-class ExchangeStatisticsTask extends AsyncTask
+class ExchangeStatisticsTask extends AsyncTask<Void, Void, String>
 {
     final ExchangeActivity exchangeActivity;
 
@@ -37,12 +37,12 @@ class ExchangeStatisticsTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected String doInBackground(Void aobj[])
     {
         return requestStatistics((Void[])aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(String obj)
     {
         showStatistics((String)obj);
     }

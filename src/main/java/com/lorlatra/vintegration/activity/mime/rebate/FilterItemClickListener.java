@@ -42,7 +42,7 @@ class FilterItemClickListener
             activity.page = 1;
             activity.monthText.setVisibility(0);
             activity.monthText.setText("\u5168\u90E8");
-            if (NetworkUtils.isNetworkConnected(activity))
+            if (NetworkUtils.isNetworkAvailable(activity))
             {
                 MarketRebateRecordTask task = new MarketRebateRecordTask(activity);
                 task.setYearMonth(activity.yearFilter, activity.monthFilter);
@@ -65,7 +65,7 @@ class FilterItemClickListener
             }
             activity.monthFilter = text;
             activity.page = 1;
-            if (NetworkUtils.isNetworkConnected(activity))
+            if (NetworkUtils.isNetworkAvailable(activity))
             {
                 MarketRebateRecordTask task = new MarketRebateRecordTask(activity);
                 task.setYearMonth(activity.yearFilter, activity.monthFilter);
@@ -81,6 +81,6 @@ class FilterItemClickListener
                 activity.errorText.setText("\u7F51\u7EDC\u8FDE\u63A5\u5F02\u5E38");
             }
         }
-        activity.logService.logEvent("E003", "", (new StringBuilder()).append(activity.yearFilter).append(activity.monthFilter).toString());
+        activity.logService.logEventWithExtend("E003", "", (new StringBuilder()).append(activity.yearFilter).append(activity.monthFilter).toString());
     }
 }

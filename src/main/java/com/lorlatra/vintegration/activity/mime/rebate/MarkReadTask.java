@@ -11,7 +11,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 
-class MarkReadTask extends AsyncTask
+class MarkReadTask extends AsyncTask<String, Void, String>
 {
     final MarketRebateActivity activity;
 
@@ -62,12 +62,12 @@ class MarkReadTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected String doInBackground(String aobj[])
     {
         return requestMarkRead((String[])aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(String obj)
     {
         handleResult((String)obj);
     }

@@ -9,7 +9,7 @@ import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 
-class MarketRebateRecordTask extends AsyncTask
+class MarketRebateRecordTask extends AsyncTask<Integer, Void, String>
 {
     final MarketRebateActivity activity;
     String month;
@@ -32,7 +32,7 @@ class MarketRebateRecordTask extends AsyncTask
         commandinfo.setYear(year);
         commandinfo.setMonth(month);
         String s = httprequester.post("http://i.points.example/interface/vpsRebateReceiptsProfitInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebate", commandinfo)));
-        activity.logService.logPageEvent("E002", String.valueOf(ainteger[0]));
+        activity.logService.logUserAction("E002", String.valueOf(ainteger[0]));
         return s;
     }
 
@@ -53,12 +53,12 @@ class MarketRebateRecordTask extends AsyncTask
         month = s1;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected String doInBackground(Integer aobj[])
     {
         return requestRecords((Integer[])aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(String obj)
     {
         showRecords((String)obj);
     }

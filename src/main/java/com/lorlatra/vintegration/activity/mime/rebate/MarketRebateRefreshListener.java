@@ -25,7 +25,7 @@ class MarketRebateRefreshListener
         task.execute(new Integer[] {
             Integer.valueOf(activity.page), Integer.valueOf(activity.pageSize)
         });
-        if (!NetworkUtils.isNetworkConnected(activity))
+        if (!NetworkUtils.isNetworkAvailable(activity))
         {
             ToastUtil.showToast(activity, R.string.tips_common_invalidNet);
         }

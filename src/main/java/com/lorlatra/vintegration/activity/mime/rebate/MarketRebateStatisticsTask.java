@@ -8,7 +8,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 
-class MarketRebateStatisticsTask extends AsyncTask
+class MarketRebateStatisticsTask extends AsyncTask<Void, Void, String>
 {
     final MarketRebateActivity activity;
 
@@ -37,12 +37,12 @@ class MarketRebateStatisticsTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected String doInBackground(Void aobj[])
     {
         return requestStatistics((Void[])aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(String obj)
     {
         showStatistics((String)obj);
     }

@@ -11,7 +11,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 
-class ReadUpdateTask extends AsyncTask
+class ReadUpdateTask extends AsyncTask<Void, Void, String>
 {
     final ExchangeActivity exchangeActivity;
 
@@ -62,12 +62,12 @@ class ReadUpdateTask extends AsyncTask
         }
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected String doInBackground(Void aobj[])
     {
         return requestReadUpdate((Void[])aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(String obj)
     {
         handleResult((String)obj);
     }

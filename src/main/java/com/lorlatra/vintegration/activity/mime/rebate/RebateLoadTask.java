@@ -29,7 +29,7 @@ class RebateLoadTask extends AsyncTask<Integer, Void, String> {
         String strJson = JSON.toJSONString(JsonSealingUtil
                 .initCommonRequJson("newappsweeprebate", info));
         String data = req.post("http://api.example/interface/integralcode/index.do", strJson);
-        activity.logService.logEvent("E002", String.valueOf(arg0[0]));
+        activity.logService.logUserAction("E002", String.valueOf(arg0[0]));
         return data;
     }
 

@@ -15,7 +15,7 @@ import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.ObjectActivity;
 import com.lorlatra.vintegration.bean.wallet.Period;
 import com.lorlatra.vintegration.bean.wallet.RebateList;
-import com.lorlatra.vintegration.common.GlobalData;
+import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 import com.lorlatra.vintegration.utils.ViewUtil;
@@ -191,8 +191,8 @@ public class WalletDetailActivity extends ObjectActivity implements View.OnClick
     @Override
     protected void onResume() {
     	if(rebateList != null && rebateList.getSkuInfo() != null){
-    		GlobalData.pageRecordFlag = false;
-    		sessionManager.record(sourceName, sourceCode, rebateList.getSkuInfo().getSkukey(), "返利商品详情",  "");
+    		AppConfig.hasResumed = false;
+    		sessionManager.logPageChange(sourceName, sourceCode, rebateList.getSkuInfo().getSkukey(), "返利商品详情",  "");
     	}
 		super.onResume();
 	}

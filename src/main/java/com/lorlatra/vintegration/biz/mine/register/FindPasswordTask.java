@@ -33,7 +33,7 @@ class FindPasswordTask extends AsyncTask<String, String, String> {
 		cmd.setUsername(activity.mobileEdit.getText().toString().trim());
 		cmd.setVericode(activity.verifyCodeEdit.getText().toString().trim());
 		cmd.setNewpassword(activity.newPwdEdit.getText().toString());
-		JSONObject requestJson = JsonSealingUtil.initCommonRequJson("findBackPwd", cmd);
+		Object requestJson = JsonSealingUtil.initCommonRequJson("findBackPwd", cmd);
 		String commandJson = JSON.toJSONString(requestJson);
 		request = requester.post("https://i.points.example/interface/appUser/index.do", commandJson);
 
@@ -99,7 +99,7 @@ class FindPasswordTask extends AsyncTask<String, String, String> {
 		// Only a successful reset logs the event and closes the activity. Any other outcome leaves
 		// the form open for another try.
 		if (resultId == R.string.tips_fidpwd_findsuccess) {
-			activity.logService.logEvent("E003", "P03", "");
+			activity.logService.logEventWithExtend("E003", "P03", "");
 			activity.finish();
 		}
 	}

@@ -131,10 +131,10 @@ public class FindoutPasswordActivity extends BaseActivity {
 			if (ValidateUtil.isEmpty(verifyCode)) {
 				ToastUtil.showToast(this, R.string.tips_regist_blankcode);
 			} else {
-				String newPwd = StringUtils.toStringOrDefault(newPwdEdit.getText(), "");
+				String newPwd = StringUtils.valueOrDefault(newPwdEdit.getText(), "");
 				if (ValidateUtil.isEmpty(newPwd) || newPwd.length() < 6 || newPwd.length() > 16) {
 					ToastUtil.showToast(this, R.string.tips_regist_pwd);
-				} else if (!newPwd.equals(StringUtils.toStringOrDefault(rePwdEdit.getText(), ""))) {
+				} else if (!newPwd.equals(StringUtils.valueOrDefault(rePwdEdit.getText(), ""))) {
 					ToastUtil.showToast(this, R.string.tips_changepwd_dif);
 				} else {
 					new FindPasswordTask(this).execute();

@@ -14,7 +14,7 @@ import com.lorlatra.vintegration.utils.ToastUtil;
  * Posts a getVeriCode request for the phone number in registerActivity. Business code 0 starts the
  * resend countdown. Each reply ends in exactly one toast.
  */
-class GetVeriCodeTask extends AsyncTask {
+class GetVeriCodeTask extends AsyncTask<String, Void, String> {
 
     final RegisterActivity registerActivity;
 
@@ -50,7 +50,7 @@ class GetVeriCodeTask extends AsyncTask {
                 if (code != 1) {
                     switch (businessCode) {
                         case 0:
-                            registerActivity.logService.logEvent("E002", "", "");
+                            registerActivity.logService.logEventWithExtend("E002", "", "");
                             // 开始验证码倒计时
                             new CountdownThread2(this).start();
                             tipRes = R.string.tips_regist_getverification;
@@ -74,12 +74,12 @@ class GetVeriCodeTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    protected String doInBackground(String[] objArr) {
         return requestVeriCode((String[]) objArr);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(String obj) {
         handleVeriCodeResult((String) obj);
     }
 }

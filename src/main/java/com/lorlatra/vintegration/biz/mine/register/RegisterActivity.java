@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements OnCheckedChangeLis
 			nextButton.setText("轻松绑定");
 			
 			userKey = getIntent().getStringExtra("userKey");
-			gender = StringUtils.toStringOrDefault((Object) getIntent().getStringExtra("gender"), "");
+			gender = StringUtils.valueOrDefault((Object) getIntent().getStringExtra("gender"), "");
 			// check() fires onCheckedChanged, which rewrites gender from the selected position.
 			// Values other than "0" or "1" leave no button checked, and btn_next then asks for a
 			// gender.

@@ -19,7 +19,7 @@ import com.lorlatra.vintegration.utils.ValidateUtil;
  * Sends a "registrat" request, or a "thirdBindingUser" request carrying the user key when optType
  * is "WeChat". On success it stores the session and opens HomeInfoActivity.
  */
-class RegisterTask extends AsyncTask {
+class RegisterTask extends AsyncTask<String, Void, String> {
 
     final RegisterActivity registerActivity;
 
@@ -89,8 +89,8 @@ class RegisterTask extends AsyncTask {
                         } else {
                             tipRes = R.string.tips_regist_success;
                         }
-                        registerActivity.logService.logEvent("E003", "", "");
-                        AppConfig.loginTime = StringUtils.getCurrentTime();
+                        registerActivity.logService.logEventWithExtend("E003", "", "");
+                        AppConfig.loginTime = StringUtils.currentTime();
                         // The success tip and login time are set even when "reply" is missing. In
                         // that case the stored user fields are left as they were.
                         JSONObject replyObj = resultObj.getJSONObject("reply");
@@ -99,13 +99,13 @@ class RegisterTask extends AsyncTask {
                             AppConfig.userName = StringUtils.nullToEmpty(replyObj.getString("username"));
                             AppConfig.loginToken = StringUtils.nullToEmpty(replyObj.getString("logintoken"));
                             AppConfig.nickName = StringUtils.nullToEmpty(replyObj.getString("nikename"));
-                            AppConfig.filePath = StringUtils.nullToEmpty(replyObj.getString("FilePath"));
+                            AppConfig.headImgPath = StringUtils.nullToEmpty(replyObj.getString("FilePath"));
                             // Each value is also written to preferences under its own key.
                             PrefsUtil.putValue(registerActivity, "UserKey", AppConfig.userKey, "");
                             PrefsUtil.putValue(registerActivity, "UserName", AppConfig.userName, "");
                             PrefsUtil.putValue(registerActivity, "LoginToken", AppConfig.loginToken, "");
                             PrefsUtil.putValue(registerActivity, "NikeName", AppConfig.nickName, "");
-                            PrefsUtil.putValue(registerActivity, "FilePath", AppConfig.filePath, "");
+                            PrefsUtil.putValue(registerActivity, "FilePath", AppConfig.headImgPath, "");
                             // SessionDate joins the current epoch millis and sessionValidity with
                             // a comma. For example, 1700000000000 and 7 give "1700000000000,7".
                             PrefsUtil.putValue(registerActivity, "SessionDate", "", System.currentTimeMillis() + "," + AppConfig.sessionValidity);
@@ -135,12 +135,12 @@ class RegisterTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
+    protected String doInBackground(String[] objArr) {
         return requestRegister((String[]) objArr);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(String obj) {
         handleRegisterResult((String) obj);
     }
 }

@@ -61,7 +61,7 @@ public class RegisterTypeActivity extends ThirdLoginActivity implements OnClickL
 
 		case R.id.register_bt_wechat:
 			// Logged before the network check, so the tap is recorded even without a connection.
-			logService.logEvent("E002", "", "");
+			logService.logEventWithExtend("E002", "", "");
 			if(NetworkUtils.isNetworkAvailable(this)){
 			Wechat wechat = new Wechat(this);
 			authorize(wechat);}else{
@@ -70,7 +70,7 @@ public class RegisterTypeActivity extends ThirdLoginActivity implements OnClickL
 			break;
 
 		case R.id.register_bt_app:
-			logService.logEvent("E003", "P030201", "");
+			logService.logEventWithExtend("E003", "P030201", "");
 			startActivity(RegisterActivity.class);
 			break;
 
@@ -93,8 +93,8 @@ public class RegisterTypeActivity extends ThirdLoginActivity implements OnClickL
 	protected void onResume() {
 		super.onResume();
 
-		// Closes on return once AppConfig.userId is non-empty.
-		if (!ValidateUtil.isEmpty(AppConfig.userId)) {
+		// Closes on return once AppConfig.userKey is non-empty.
+		if (!ValidateUtil.isEmpty(AppConfig.userKey)) {
 			finish();
 		}
 	}

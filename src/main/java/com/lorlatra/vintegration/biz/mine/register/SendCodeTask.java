@@ -30,7 +30,7 @@ class SendCodeTask extends AsyncTask<String, String, String> {
 		CommandInfo cmd = new CommandInfo();
 		cmd.setMobile(activity.mobileEdit.getText().toString());
 		cmd.setVeritype("2");
-		JSONObject requestJson = JsonSealingUtil.initCommonRequJson("getVeriCode", cmd);
+		Object requestJson = JsonSealingUtil.initCommonRequJson("getVeriCode", cmd);
 		String commandJson = JSON.toJSONString(requestJson);
 		request = requester.postWithLoading("https://i.points.example/interface/appUser/index.do", commandJson, false);
 
@@ -58,7 +58,7 @@ class SendCodeTask extends AsyncTask<String, String, String> {
 					switch (businessCode) {
 					case 0:
 						// 记录E002
-						activity.logService.logEvent("E002", "", "");
+						activity.logService.logEventWithExtend("E002", "", "");
 						verifyRes = R.string.tips_regist_getverification;
 						activity.sendCodeView.setClickable(false);
 						// The countdown starts only on businessCode 0. The send button stays

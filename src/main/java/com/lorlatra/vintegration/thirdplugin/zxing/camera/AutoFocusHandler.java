@@ -9,14 +9,14 @@ import android.util.Log;
  * 测量画面自动聚焦后的回调
  *
  */
-final class AutoFocusHandler implements Camera.AutoFocusCallback {
+public final class AutoFocusHandler implements Camera.AutoFocusCallback {
 
     private static final String TAG = AutoFocusHandler.class.getSimpleName();
 
     private Handler handler;
     private int messageWhat;
 
-    void setHandler(Handler handler, int messageWhat) {
+    public void setHandler(Handler handler, int messageWhat) {
         this.handler = handler;
         this.messageWhat = messageWhat;
     }

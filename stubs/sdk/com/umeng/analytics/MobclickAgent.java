@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Umeng analytics (com.umeng.analytics), which no registry serves: it records and
+ * sends nothing.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
+}
