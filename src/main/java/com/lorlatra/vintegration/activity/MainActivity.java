@@ -611,7 +611,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                     // Marks the cache as already shown, so a later cache load does
                                     // not render over data just received from the network.
                                     initialLoaded = true; //网络调用后，本地缓存数据忽略
-                                    loadFailed = true;
+                                    loadFailed = false;
                                     List<String> jsonTexts = new ArrayList<String>();
                                     jsonTexts.add(json2);
                                     appendRebates(jsonTexts, rebateList); // 按照网络数据重新加载
@@ -739,7 +739,6 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(cityReceiver);
         unregisterReceiver(networkReceiver);
 
     }
@@ -799,6 +798,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
     @Override
     protected void onStop() {
         super.onStop();
+        unregisterReceiver(cityReceiver);
         if (refreshScheduled) {
             refreshScheduled = false;
             scheduler.shutdown();

@@ -9,6 +9,7 @@ import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.bean.wallet.RebateList;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
+import com.lorlatra.vintegration.utils.ValidateUtil;
 
 import java.util.List;
 
@@ -62,8 +63,9 @@ class RebateListTask extends AsyncTask<Integer, Void, String> {
     }
 
     protected void handleResult(String response){
-        // A null response is reported to the list as a failure, and the task is cancelled.
-        if (response == null) {
+        // An empty response (HttpUtil's failure) is reported to the list as a failure, and the task
+        // is cancelled.
+        if (ValidateUtil.isEmpty(response)) {
             activity.listView.setLoadFinished(false);
             cancel(true);
         } else {

@@ -21,13 +21,13 @@ class WalletItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The row's rebate as the adapter shows it; the header and the footer have none.
+        Object rebate = parent.getItemAtPosition(position);
         // Repeated taps on the same position are ignored.
-        if (!ViewUtil.isRepeatedClick(position)) {
+        if (rebate != null && !ViewUtil.isRepeatedClick(position)) {
             Intent intent = new Intent(activity, WalletDetailActivity.class);
             Bundle bundle = new Bundle();
-            // List positions are one ahead of rebateList, so the item at position 1 maps to index
-            // 0.
-            bundle.putSerializable("integralCodeList", (Serializable) activity.rebateList.get(position - 1));
+            bundle.putSerializable("integralCodeList", (Serializable) rebate);
             intent.putExtras(bundle);
             // The flag is cleared before the detail page opens.
             AppConfig.detailRefreshFlag = false;

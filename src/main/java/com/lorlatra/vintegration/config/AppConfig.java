@@ -78,7 +78,6 @@ public class AppConfig {
 	public static String headImgPath;
 	public static String integration; // 积分
 	public static String infoUnreadCount; // 未读消息数
-	public static String unreadCount;
 	public static String auditingTicketCount;
 	public static String loginDate;
 	public static String loginTime;
@@ -88,8 +87,7 @@ public class AppConfig {
 	public static AddressInfo defaultAddress;
 	public static boolean loggedIn;
 	public static boolean sessionValid;
-	public static int sessionTag;
-	public static int sessionValidity;
+	public static int sessionTag = 30; // 会话有效期（天）
 	public static List<String> loginRequiredActivities;
 	public static List<String> loginRequiredPages;
 
@@ -142,9 +140,6 @@ public class AppConfig {
 	public static String noviceTaskStatus;
 	public static String appTips;
 	public static String exchangeHint;
-	public static String activityRebateMark;
-	public static String refreshMark;
-	public static String exchangeMark;
 	public static String receiptsKey;
 	public static String firstRebateCount;
 	public static String secondRebateCount;

@@ -15,7 +15,6 @@ import com.lorlatra.vintegration.utils.ValidateUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +62,7 @@ public class LogService {
 		// and only if the database file already exists. A SQL error leaves the URL empty, and the
 		// next call tries again.
 		if(ValidateUtil.isEmpty(AppConfig.logUploadUrl)){
-			if(new File("/data/data/com.lorlatra.vintegration/databases/Vintegration.db").exists()){
+			if(context.getDatabasePath("Vintegration.db").exists()){
 				VintegrationDbHelper h= VintegrationDbHelper.getInstance(context);
 				try {
 					Dao<UpdateFlagInfo, String> dao = h.getDao(UpdateFlagInfo.class);

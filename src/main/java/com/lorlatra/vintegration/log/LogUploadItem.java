@@ -118,5 +118,39 @@ public class LogUploadItem extends CmmLogM {
 	public void setCarrier(String carrier) {
 		this.carrier = carrier;
 	}
+	// fastjson只序列化有getter的字段
+	public String getLogType() {
+		return logType;
+	}
+	public String getPlatform() {
+		return platform;
+	}
+	public String getChannelCode() {
+		return channelCode;
+	}
+	public String getChannelSuffix() {
+		return channelSuffix;
+	}
+	public String getOsVersion() {
+		return osVersion;
+	}
+	public String getDeviceId() {
+		return deviceId;
+	}
+	public String getStatusCode() {
+		return statusCode;
+	}
+	public String getAppKey() {
+		return appKey;
+	}
+	public String getScreenResolution() {
+		return screenResolution;
+	}
+	public String getScreenSize() {
+		return screenSize;
+	}
+	public String getCarrier() {
+		return carrier;
+	}
 	
 }

@@ -46,7 +46,7 @@ public class MqPushThread extends Thread {
 		this.clientId = clientId;
 		this.topics = topics;
 		PrefsUtil.remove2(context,
-				StringUtils.formatDate(StringUtils.getDate(-1), "yyyyMMdd"));
+				"MSG" + StringUtils.formatDate(StringUtils.getDate(-1), "yyyyMMdd"));
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class MainService$MainServiceReceiver extends BroadcastReceiver {
 						service.locationClient.start();
 					}
 	
-					if (ValidateUtil.isEmpty(AppConfig.ipLocation)) {
+					if (ValidateUtil.isEmpty(AppConfig.ipCity)) {
 						new IpLocationTask(service).execute();
 					}
 				}

@@ -51,7 +51,7 @@ public class MainService extends Service {
 		String userStatus = PrefsUtil.getString(this, "UserStatus", "");
 		if(!"".equals(userStatus)) {
 			JSONObject jsonObj = JSON.parseObject(userStatus);
-			LoginActivity.saveLoginInfo(getApplicationContext(),jsonObj,true);
+			LoginActivity.saveLoginInfo(getApplicationContext(),jsonObj,false);
 		}
 		if (!ValidateUtil.isEmpty(AppConfig.userKey)) {
 			String rlf = PrefsUtil.getString(this, "SessionDate", "0,0");
@@ -62,6 +62,8 @@ public class MainService extends Service {
 				new OwnerInfoTask(this).execute();
 				return;
 			}
+			// 会话过期，退出登录
+			LoginActivity.clearLoginInfo(getApplicationContext());
 		}
 		ownerInfoLoaded = true;
 		AppConfig.sessionValid = false;
@@ -74,6 +76,8 @@ public class MainService extends Service {
 
 		// 定位功能
 		locationClient = new LocationClient(getApplicationContext());
+		// 选择城市页的定位按钮重启的也是这个定位客户端
+		AppConfig.locationClient = locationClient;
 
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll"); // 设置坐标类型

@@ -64,9 +64,9 @@ class OwnerInfoTask extends AsyncTask<String, Integer, String> {
 							LoginActivity
 									.clearLoginInfo(service.getApplicationContext());
 						}
-						service.ownerInfoLoaded = true;
-						service.stopIfDone();
 					}
+					service.ownerInfoLoaded = true;
+					service.stopIfDone();
 				}
 			}
 		}

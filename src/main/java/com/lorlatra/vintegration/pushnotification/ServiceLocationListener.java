@@ -1,5 +1,8 @@
 package com.lorlatra.vintegration.pushnotification;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.lorlatra.vintegration.activity.location.ReverseGeocodeTask;
@@ -26,9 +29,12 @@ class ServiceLocationListener implements BDLocationListener {
 			String city = location.getCity();
 			String district = location.getDistrict();
 			AppConfig.city = city;
+			// 保存定位城市，并通知正在定位的选择城市页
+			service.getSharedPreferences("cityLocation", Context.MODE_PRIVATE).edit().putString("locCity", city).commit();
+			service.sendBroadcast(new Intent("com.lorlatra.vintegration.activity.mime.LoginActivity").putExtra("city", city));
 			if (AppConfig.loggedIn) {
-				if (ValidateUtil.isEmpty(AppConfig.regionProvince)
-						|| ValidateUtil.isEmpty(AppConfig.regionCity)) {
+				if (ValidateUtil.isEmpty(AppConfig.province)
+						|| ValidateUtil.isEmpty(AppConfig.city)) {
 					String[] addressArr = new String[3];
 					addressArr[0] = province;
 					addressArr[1] = city;

@@ -85,6 +85,8 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 					case 8: //充值正在升级中
 						ConfirmDialog.showDialogWithTitle(exchange, "充值失败！", msg, "确定", "", new UpgradingDialogListener(this), null, false);
 						exchange.submitButton.setEnabled(false);
+						exchange.hintText.setVisibility(View.VISIBLE);
+						exchange.vserverText.setVisibility(View.VISIBLE);
 						exchange.hintText.setText("充值服务商正在升级维护中，请稍后再兑换。");
 						break;
 					default:
@@ -168,7 +170,7 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 						exchange.cashCostText.setText(amount[0] + "元");
 						exchange.costInteText.setText(amount[1]);
 						exchange.costInteText.setTextColor(Color.parseColor("#313131")) ;
-						exchange.amount = amount[1] ;
+						exchange.amount = amount[0] ;
 						exchange.selectedId = exchange.amountList.get(0).getDataid() ;
 						exchange.lineImage.setVisibility(View.GONE);
 					}

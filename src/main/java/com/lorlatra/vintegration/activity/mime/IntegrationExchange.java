@@ -101,10 +101,10 @@ public class IntegrationExchange extends BaseActivity{
 		params2.width = popupWidth;
 		costInteLayout.setLayoutParams(params2);
 		//提示信息不为空时展示未知运营商限制提示
-		if(!ValidateUtil.isEmpty(AppConfig.exchangeHint)){
+		if(!ValidateUtil.isEmpty(AppConfig.appTips)){
 			hintText.setVisibility(View.VISIBLE);
 			vserverText.setVisibility(View.VISIBLE);
-			hintText.setText(AppConfig.exchangeHint);
+			hintText.setText(AppConfig.appTips);
 		}
 		mobileEdit.addTextChangedListener(new MobileTextWatcher(IntegrationExchange.this));
 

@@ -31,7 +31,7 @@ class MobileTextWatcher implements TextWatcher {
 		if(s.toString().trim().length() == 3) { //输入手机号前3位
 			exchange.operatorCode = s.toString().trim();
 			exchange.mobile = exchange.operatorCode;
-			ExchangeRequestTask task = new ExchangeRequestTask(exchange);
+			ExchangeRequestTask task = requestTask = new ExchangeRequestTask(exchange);
 			task.setOperation("checkOperators") ;
 			task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
 			task.execute() ;
@@ -47,7 +47,7 @@ class MobileTextWatcher implements TextWatcher {
 			exchange.costInteText.setText("所需V积分");
 			exchange.amount = null ;
 			exchange.mobile = null ;
-			ExchangeRequestTask task = new ExchangeRequestTask(exchange) ;
+			ExchangeRequestTask task = requestTask = new ExchangeRequestTask(exchange) ;
 			task.setOperation("checkOperators") ;
 			task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
 			task.execute() ;
@@ -57,7 +57,7 @@ class MobileTextWatcher implements TextWatcher {
 			if(!updatePhone.equals(exchange.operatorCode)) {
 				exchange.mobile = updatePhone;
 				exchange.operatorCode = updatePhone ;
-				ExchangeRequestTask task = new ExchangeRequestTask(exchange) ;
+				ExchangeRequestTask task = requestTask = new ExchangeRequestTask(exchange) ;
 				task.setOperation("checkOperators") ;
 				task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
 				task.execute() ;

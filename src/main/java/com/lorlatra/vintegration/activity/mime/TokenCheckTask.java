@@ -70,11 +70,9 @@ public class TokenCheckTask extends AsyncTask<String, Void, String>{
 							if(!localToken.equals(serverToken)){
 								//异地登录提示
 								ToastUtil.showToast(context, R.string.tips_login_diflogin);
-								AppConfig.userKey = "";
+								LoginActivity.clearLoginInfo(context);
 								AppConfig.licenseCode = "";
 								AppConfig.userInfo = "";
-								//用户登录状态
-								PrefsUtil.remove2(context, "UserStatus");
 								//跳转至登录界面
 								Intent intent = new Intent(context, LoginActivity.class);
 								context.startActivity(intent);

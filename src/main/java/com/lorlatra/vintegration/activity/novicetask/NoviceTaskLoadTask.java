@@ -40,7 +40,7 @@ class NoviceTaskLoadTask extends AsyncTask<String, Void, String> {
             if (resultJson != null) {
                 JSONObject sysheadJson = resultJson.getJSONObject("result");
                 JSONObject appheadJson = resultJson.getJSONObject("reply");
-                if (null != result) {
+                if (null != sysheadJson) {
                     Integer code = sysheadJson.getInteger("code");
                     Integer businessCode = sysheadJson.getIntValue("businessCode");
                     int commonReturn = code + businessCode;

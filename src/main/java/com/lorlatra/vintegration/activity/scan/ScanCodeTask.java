@@ -1,5 +1,6 @@
 package com.lorlatra.vintegration.activity.scan;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
@@ -83,6 +84,7 @@ public class ScanCodeTask extends AsyncTask<String, String, String> {
 				if (code == 0) {
 					// 加载商品返利窗口
 					BrandGoodsm goods = new BrandGoodsm();
+					Intent intent = new Intent(activity, ScanProductActivity.class);
 					goods.setOptionType(optionType); // 标识码类型
 					goods.setBusinessCode(businessCode);
 
@@ -96,24 +98,30 @@ public class ScanCodeTask extends AsyncTask<String, String, String> {
 						if (skuinfo != null) {
 							skukey = skuinfo.getString("skukey");
 
-							String brandname = StringUtils.nullToEmpty(paramJson
+							String brandname = StringUtils.nullToEmpty(skuinfo
 									.getString("skuname"));
 							goods.setBrandname(brandname);
 
-							String logopath = StringUtils.nullToEmpty(paramJson
+							String logopath = StringUtils.nullToEmpty(skuinfo
 									.getString("logopath"));
 							goods.setLogoPath(logopath);
 
-							String point = StringUtils.nullToEmpty(paramJson
+							String point = StringUtils.nullToEmpty(skuinfo
 									.getString("point"));
 							goods.setPoint(point);
+
+							// 商品分享信息, 由商品页分享时带入
+							intent.putExtra("ShareMenu_title", skuinfo.getString("sharetitle"));
+							intent.putExtra("ShareMenu_content", brandname);
+							intent.putExtra("ShareMenu_imgpath", logopath);
+							intent.putExtra("ShareMenu_url", skuinfo.getString("shareurl"));
 						}
 					}
 
 					// 配置信息写入AppConfig
 					AppConfig.scanGoods = goods;
 
-					activity.startActivity(ScanProductActivity.class);
+					activity.startActivity(intent);
 					activity.finish();
 					code = -1;
 				} else {

@@ -221,7 +221,8 @@ public class ScanProductActivity extends BaseActivity {
 				break;
 			}
 			case R.id.scan_bt_share : { // 分享
-				Intent intent = getIntent();
+				Intent intent = getIntent(); // 带有扫码时的商品分享信息
+				intent.putExtra("ShareMenu_type", "1"); // 红包分享, 分享时转送红包
 				intent.putExtra("ShareMenu_sharelist",
 						WechatMoments.NAME);
 				intent.setClass(getApplicationContext(),

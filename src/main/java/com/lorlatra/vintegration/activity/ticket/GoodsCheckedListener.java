@@ -45,7 +45,7 @@ class GoodsCheckedListener implements CompoundButton.OnCheckedChangeListener{
         }
 
         if (isChecked) {
-            adapter.activity.receiptMap.put(activityKey, sku.getSkukey());
+            adapter.activity.receiptMap.put(activityKey, sku == null ? null : sku.getSkukey());
             layout.setBackgroundColor(Color.parseColor("#feefef"));
         } else {
             adapter.activity.receiptMap.remove(activityKey);

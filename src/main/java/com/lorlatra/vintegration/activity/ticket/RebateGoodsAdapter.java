@@ -109,7 +109,8 @@ class RebateGoodsAdapter extends BaseAdapter{
 
         checkBox.setTag(StringUtils.nullToEmpty(rebate.getActivitykey()) + "," + position);
 
-        //已选中的商品展示为选中状态
+        //已选中的商品展示为选中状态（先去掉复用行的旧监听）
+        checkBox.setOnCheckedChangeListener(null);
         if (activity.receiptMap.containsKey(rebate.getActivitykey())) {
             checkBox.setChecked(true);
         } else {

@@ -380,8 +380,9 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 			// 打开相机
 			try { // 开启相机预览
 				// Camera.open() throws a RuntimeException when the camera cannot be opened, for
-				// example when permission is denied.
+				// example when permission is denied, and gives null where there is no back camera.
 				camera = Camera.open();
+				if (camera == null) throw new RuntimeException("no back camera");
 				preview.setCamera(camera);
 			} catch (Exception ex) { // 无法打开摄像头
 				Log.e(logTag, "启动相机失败");

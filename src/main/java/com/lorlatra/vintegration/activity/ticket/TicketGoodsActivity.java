@@ -116,8 +116,8 @@ public class TicketGoodsActivity extends BaseActivity implements ResultCallback 
 
 	/** 根据选中项生成上传小票列表 */
 	public void fillReceipts() {
-		// Makes one Receipt per activity key. It appends without clearing receipts, so a second
-		// call adds duplicates.
+		// Makes one Receipt per activity key, replacing the list of an earlier call.
+		receipts.clear();
 		if (receiptMap == null || receiptMap.isEmpty()) {
 			return;
 		}

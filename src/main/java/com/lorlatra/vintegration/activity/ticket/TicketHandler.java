@@ -24,9 +24,7 @@ class TicketHandler extends Handler{
 
         switch (msg.what) {
             case 0:
-                //删除本地的小票图片目录
-                TicketHelper.deleteTicketDir(activity, "ticket");
-
+                // 小票图片留到提交成功后再删除，提交失败时可以重新提交
                 if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                     activity.progressDialog.dismiss();
                 }

@@ -17,12 +17,17 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.utils.ValidateUtil;
+
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -135,23 +140,25 @@ public class TicketHelper {
     public static String uploadFile(String filePath, String httpURL) {
         HttpClient client = new DefaultHttpClient();
         client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,HttpVersion.HTTP_1_1);
-
-        HttpPost post = new HttpPost(httpURL);
-
-        File file 			= new File(filePath);
-        MultipartEntity multipartEntity = new MultipartEntity();
-
-
-        FileBody fileBody = new FileBody(file);
-        multipartEntity.addPart("userfile", fileBody);
+        if (!ValidateUtil.isEmpty(AppConfig.proxyHost)) {
+            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(AppConfig.proxyHost, AppConfig.proxyPort));
+        }
 
         String responseStr = null;
-
-        post.setEntity(multipartEntity);
-        System.out.println("executing request " + post.getRequestLine());
-        HttpResponse response;
-
         try {
+            HttpPost post = new HttpPost(httpURL);
+
+            File file 			= new File(filePath);
+            MultipartEntity multipartEntity = new MultipartEntity();
+
+
+            FileBody fileBody = new FileBody(file);
+            multipartEntity.addPart("userfile", fileBody);
+
+            post.setEntity(multipartEntity);
+            System.out.println("executing request " + post.getRequestLine());
+            HttpResponse response;
+
             response 					= client.execute(post);
             HttpEntity responseEntity   = response.getEntity();
 
@@ -168,7 +175,7 @@ public class TicketHelper {
             client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -182,7 +189,7 @@ public class TicketHelper {
     public static void deleteTicketFile(Context context, String filename) {
         String fullPath = context.getFilesDir().getAbsolutePath() + File.separator + "ticket" + File.separator + filename;
         File file = new File(fullPath);
-        file.deleteOnExit();
+        file.delete();
     }
 
     /**

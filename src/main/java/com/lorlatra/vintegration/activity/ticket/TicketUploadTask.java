@@ -1,6 +1,7 @@
 package com.lorlatra.vintegration.activity.ticket;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -8,6 +9,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.config.AppConfig;
+import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.ValidateUtil;
 
 class TicketUploadTask implements Runnable {
@@ -39,8 +41,8 @@ class TicketUploadTask implements Runnable {
         }
 
         String uploadURL    = "http://img.upload.example/DBTVImage/rmiUploadImage/upLoadPicture.do?" +
-                "type=2&resize=0&uuid=" + AppConfig.userKey + "&applicationtype=1&location=" +
-                AppConfig.longitude + "L" + AppConfig.latitude + "L" + AppConfig.city + "&platformId=200&applicationversion=" + AppConfig.appVersion;
+                "type=2&resize=0&uuid=" + StringUtils.nullToEmpty(AppConfig.userKey) + "&applicationtype=1&location=" +
+                AppConfig.longitude + "L" + AppConfig.latitude + "L" + Uri.encode(StringUtils.nullToEmpty(AppConfig.city)) + "&platformId=200&applicationversion=" + StringUtils.nullToEmpty(AppConfig.appVersion);
 
         response = TicketHelper.uploadFile(zipFileName, uploadURL);
 
@@ -55,7 +57,11 @@ class TicketUploadTask implements Runnable {
         } else {
             JSONObject jsonObject = null;
 
-            jsonObject = JSON.parseObject(response);
+            try {
+                jsonObject = JSON.parseObject(response);
+            } catch (RuntimeException e) {
+                Log.e("UploadTicketThread", "上传小票返回格式错误");
+            }
             if (jsonObject != null) {
                 JSONObject resultObject = jsonObject.getJSONObject("result");
                 if (resultObject != null) {
@@ -80,6 +86,10 @@ class TicketUploadTask implements Runnable {
 
                     handler.sendMessage(msg);
                 }
+            }
+            // 返回内容无法解析或缺少result时同样通知失败
+            if (msg == null) {
+                handler.sendEmptyMessage(1);
             }
         }
 

@@ -265,7 +265,19 @@ public class WebCommon {
 
 		// escape so the JSON stays intact inside the single-quoted JS string
 		String jsonPara = JSON.toJSONString(commonPara).replace("\\", "\\\\").replace("'", "\\'");
-		webView.loadUrl("javascript:" + callback + "('" + jsonPara + "')");
+		loadJs("javascript:" + callback + "('" + jsonPara + "')");
+	}
+
+	/**
+	 * 在UI线程中调用页面脚本（WebView只能在UI线程中调用）
+	 */
+	void loadJs(final String script) {
+		context.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.loadUrl(script);
+			}
+		});
 	}
 
 	/**
@@ -286,7 +298,7 @@ public class WebCommon {
 	public void logOpt(String pId, String pName, String elementId,
 			String elementName, String eleName, String inParam) {
 
-		logService.logOperation(pId, pName, elementId, elementName, eleName,
+		logService.logDetailedOperation("2", pId, pName, elementId, "", elementName, eleName,
 				inParam);
 	}
 
@@ -301,7 +313,7 @@ public class WebCommon {
 	@JavascriptInterface
 	public void logPageVisit(String pId, String pName, String prevPageId,
 			String prevPageName, String inParam) {
-		logService.logPageChange(pId, pName, prevPageId, prevPageName, inParam);
+		logService.logPageChange(pName, pId, prevPageId, prevPageName, inParam);
 
 	}
 
@@ -325,7 +337,7 @@ public class WebCommon {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						webView.loadUrl("javascript:" + positiveFunc + "()");
+						loadJs("javascript:" + positiveFunc + "()");
 						
 					}
 				});
@@ -340,7 +352,7 @@ public class WebCommon {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						webView.loadUrl("javascript:" + negativeFunc + "()");
+						loadJs("javascript:" + negativeFunc + "()");
 						
 					}
 				});

@@ -193,10 +193,11 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // A stored user key means a login has already completed, so the screen closes. finish()
-        // does not return, so the lines below still run.
-        if (!ValidateUtil.isEmpty(AppConfig.userKey))
+        // A stored user key means a login has already completed, so the screen closes.
+        if (!ValidateUtil.isEmpty(AppConfig.userKey)) {
             finish();
+            return;
+        }
 
         // Re-enabled on every resume, whatever state an earlier attempt left it in.
         wechatLayout.setEnabled(true);
@@ -237,6 +238,11 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
         AppConfig.email = StringUtils.nullToEmpty(jsonObj.getString("email"));
         AppConfig.auditingTicketCount = StringUtils.valueOrDefault((Object) jsonObj.getString("auditingTicketCont"), "0");
         AppConfig.infoUnreadCount = StringUtils.valueOrDefault((Object) jsonObj.getString("infoUnreadCont"), "0");
+        // 返利记录四项的未读数（超市、扫码、活动、兑换），返利记录页的角标
+        AppConfig.firstRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("marketUnreadCont"), "0");
+        AppConfig.secondRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("sweepUnreadCont"), "0");
+        AppConfig.thirdRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("activityUnreadCont"), "0");
+        AppConfig.fourthRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("rechargeUnreadCont"), "0");
         AppConfig.integration = StringUtils.valueOrDefault((Object) jsonObj.getString("integration"), "0");
         AppConfig.province = StringUtils.nullToEmpty(jsonObj.getString("province")).replace("(null)", "");
         AppConfig.city = StringUtils.nullToEmpty(jsonObj.getString("city")).replace("(null)", "");

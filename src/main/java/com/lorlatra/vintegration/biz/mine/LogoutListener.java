@@ -2,9 +2,6 @@ package com.lorlatra.vintegration.biz.mine;
 
 import android.content.DialogInterface;
 
-import com.lorlatra.vintegration.config.AppConfig;
-import com.lorlatra.vintegration.utils.PrefsUtil;
-
 /**
  * Logout listener.
  */
@@ -16,14 +13,11 @@ class LogoutListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * userKey is cleared before LoginActivity starts, or its onResume would finish at once.
-     * LoginToken, SessionDate and loginDate are left as they are.
+     * The login is cleared before LoginActivity starts, or its onResume would finish at once.
      */
     @Override
     public void onClick(DialogInterface dialog, int where) {
-        AppConfig.userKey = "";
-        AppConfig.loginToken = "";
-        PrefsUtil.remove2(activity, "UserStatus");
+        LoginActivity.clearLoginInfo(activity);
 
         activity.startActivity(LoginActivity.class);
         activity.logService.logEventWithExtend("E010", "P03", "");

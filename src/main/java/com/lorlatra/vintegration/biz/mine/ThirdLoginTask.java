@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.biz.mine.register.RegisterActivity;
+import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
 import com.lorlatra.vintegration.utils.ToastUtil;
 import com.lorlatra.vintegration.utils.ValidateUtil;
@@ -60,6 +61,7 @@ class ThirdLoginTask extends AsyncTask<String, Void, String> {
                     switch (bussCode) {
                         case 0: // 用户已存在，直接进行登陆
                             LoginActivity.saveLoginInfo(activity, replyObj, true);
+                            AppConfig.loggedIn = true;
                             replyId = -1;
                             break;
                         case 2: // 不存在, 要求跳转到注册界面

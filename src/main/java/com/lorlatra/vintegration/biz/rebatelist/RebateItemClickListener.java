@@ -20,8 +20,8 @@ class RebateItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // 跳过列表头部
-        if (position != 1) {
+        // 跳过列表头部（banner、页签栏）和底部
+        if (activity.rebateListView.getAdapter().getItem(position) != null) {
             Intent intent = new Intent(activity, RebateDetailActivity.class);
             Bundle bundle = new Bundle();
             // 参数传递

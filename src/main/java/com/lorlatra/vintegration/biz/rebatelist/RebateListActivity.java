@@ -618,8 +618,8 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
 
     @Override protected void onStart() {
         super.onStart();
-        // dataHandler runs loadTimeoutTask 5000 ms after each start.
-        dataHandler.postDelayed(loadTimeoutTask, 5000);
+        // mainHandler runs loadTimeoutTask 5000 ms after each start; onStop removes it there.
+        mainHandler.postDelayed(loadTimeoutTask, 5000);
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // This is only ever set to true here, never back to false.
             networkAvailable = true;

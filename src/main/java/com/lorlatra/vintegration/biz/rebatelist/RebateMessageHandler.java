@@ -73,6 +73,8 @@ class RebateMessageHandler extends Handler {
                 // logged-in user when the flag is true. Otherwise it is shown only on the rebate
                 // type tab and left as is on other tabs.
                 activity.showNoviceTask = data.getBoolean("noviceFlag", true);
+                // 已登录用户完成新手任务的状态，onResume和切换页签时据此不再显示新手任务
+                AppConfig.noviceTaskStatus = !ValidateUtil.isEmpty(AppConfig.userKey) && activity.showNoviceTask ? "true" : null;
                 if (!ValidateUtil.isEmpty(AppConfig.userKey) && activity.showNoviceTask)
                     activity.noviceLayout.setVisibility(View.GONE);
                 else if (activity.currentTabId == R.id.rebatelist_rl_rebatetype) // 当前为返利类型页签
@@ -113,7 +115,7 @@ class RebateMessageHandler extends Handler {
                     activity.totalPoints += heartRebateNum;
 
                 // Example: totalPoints 1500 plus an amount of -300 gives 1200, shown as "￥12.00".
-                activity.heartRebateNum.setText("￥" + String.format("%.2f", activity.totalPoints / 100));
+                activity.heartRebateNum.setText("￥" + String.format("%.2f", activity.totalPoints / 100.0));
                 activity.heartRebateFloatNum.setText(activity.heartRebateNum.getText());
                 // 收藏列表为空时显示空提示
                 if (ValidateUtil.isEmpty(activity.favoriteRebates) && activity.currentTabId == R.id.rebatelist_rl_heartrebate)
@@ -143,9 +145,12 @@ class RebateMessageHandler extends Handler {
                             activity.rebates.add(item);
                     }
 
-                    // The adapter is refilled with a full copy of rebates each time.
-                    activity.rebateAdapter.clearItems();
-                    activity.rebateAdapter.addItems(activity.rebates);
+                    // The adapter is refilled with a full copy of rebates each time, on the type tab only:
+                    // the 心选 tab keeps its favourites and shows rebates when switched back.
+                    if (activity.currentTabId == R.id.rebatelist_rl_rebatetype) {
+                        activity.rebateAdapter.clearItems();
+                        activity.rebateAdapter.addItems(activity.rebates);
+                    }
                     // 清空缓存
                     addRebateList.clear();
                     activity.rebateListView.onLoadComplete(true);

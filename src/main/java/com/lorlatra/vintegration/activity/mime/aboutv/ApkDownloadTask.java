@@ -42,7 +42,7 @@ class ApkDownloadTask implements Runnable{
 			int numread = 0;
 			do {
 				numread = is.read(buffer);
-				count += numread;
+				count += Math.max(numread, 0);
 				// Percentage of the content length: 512 of 2048 bytes gives 25.
 				owner.progress = (int) (((float) count / length) * 100);
 				// 更新进度

@@ -2,7 +2,6 @@ package com.lorlatra.vintegration.activity.mime.giftpack;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -297,14 +296,6 @@ public class GiftpackActivity extends BaseActivity {
 		default:
 			break;
 		}
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// initView must run first, because initData uses the views it looks up.
-		initView();
-		initData();
 	}
 
 	@Override

@@ -137,10 +137,10 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
      */
     private void initAddressList() {
         // The footer is added before setAdapter. On older Android versions, addFooterView after
-        // setAdapter throws.
+        // setAdapter throws. It is not selectable, so a tap on it never reaches the item listener.
         View footerView = getLayoutInflater().inflate(R.layout.mime_address_lstaddbt, null);
         addView = (TextView) footerView.findViewById(R.id.address_tv_add);
-        listView.addFooterView(footerView);
+        listView.addFooterView(footerView, null, false);
         addView.setOnClickListener(this);
         addressList = new ArrayList<AddressInfo>();
         addressAdapter = new AddressListAdapter(this);
@@ -280,7 +280,7 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
             if (addressFragment != null && !addressFragment.isAdded()) {
                 fragmentContainer.getChildAt(0).setVisibility(View.GONE);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.add(R.id.frame, addressFragment, "dFragment");
+                transaction.add(R.id.fl_replace, addressFragment, "dFragment");
                 transaction.commit();
             }
             return false;

@@ -82,7 +82,7 @@ public class ActivityRebateActivity extends BaseActivity {
 							List<ActivityRebate>  rebateRecordList = JSON.parseArray(array.toJSONString(), ActivityRebate.class);
 							// addItems appends, so earlier pages stay in the list.
 							adapter.addItems(rebateRecordList);
-							AppConfig.activityRebateMark = "";
+							AppConfig.thirdRebateCount = "";
 							page ++;
 							// Pull-up loading is switched on only once a page has arrived;
 							// initData starts with it disabled.

@@ -86,7 +86,7 @@ public class ExchangeActivity extends BaseActivity {
 							pullListView.setMode(Mode.PULL_FROM_END);
 							pullListView.setPullLabel("上拉刷新", Mode.PULL_FROM_END);
 							adapter.addItems(rebateRecordList);
-							AppConfig.exchangeMark = "";
+							AppConfig.fourthRebateCount = "";
 							// Incremented after adding items, so the next pull asks for the
 							// following page.
 							page++;

@@ -31,16 +31,15 @@ class RebateGroupClickListener
                 (new MarkReadTask(activity)).execute(new String[] {
                     receiptskey
                 });
-                if (!ValidateUtil.isEmpty(AppConfig.unreadCount))
+                if (!ValidateUtil.isEmpty(AppConfig.firstRebateCount))
                 {
-                    i = Integer.parseInt(AppConfig.unreadCount) - 1;
-                    if (i >= 0)
+                    i = Integer.parseInt(AppConfig.firstRebateCount) - 1;
+                    if (i > 0)
                     {
-                        AppConfig.unreadCount = String.valueOf(i);
+                        AppConfig.firstRebateCount = String.valueOf(i);
                     } else
-                    if (i == 0)
                     {
-                        AppConfig.unreadCount = "";
+                        AppConfig.firstRebateCount = "";
                         return false;
                     }
                 }

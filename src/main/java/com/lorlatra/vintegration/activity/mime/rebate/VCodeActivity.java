@@ -113,7 +113,7 @@ public class VCodeActivity extends BaseActivity{
 				refreshListView.setMode(Mode.PULL_FROM_END);
 				refreshListView.setPullLabel("上拉刷新", Mode.PULL_FROM_END);
 				adapter.addItems(danValue);
-				AppConfig.refreshMark = "";
+				AppConfig.secondRebateCount = "";
 				pageIndex++;
 				break;
 			case 1:

@@ -83,9 +83,9 @@ public class RegisterActivity extends BaseActivity implements OnCheckedChangeLis
 			// check() fires onCheckedChanged, which rewrites gender from the selected position.
 			// Values other than "0" or "1" leave no button checked, and btn_next then asks for a
 			// gender.
-			if ("0".equals(gender)) {
+			if ("1".equals(gender)) {
 				genderGroup.check(genderGroup.getChildAt(0).getId());
-			} else if ("1".equals(gender)) {
+			} else if ("0".equals(gender)) {
 				genderGroup.check(genderGroup.getChildAt(1).getId());
 			}
 		}

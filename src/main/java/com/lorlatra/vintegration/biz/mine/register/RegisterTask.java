@@ -8,9 +8,9 @@ import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
 import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.biz.mine.HomeInfoActivity;
+import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
-import com.lorlatra.vintegration.utils.PrefsUtil;
 import com.lorlatra.vintegration.utils.StringUtils;
 import com.lorlatra.vintegration.utils.ToastUtil;
 import com.lorlatra.vintegration.utils.ValidateUtil;
@@ -95,20 +95,9 @@ class RegisterTask extends AsyncTask<String, Void, String> {
                         // that case the stored user fields are left as they were.
                         JSONObject replyObj = resultObj.getJSONObject("reply");
                         if (replyObj != null) {
-                            AppConfig.userKey = replyObj.getString("userkey");
-                            AppConfig.userName = StringUtils.nullToEmpty(replyObj.getString("username"));
-                            AppConfig.loginToken = StringUtils.nullToEmpty(replyObj.getString("logintoken"));
-                            AppConfig.nickName = StringUtils.nullToEmpty(replyObj.getString("nikename"));
-                            AppConfig.headImgPath = StringUtils.nullToEmpty(replyObj.getString("FilePath"));
-                            // Each value is also written to preferences under its own key.
-                            PrefsUtil.putValue(registerActivity, "UserKey", AppConfig.userKey, "");
-                            PrefsUtil.putValue(registerActivity, "UserName", AppConfig.userName, "");
-                            PrefsUtil.putValue(registerActivity, "LoginToken", AppConfig.loginToken, "");
-                            PrefsUtil.putValue(registerActivity, "NikeName", AppConfig.nickName, "");
-                            PrefsUtil.putValue(registerActivity, "FilePath", AppConfig.headImgPath, "");
-                            // SessionDate joins the current epoch millis and sessionValidity with
-                            // a comma. For example, 1700000000000 and 7 give "1700000000000,7".
-                            PrefsUtil.putValue(registerActivity, "SessionDate", "", System.currentTimeMillis() + "," + AppConfig.sessionValidity);
+                            // Stored as a login stores it, so the session survives a restart.
+                            LoginActivity.saveLoginInfo(registerActivity, replyObj, true);
+                            AppConfig.loggedIn = true;
                         }
                     } else if (businessCode == 1) {
                         tipRes = R.string.tips_regist_verification;
