@@ -29,9 +29,10 @@ class ServiceLocationListener implements BDLocationListener {
 			String city = location.getCity();
 			String district = location.getDistrict();
 			AppConfig.city = city;
-			// 保存定位城市，并通知正在定位的选择城市页
+			// 保存定位城市，并通知正在定位的选择城市页和首页
 			service.getSharedPreferences("cityLocation", Context.MODE_PRIVATE).edit().putString("locCity", city).commit();
 			service.sendBroadcast(new Intent("com.lorlatra.vintegration.activity.mime.LoginActivity").putExtra("city", city));
+			service.sendBroadcast(new Intent("com.lorlatra.vintegration.activity.ObjectActivity").putExtra("city", city));
 			if (AppConfig.loggedIn) {
 				if (ValidateUtil.isEmpty(AppConfig.province)
 						|| ValidateUtil.isEmpty(AppConfig.city)) {

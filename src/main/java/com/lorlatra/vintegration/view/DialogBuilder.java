@@ -139,9 +139,9 @@ public class DialogBuilder {
 			vLine.setVisibility(View.GONE);
 		}
 
-		// An empty label keeps the layout's default text. Hiding either button also hides the
-		// divider.
-		if (showNegative) {
+		// A negative button without a label is left out (a one-button dialog). Hiding either
+		// button also hides the divider.
+		if (showNegative && !ValidateUtil.isEmpty(negativeText)) {
 			bt = btButton2;
 			if (!ValidateUtil.isEmpty(negativeText)) {
 				btButton2.setText(negativeText);

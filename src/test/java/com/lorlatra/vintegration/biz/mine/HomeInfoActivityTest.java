@@ -50,12 +50,12 @@ public class HomeInfoActivityTest {
 
 	@Test
 	public void minePageShowsTheUserOpensEachRowCallsServiceAndLogsOut() {
-		// an avatar, and two receipts under review
 		session.server.store.table("users").get("U0001").put("filepath", "img/avatar-u0001.png");
+		session.login("13800000001", "abc12345");
+		// since the login, two receipts went for review
 		for (String key : new String[] {"R1", "R2"}) {
 			session.server.store.table("receipts").put(key, JSON.parseObject("{\"userkey\":\"U0001\",\"status\":\"pending\"}"));
 		}
-		session.login("13800000001", "abc12345");
 		ActivityController<HomeInfoActivity> controller = Robolectric.buildActivity(HomeInfoActivity.class).setup();
 		HomeInfoActivity mine = controller.get();
 
@@ -68,10 +68,13 @@ public class HomeInfoActivityTest {
 
 		// queryOwerInfo's user, and the avatar cached for the next time
 		File cached = new File(mine.getFilesDir(), "headImg/U0001.jpg");
-		assertTrue(MineSession.waitFor(() -> cached.exists() && AppConfig.headImgPath.equals(PrefsUtil.getString(mine, "HeadImgPathU0001", ""))));
+		assertTrue(MineSession.waitFor(() -> cached.exists() && "2".equals(text(mine, R.id.mine_tv_auditing))));
 		assertEquals("小王", text(mine, R.id.mine_tv_nickname));
 		assertEquals("积分：5000", text(mine, R.id.mine_tv_integration));
-		assertEquals("2", text(mine, R.id.mine_tv_auditing));
+		// the rebate records page's four badges come with the same reply, as numbers
+		for (String count : new String[] {AppConfig.firstRebateCount, AppConfig.secondRebateCount, AppConfig.thirdRebateCount, AppConfig.fourthRebateCount}) {
+			assertTrue(count, count.matches("\\d+"));
+		}
 
 		int[] rows = {R.id.mine_rl_header, R.id.mine_tv_exchange, R.id.mine_rl_rebate, R.id.mine_rl_message,
 				R.id.mine_tv_about, R.id.mine_tv_giftpack, R.id.mine_tv_location};

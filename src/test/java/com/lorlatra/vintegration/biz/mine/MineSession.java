@@ -12,6 +12,7 @@ import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
 import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.net.HttpRequester;
+import com.lorlatra.vintegration.utils.ViewUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,8 @@ public class MineSession {
 		server = new BackendServer().start();
 		AppConfig.proxyHost = "127.0.0.1";
 		AppConfig.proxyPort = server.port();
+		// a tap in an earlier test is no repeated tap here
+		ViewUtil.isRepeatedClick(0);
 	}
 
 	/** Logs in with the phone and password, as LoginActivity does on the login reply. */

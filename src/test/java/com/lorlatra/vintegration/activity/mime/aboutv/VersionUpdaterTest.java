@@ -13,7 +13,9 @@ import android.content.pm.Signature;
 import android.content.pm.SigningDetails;
 import android.content.pm.parsing.result.ParseInput;
 import android.content.pm.parsing.result.ParseResult;
+import android.os.Looper;
 import android.util.apk.ApkSignatureVerifier;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorlatra.vintegration.R;
@@ -106,13 +108,12 @@ public class VersionUpdaterTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("file://" + apk.getPath(), install.getDataString());
 		assertEquals("1.1.0", about.getPackageManager().getPackageArchiveInfo(apk.getPath(), 0).versionName);
-		assertEquals(100, ((android.widget.ProgressBar) progress.findViewById(R.id.version_pr_progress)).getProgress());
+		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.version_pr_progress)).getProgress());
 		assertFalse(progress.isShowing());
 		assertEquals("1.0.0", PrefsUtil.getString(about, "Version_Curr", ""));
 
 		// a package of another name is refused and deleted
 		session.server.store.config("upgrade").put("linkurl", "apk/com.example.other.apk");
-		ShadowToast.reset();
 		confirmUpdate();
 		assertTrue(MineSession.waitFor(() -> ShadowToast.getLatestToast() != null));
 		assertEquals("下载安装程序异常", ShadowToast.getTextOfLatestToast());
@@ -120,16 +121,50 @@ public class VersionUpdaterTest {
 		assertNull(shadowOf(about).getNextStartedActivity());
 	}
 
-	/** Checks by hand, confirms the update offered; the progress dialog it opens. */
-	private Dialog confirmUpdate() {
+	@Test
+	public void answersUpToDateNewerOrForcedAndTheHomePagesCheckOncePerProcess() throws InterruptedException {
+		check();
+		assertTrue(MineSession.waitFor(() -> ShadowToast.getLatestToast() != null));
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+		session.server.store.config("upgrade").put("appversion", "1.1.0");
+		Dialog offer = offered();
+		assertEquals("首页改版\n修复已知问题", ((TextView) offer.findViewById(R.id.dialog_tv_content)).getText().toString());
+		offer.findViewById(R.id.dialog_bt_button2).performClick();
+		assertFalse(offer.isShowing());
+
+		session.server.store.config("upgrade").put("forceupdateflag", "1");
+		assertFalse(offered().findViewById(R.id.dialog_bt_button2).isShown());
+
+		// the home pages' automatic check, silent, runs once in a process
+		ShadowDialog.reset();
+		new VersionUpdater(about, false, "P0206", "关于V积分", "auto").checkUpdate();
+		assertTrue(MineSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
+		ShadowDialog.reset();
+		new VersionUpdater(about, false, "P0206", "关于V积分", "auto").checkUpdate();
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** Checks by hand; the update dialog offered. */
+	private Dialog offered() {
 		check();
 		assertTrue(MineSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_button1).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Checks by hand, confirms the update offered; the progress dialog it opens. */
+	private Dialog confirmUpdate() {
+		offered().findViewById(R.id.dialog_bt_button1).performClick();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private void check() {
 		ShadowDialog.reset();
+		ShadowToast.reset();
 		ViewUtil.isRepeatedClick(0);
 		about.findViewById(R.id.about_tv_checkversion).performClick();
 	}
