@@ -18,7 +18,7 @@ public class ImageLoaderManager
 	 * One sixth of the maximum heap, so a 192 MiB heap gives 32 MiB. Each memory cache uses it as
 	 * its byte budget.
 	 */
-	private static int maxCacheSize = (int)Runtime.getRuntime().maxMemory() / 6;
+	private static int maxCacheSize = (int) (Runtime.getRuntime().maxMemory() / 6);
 
 	private ImageLoader imageLoader;
 	private ImageCache imageCache;
