@@ -9,8 +9,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
@@ -42,7 +40,7 @@ public class AboutOperations {
 						&& f.getString("userkey").equals(feedback.getString("userkey")) && f.getString("content").equals(feedback.getString("content")))) {
 					return BackendServer.reply(0, 1, "请勿重复提交", null);
 				}
-				feedback.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				feedback.put("time", TicketOperations.now());
 				feedbacks.put(String.valueOf(feedbacks.size() + 1), feedback);
 			}
 			return BackendServer.ok(null);

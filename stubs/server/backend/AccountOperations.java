@@ -2,7 +2,6 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Map;
 
@@ -122,10 +121,8 @@ class AccountOperations {
 		});
 
 		// the registration agreement WebViewActivity shows
-		server.on("p/regist.html", req -> new BackendServer.Raw(200, "text/html;charset=UTF-8",
-				("<html><head><meta charset=\"utf-8\"><title>V积分注册协议</title></head><body><h3>V积分注册协议</h3>"
-						+ "<p>注册即表示您同意按本协议使用V积分的服务，并对账号和密码的安全负责。</p></body></html>")
-						.getBytes(StandardCharsets.UTF_8)));
+		server.on("p/regist.html", req -> GiftOperations.page(200, "V积分注册协议",
+				"<h3>V积分注册协议</h3><p>注册即表示您同意按本协议使用V积分的服务，并对账号和密码的安全负责。</p>"));
 	}
 
 	/** registrat, or thirdBindingUser for the WeChat account given: a new user who is logged in */

@@ -3,8 +3,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
 /**
@@ -70,7 +68,7 @@ class ExchangeOperations {
 				exchange.put("carrier", carrier);
 				exchange.put("money", amount[0]);
 				exchange.put("points", points);
-				exchange.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				exchange.put("time", TicketOperations.now());
 				exchanges.put(exchange.getString("exchangekey"), exchange);
 			}
 			String done = "您已使用" + points + "V积分为" + mobile + "充值" + amount[0] + "元话费";

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -39,10 +40,9 @@ public class GiftOperations {
 			if (!store.table("users").containsKey(req.arg("receiveuser"))) {
 				return BackendServer.reply(1, 0, "账号不存在", null);
 			}
-			int count = number(req.arg("count"), 100), page = Math.max(1, number(req.arg("currentPage"), 1));
-			List<JSONObject> rows = mine(packs, req.arg("receiveuser")).stream()
+			List<JSONObject> rows = StartOperations.page(mine(packs, req.arg("receiveuser")).stream()
 					.sorted(Comparator.comparing((JSONObject p) -> p.getString("operatetime")).thenComparing(p -> p.getIntValue("sequencenum")).reversed())
-					.skip((long) (page - 1) * count).limit(count).map(p -> shown(server, p)).collect(Collectors.toList());
+					.collect(Collectors.toList()), req).stream().map(p -> shown(server, p)).collect(Collectors.toList());
 			if (rows.isEmpty()) {
 				return BackendServer.reply(0, 1, "没有更多红包", null);
 			}
@@ -140,7 +140,7 @@ public class GiftOperations {
 				pack.put("ifconvert", "0");
 				pack.put("ifreceived", "1");
 				pack.put("operatestatus", "1");
-				pack.put("operatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				pack.put("operatetime", TicketOperations.now());
 				pack.put("read", "0");
 				packs.put(pack.getString("awardskey"), pack);
 			}
@@ -172,22 +172,15 @@ public class GiftOperations {
 		return store.list("giftrules").toJavaList(JSONObject.class).stream().filter(r -> rulekey.equals(r.getString("rulekey"))).findFirst().orElseThrow();
 	}
 
-	private static List<JSONObject> mine(Map<String, JSONObject> records, String userkey) {
+	/** The user's records of a table (by "userkey"), in the order they were added; the other operations' lists use it too. */
+	static List<JSONObject> mine(Map<String, JSONObject> records, String userkey) {
 		synchronized (records) {
-			return records.values().stream().filter(r -> userkey.equals(r.getString("userkey"))).collect(Collectors.toList());
+			return records.values().stream().filter(r -> userkey.equals(r.getString("userkey"))).collect(Collectors.toCollection(ArrayList::new));
 		}
 	}
 
-	private static BackendServer.Raw page(int status, String title, String body) {
+	static BackendServer.Raw page(int status, String title, String body) {
 		return new BackendServer.Raw(status, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
 				+ body + "</body></html>").getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
 	}
 }

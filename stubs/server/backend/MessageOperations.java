@@ -2,9 +2,7 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -26,12 +24,11 @@ public class MessageOperations {
 				return BackendServer.reply(1, 0, "账号不存在", null);
 			}
 			String since = req.arg("requesttime");
-			int count = number(req.arg("count"), 20), page = Math.max(1, number(req.arg("currentPage"), 1));
 			List<JSONObject> rows = mine(store, req.arg("userkey")).stream().filter(m -> m.getString("sendtime").compareTo(since) >= 0)
 					.sorted(Comparator.comparing((JSONObject m) -> m.getString("sendtime")).thenComparing(m -> m.getString("messagekey")).reversed())
-					.skip((long) (page - 1) * count).limit(count).collect(Collectors.toList());
+					.collect(Collectors.toList());
 			JSONObject reply = new JSONObject(true);
-			reply.put("objList", rows);
+			reply.put("objList", StartOperations.page(rows, req));
 			return BackendServer.ok(reply);
 		});
 
@@ -53,7 +50,7 @@ public class MessageOperations {
 			message.put("userkey", userkey);
 			message.put("messagetitle", title);
 			message.put("messagecontent", content);
-			message.put("sendtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			message.put("sendtime", TicketOperations.now());
 			message.put("read", "0");
 			messages.put(message.getString("messagekey"), message);
 		}
@@ -65,17 +62,6 @@ public class MessageOperations {
 	}
 
 	private static List<JSONObject> mine(Store store, String userkey) {
-		Map<String, JSONObject> messages = store.table("messages");
-		synchronized (messages) {
-			return messages.values().stream().filter(m -> userkey.equals(m.getString("userkey"))).collect(Collectors.toList());
-		}
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
+		return GiftOperations.mine(store.table("messages"), userkey);
 	}
 }

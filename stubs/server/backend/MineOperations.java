@@ -3,9 +3,6 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -91,11 +88,10 @@ class MineOperations {
 				return BackendServer.reply(0, 1, "账号不存在", null);
 			}
 			// the default first, then in the order they were added
-			List<JSONObject> mine = owned(addresses, req.arg("userkey"));
+			List<JSONObject> mine = GiftOperations.mine(addresses, req.arg("userkey"));
 			mine.sort((a, b) -> b.getString("isdfault").compareTo(a.getString("isdfault")));
-			int count = number(req.arg("count"), 100), from = (Math.max(1, number(req.arg("currentPage"), 1)) - 1) * count;
 			JSONObject reply = new JSONObject(true);
-			reply.put("addressInfoList", mine.stream().skip(from).limit(count).map(a -> named(store, a)).collect(Collectors.toList()));
+			reply.put("addressInfoList", StartOperations.page(mine, req).stream().map(a -> named(store, a)).collect(Collectors.toList()));
 			return BackendServer.ok(reply);
 		});
 
@@ -107,7 +103,7 @@ class MineOperations {
 				return BackendServer.reply(0, 2, "收奖地址不完整", null);
 			}
 			synchronized (store) {
-				List<JSONObject> mine = owned(addresses, req.arg("userkey"));
+				List<JSONObject> mine = GiftOperations.mine(addresses, req.arg("userkey"));
 				JSONObject address = new JSONObject(true);
 				int n = addresses.size() + 1;
 				while (addresses.containsKey(String.format("A%04d", n))) {
@@ -132,7 +128,7 @@ class MineOperations {
 				edit(address, req);
 				if (req.cmd().containsKey("isdfault")) {
 					address.put("isdfault", req.arg("isdfault"));
-					makeDefault(owned(addresses, req.arg("userkey")), address, "1".equals(req.arg("isdfault")));
+					makeDefault(GiftOperations.mine(addresses, req.arg("userkey")), address, "1".equals(req.arg("isdfault")));
 				}
 			}
 			return BackendServer.ok(null);
@@ -154,16 +150,9 @@ class MineOperations {
 			reply.put("objList", store.list("areas").toJavaList(JSONObject.class).stream()
 					.filter(a -> a.getString("updateTime").compareTo(since) > 0).collect(Collectors.toList()));
 			JSONObject answer = BackendServer.ok(reply);
-			answer.put("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			answer.put("replyTime", TicketOperations.now());
 			return answer;
 		});
-	}
-
-	/** The user's addresses, in the order they were added. */
-	private static List<JSONObject> owned(Map<String, JSONObject> addresses, String userkey) {
-		synchronized (addresses) {
-			return addresses.values().stream().filter(a -> userkey.equals(a.getString("userkey"))).collect(Collectors.toCollection(ArrayList::new));
-		}
 	}
 
 	/** Copies the fields sent; province, city and county are sent as area codes. */
@@ -206,14 +195,6 @@ class MineOperations {
 		try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes))) {
 			Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
 			return readers.hasNext() ? readers.next().getFormatName().toLowerCase() : null;
-		}
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
 		}
 	}
 }

@@ -3,11 +3,9 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
@@ -117,11 +115,7 @@ class RecordOperations {
 
 	/** The user's records of the table of unread type index + 1, newest first. */
 	private static List<JSONObject> mine(Store store, int index, String userkey) {
-		Map<String, JSONObject> table = store.table(TABLES[index]);
-		List<JSONObject> records;
-		synchronized (table) {
-			records = table.values().stream().filter(r -> userkey.equals(r.getString("userkey"))).collect(Collectors.toList());
-		}
+		List<JSONObject> records = GiftOperations.mine(store.table(TABLES[index]), userkey);
 		Collections.reverse(records);
 		records.sort(Comparator.comparing((JSONObject r) -> String.valueOf(r.getString(TIMES[index]))).reversed());
 		return records;
@@ -129,9 +123,7 @@ class RecordOperations {
 
 	/** The page asked for of the records as rows under the key, with the reply's other fields; none is businessCode 1. */
 	private static Object page(BackendServer.Request req, String key, List<JSONObject> records, JSONObject reply, Function<JSONObject, JSONObject> row) {
-		int count = number(req.arg("count"), 20), page = Math.max(1, number(req.arg("currentPage"), 1));
-		List<JSONObject> rows = new ArrayList<>();
-		records.stream().skip((long) (page - 1) * count).limit(count).forEach(r -> rows.add(row.apply(r)));
+		List<JSONObject> rows = StartOperations.page(records, req).stream().map(row).collect(Collectors.toList());
 		if (rows.isEmpty()) {
 			return BackendServer.reply(0, 1, "暂无记录", reply);
 		}
@@ -159,13 +151,5 @@ class RecordOperations {
 
 	private static String money(int points) {
 		return String.format("%.2f", points / 100.0);
-	}
-
-	private static int number(String text, int otherwise) {
-		try {
-			return Integer.parseInt(text.trim());
-		} catch (RuntimeException e) {
-			return otherwise;
-		}
 	}
 }

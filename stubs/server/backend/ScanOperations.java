@@ -2,8 +2,6 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
@@ -59,7 +57,7 @@ class ScanOperations {
 				scan.put("skukey", skuinfo.getString("skukey"));
 				scan.put("skuname", skuinfo.getString("skuname"));
 				scan.put("points", points);
-				scan.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				scan.put("time", TicketOperations.now());
 				scans.put(code, scan);
 				user.put("integration", String.valueOf(Integer.parseInt(user.getString("integration")) + points));
 			}

@@ -172,7 +172,7 @@ class StartOperations {
 	}
 
 	/** The page named by commandInfo currentPage (from 1; 0 counts as 1) and count. */
-	private static <T> List<T> page(List<T> all, BackendServer.Request req) {
+	static <T> List<T> page(List<T> all, BackendServer.Request req) {
 		int count = number(req.arg("count"), 20);
 		long from = (long) (Math.max(1, number(req.arg("currentPage"), 1)) - 1) * count;
 		return all.stream().skip(Math.min(from, all.size())).limit(count).collect(Collectors.toList());
@@ -191,7 +191,7 @@ class StartOperations {
 		return copy;
 	}
 
-	private static int number(String text, int otherwise) {
+	static int number(String text, int otherwise) {
 		try {
 			return Integer.parseInt(text.trim());
 		} catch (RuntimeException e) {

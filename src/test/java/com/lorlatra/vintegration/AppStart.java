@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -74,8 +75,10 @@ public class AppStart {
 	private Bitmap frame;
 
 	public AppStart() throws IOException {
-		// a new process: singletons an earlier test in this JVM left still hold its app's database
+		// a new process: singletons an earlier test in this JVM left still hold its app's database,
+		// and the scan menu flag ScanMenuActivity keeps is read again
 		forget(VintegrationDbHelper.class, LogService.class);
+		AppConfig.scanMenuFlag = null;
 		server = new BackendServer().start();
 		broker = new PushBroker().start();
 		AppConfig.proxyHost = "127.0.0.1";
@@ -134,15 +137,21 @@ public class AppStart {
 	}
 
 	/** The device loses (false) or regains its network: none is active and the backend can't be reached. */
-	public void network(boolean on) {
+	public void network(boolean on) throws IOException {
 		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connected == null) {
 			connected = manager.getActiveNetworkInfo();
 		}
 		shadowOf(manager).setActiveNetworkInfo(on ? connected : null);
-		// nothing listens on port 1
-		AppConfig.proxyPort = on ? server.port() : 1;
+		AppConfig.proxyPort = on ? server.port() : closedPort();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** A port of this machine that nothing listens on (one just freed). */
+	public static int closedPort() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			return closed.getLocalPort();
+		}
 	}
 
 	/** The user leaves the app: its activities are closed, the process stays. */

@@ -1,26 +1,7 @@
 package com.lorlatra.vintegration.bean;
 
 /**
- * 键值对
+ * 键值对（积分兑换页的运营商列表元素）
  */
 public class KeyValue {
-
-	private String key;
-	private String value;
-
-	public String getKey() {
-		return key;
-	}
-
-	public void setKey(String key) {
-		this.key = key;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 }

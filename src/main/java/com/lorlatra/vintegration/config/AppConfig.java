@@ -50,13 +50,10 @@ public class AppConfig {
 	public static String city;
 	public static String province;
 	public static String county;
-	public static String regionProvince;
-	public static String regionCity;
 	public static String locationProvince;
 	public static String locationCity;
 	public static String ipProvince;
 	public static String ipCity;
-	public static String ipLocation;
 	public static String currentCity;
 	public static String cityName;
 	public static String lastCity;
@@ -139,7 +136,6 @@ public class AppConfig {
 	// 其他
 	public static String noviceTaskStatus;
 	public static String appTips;
-	public static String exchangeHint;
 	public static String receiptsKey;
 	public static String firstRebateCount;
 	public static String secondRebateCount;

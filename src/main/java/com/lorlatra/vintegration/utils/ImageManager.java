@@ -43,7 +43,7 @@ public class ImageManager {
 
     /**
      * Returns the entry's height/width ratio times AppConfig.screenWidth, or -1 when sizeKey is unknown.
-     * For example, M001 = 640x190 gives 190 / 640 = 0.296875 * scale.
+     * For example, M001 = 640x190 gives 190 / 640 = 0.296875 * screenWidth.
      */
     public static double getScaledHeight(Context context, String sizeKey) {
         if (AppConfig.sizeMap == null || AppConfig.sizeMap.isEmpty()) {
@@ -173,7 +173,7 @@ public class ImageManager {
         Double height = 0.0;
         if (AppConfig.sizeMap.containsKey(sizeKey)) {
             String[] sizes = AppConfig.sizeMap.get(sizeKey).split("x");
-            // Example: M002 = 135x135 with scale 1080 gives 135 / 640 * 1080 = 227.8, which is
+            // Example: M002 = 135x135 with screenWidth 1080 gives 135 / 640 * 1080 = 227.8, which is
             // truncated to 227 px.
             width = Double.parseDouble(sizes[0]) / 640 * AppConfig.screenWidth;
             height = Double.parseDouble(sizes[1]) / 640 * AppConfig.screenWidth;

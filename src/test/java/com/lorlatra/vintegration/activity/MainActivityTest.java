@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.AppStart;
 import com.lorlatra.vintegration.R;
-import com.lorlatra.vintegration.activity.favoriteproducts.FavoriteProdActivity;
-import com.lorlatra.vintegration.activity.novicetask.NoviceTaskActivity;
-import com.lorlatra.vintegration.activity.wallet.detail.WalletDetailActivity;
 import com.lorlatra.vintegration.activity.webview.WebViewActivity;
 import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
@@ -63,7 +60,7 @@ public class MainActivityTest {
 		sku.put("skuname", "已结束的商品");
 		ended.put("skuInfo", sku);
 		app.server.store.list("rebates").add(0, ended);
-		app.runFor(1000);
+		app.runUntil(() -> AppConfig.count == 5, 10000);
 		return app;
 	}
 
@@ -115,22 +112,7 @@ public class MainActivityTest {
 			row.findViewById(R.id.iv_heart).performClick();
 			assertEquals(0, favourites(main).size());
 
-			// the first row shown opens its own rebate
-			main.listView.performItemClick(row, 1, 1);
-			app.runFor(300);
-			assertTrue(app.current() instanceof WalletDetailActivity);
-			assertTrue(app.texts().contains("纯牛奶 250ml×12盒"));
-			app.current().findViewById(R.id.title_ib_back).performClick();
-			app.runFor(300);
-
-			main.findViewById(R.id.ll_novice_task).performClick();
-			assertTrue(app.runUntil(() -> app.current() instanceof NoviceTaskActivity, 1000));
-			app.current().findViewById(R.id.title_ib_back).performClick();
-			app.runFor(300);
-			main.findViewById(R.id.title_iv_camera).performClick();
-			assertTrue(app.runUntil(() -> app.current() instanceof FavoriteProdActivity, 1000));
-			app.current().findViewById(R.id.title_ib_back).performClick();
-			app.runFor(300);
+			// (its row, novice task and favourites entries: their own tests)
 			// the server's scan flag "11" leads to the receipt help, which asks a logged-out user to log in
 			main.findViewById(R.id.bt_home_camera).performClick();
 			assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity, 1000));
@@ -174,13 +156,11 @@ public class MainActivityTest {
 	public void aFailedPageOffersRetryAndCachedPagesShowOfflineUntilTheDailyLimit() throws Exception {
 		AppStart app = startWithOneEnded();
 		try {
-			// online, but the backend does not answer (nothing listens on port 1)
-			AppConfig.proxyPort = 1;
+			// online, but the backend does not answer
+			AppConfig.proxyPort = AppStart.closedPort();
 			MainActivity main = (MainActivity) app.launch(MainActivity.class);
-			app.runFor(1000);
 			TextView footer = (TextView) main.findViewById(R.id.tv_loading);
-			assertTrue(footer.isShown());
-			assertEquals("加载失败，点击重试", footer.getText().toString());
+			assertTrue(app.runUntil(() -> footer.isShown() && "加载失败，点击重试".equals(footer.getText().toString()), 5000));
 			AppConfig.proxyPort = app.server.port();
 			main.findViewById(R.id.rl_loadmore).performClick();
 			assertTrue(app.runUntil(() -> main.rebateAdapter.getCount() == 8, 5000));

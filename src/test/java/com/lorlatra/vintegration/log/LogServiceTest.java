@@ -51,11 +51,12 @@ public class LogServiceTest {
 		AppConfig.logInterval = 5;
 		AppConfig.logNum = 0;
 		log = LogService.getInstance(context);
-		Dao<CmmLogM, String> rows = VintegrationDbHelper.getInstance(context).getDao(CmmLogM.class);
-		rows.deleteBuilder().delete();
 
 		AppStart app = new AppStart();
 		try {
+			// the rows of this app's database (AppStart let go of the one an earlier test left open)
+			Dao<CmmLogM, String> rows = VintegrationDbHelper.getInstance(context).getDao(CmmLogM.class);
+			rows.deleteBuilder().delete();
 			// MainService loads the config: upload URL, interval and batch size
 			assertTrue(app.runUntil(() -> AppConfig.logNum > 0 && AppConfig.logUploadUrl != null, 5000));
 			log.logPageChange("首页", "P01", null, null, null);

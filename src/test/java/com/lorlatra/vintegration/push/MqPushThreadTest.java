@@ -1,5 +1,6 @@
 package com.lorlatra.vintegration.push;
 
+import static com.lorlatra.vintegration.biz.mine.MineSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.lorlatra.vintegration.R;
@@ -31,21 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.PushBroker;
 
 /** Push messages: BootService's MQTT thread, one notification per new message, its tap, the retry alarm (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class MqPushThreadTest {
-
-	static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
-	}
 
 	@Test
 	public void eachNewMessageShowsOneNotificationThatOpensItsLinkAndALostBrokerRetriesByAlarm() throws Exception {

@@ -1,5 +1,6 @@
 package com.lorlatra.vintegration.pushnotification;
 
+import static com.lorlatra.vintegration.biz.mine.MineSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
+import com.lorlatra.vintegration.AppStart;
 import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.db.VintegrationDbHelper;
@@ -32,11 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -62,14 +62,6 @@ public class MainServiceTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
 	}
 
 	/** The user logged in on an earlier run; then MainApplication asks for the service. */
@@ -137,9 +129,7 @@ public class MainServiceTest {
 	@Test
 	public void networkBackRedoesOnlyWhatIsPendingAndKeepsAUsersOwnArea() throws Exception {
 		// the server can't be reached at start
-		try (ServerSocket closed = new ServerSocket(0)) {
-			AppConfig.proxyPort = closed.getLocalPort();
-		}
+		AppConfig.proxyPort = AppStart.closedPort();
 		startLoggedInAs("U0002");
 		networkBack(); // the broadcast Android sends on registering: skipped
 		Thread.sleep(500);

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.util.Log;
 
-import java.io.IOException;
-
 /** 相机快门拍照回调 */
 class TicketPictureCallback implements Camera.PictureCallback {
 	/** 宿主 */

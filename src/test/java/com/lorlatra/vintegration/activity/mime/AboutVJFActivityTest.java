@@ -3,13 +3,11 @@ package com.lorlatra.vintegration.activity.mime;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.mime.aboutv.KefuActivity;
 import com.lorlatra.vintegration.activity.mime.aboutv.UseResponseActivity;
-import com.lorlatra.vintegration.activity.webview.WebViewActivity;
 import com.lorlatra.vintegration.biz.mine.MineSession;
 
 import org.junit.After;
@@ -35,7 +33,7 @@ public class AboutVJFActivityTest {
 	}
 
 	@Test
-	public void showsTheVersionAndOpensServiceFeedbackAndTheDisclaimer() {
+	public void showsTheVersionAndOpensServiceAndFeedback() {
 		AboutVJFActivity about = Robolectric.buildActivity(AboutVJFActivity.class).setup().get();
 		assertEquals("V1.0.0", ((TextView) about.findViewById(R.id.about_tv_version)).getText().toString());
 
@@ -43,11 +41,6 @@ public class AboutVJFActivityTest {
 		assertEquals(KefuActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 		about.findViewById(R.id.about_tv_feedback).performClick();
 		assertEquals(UseResponseActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
-
-		// (the help row: WebViewActivityTest)
-		about.findViewById(R.id.about_tv_law).performClick();
-		WebViewActivity law = MineSession.opened(about);
-		assertEquals("免责声明", ((TextView) law.findViewById(R.id.webview_tv_title)).getText().toString());
-		assertEquals("http://m.app.example/static/p/disclaimer.html", shadowOf((WebView) law.findViewById(R.id.webview_wv_content)).getLastLoadedUrl());
+		// (the help and disclaimer rows open their pages alike: WebViewActivityTest)
 	}
 }

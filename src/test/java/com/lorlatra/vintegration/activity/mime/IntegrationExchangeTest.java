@@ -142,10 +142,13 @@ public class IntegrationExchangeTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The dialog with the title, once it shows. */
+	/** The dialog with the title, once it shows (the loading dialog, which has none, may show first). */
 	private static Dialog dialog(String title) {
-		assertTrue(MineSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& title.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_title)).getText().toString())));
+		assertTrue(MineSession.waitFor(() -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			TextView shown = latest == null || !latest.isShowing() ? null : latest.findViewById(R.id.dialog_tv_title);
+			return shown != null && title.equals(shown.getText().toString());
+		}));
 		return ShadowDialog.getLatestDialog();
 	}
 }

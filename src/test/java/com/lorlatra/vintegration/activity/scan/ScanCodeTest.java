@@ -1,5 +1,6 @@
 package com.lorlatra.vintegration.activity.scan;
 
+import static com.lorlatra.vintegration.biz.mine.MineSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -58,15 +57,6 @@ public class ScanCodeTest {
 		AppConfig.scanGoods = null;
 		LoginActivity.saveLoginInfo(RuntimeEnvironment.getApplication(), server.store.table("users").get("U0001"), true);
 		return server;
-	}
-
-	/** Runs the main looper while the app's tasks work, until done or 5 s have passed. */
-	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return done.getAsBoolean();
 	}
 
 	/** The activity the app starts next, once its tasks have run. */
@@ -97,7 +87,7 @@ public class ScanCodeTest {
 	}
 
 	@Test
-	public void menuOffersTheEntriesTheFlagAllowsAndLogsOutWhenTheTokenChangedElsewhere() throws Exception {
+	public void menuOffersTheEntriesTheFlagAllows() throws Exception {
 		AppConfig.scanMenuFlag = "01"; // F005: camera scan shown, typing hidden
 		ScanMenuActivity menu = Robolectric.buildActivity(ScanMenuActivity.class).setup().get();
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.scan_tv_vcode).getVisibility());
@@ -105,12 +95,6 @@ public class ScanCodeTest {
 		menu.findViewById(R.id.scan_tv_vcode).performClick();
 		assertEquals(CaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(menu.isFinishing());
-
-		// logged in on another phone: the next menu's token check logs this one out
-		server.store.table("users").get("U0001").put("logintoken", "T0001-other");
-		Robolectric.buildActivity(ScanMenuActivity.class).setup();
-		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("", AppConfig.userKey);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorlatra.vintegration.AppStart;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.biz.rebatelist.RebateListActivity;
@@ -45,7 +46,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -174,9 +174,7 @@ public class TicketFlowTest {
 		for (int i = 0; i < 500 && server.store.table("receiptUploads").isEmpty(); i++) {
 			Thread.sleep(20); // the upload runs; its answer waits in the main looper
 		}
-		try (ServerSocket closed = new ServerSocket(0)) {
-			AppConfig.proxyPort = closed.getLocalPort(); // the network drops after the upload
-		}
+		AppConfig.proxyPort = AppStart.closedPort(); // the network drops after the upload
 		waitFor(() -> dialog("提交失败") != null);
 		click("返回");
 		assertFalse(goods.isFinishing());

@@ -92,10 +92,11 @@ public class HomeInfoActivityTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
 
-		// logout, confirmed, opens login; back on the page it is logged out, and its header opens login
+		// logout, confirmed, opens login and keeps nothing for the next start; back on the page it is logged out, and its header opens login
 		mine.findViewById(R.id.mine_tv_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_button1).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", PrefsUtil.getString(mine, "UserStatus", ""));
 		controller.pause().stop().restart().resume();
 		assertEquals("点击登录", text(mine, R.id.mine_tv_nickname));
 		assertFalse(mine.findViewById(R.id.mine_tv_integration).isShown());

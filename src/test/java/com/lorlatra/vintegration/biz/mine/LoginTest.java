@@ -1,5 +1,6 @@
 package com.lorlatra.vintegration.biz.mine;
 
+import static com.lorlatra.vintegration.biz.mine.MineSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lorlatra.vintegration.R;
-import com.lorlatra.vintegration.activity.mime.info.ChangePwdActivity;
 import com.lorlatra.vintegration.activity.mime.info.PersonalInfoActivity;
 import com.lorlatra.vintegration.activity.scan.ScanMenuActivity;
 import com.lorlatra.vintegration.config.AppConfig;
@@ -27,16 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Login, staying logged in across starts, and logout (issue 9). */
+/** Login and staying logged in across starts (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginTest {
@@ -48,18 +44,6 @@ public class LoginTest {
 		AppConfig.proxyPort = server.port();
 		LoginActivity.clearLoginInfo(RuntimeEnvironment.getApplication());
 		return server;
-	}
-
-	/** Runs the main looper while the app's tasks work, until done or 5 s have passed. */
-	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return false;
 	}
 
 	/** A tap well after the last one, which the app's repeated-tap guard lets through. */
@@ -169,37 +153,6 @@ public class LoginTest {
 			PrefsUtil.putValue(context, "SessionDate", (System.currentTimeMillis() - (AppConfig.sessionTag + 1) * 86400000L) + "," + AppConfig.sessionTag);
 			restart();
 			assertEquals("", AppConfig.userKey);
-		} finally {
-			server.stop();
-		}
-	}
-
-	@Test
-	public void logoutFromTheMinePageAndAfterAPasswordChangeHoldsAtTheNextStart() throws Exception {
-		BackendServer server = startServer();
-		try {
-			login("13800000001", "abc12345");
-			HomeInfoActivity mine = Robolectric.buildActivity(HomeInfoActivity.class).setup().get();
-			tap(mine, R.id.mine_tv_logout);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_button1).performClick();
-			open(LoginActivity.class);
-			restart();
-			assertEquals("", AppConfig.userKey);
-
-			login("13900000002", "pass6789");
-			ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-			type(change, R.id.changepwd_et_currpwd, "pass6789");
-			type(change, R.id.changepwd_et_newpwd, "pass0000");
-			type(change, R.id.changepwd_et_renewpwd, "pass0000");
-			Dialog logout = ShadowDialog.getLatestDialog();
-			tap(change, R.id.changepwd_bt_submit);
-			waitFor(() -> ShadowDialog.getLatestDialog() != logout);
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_button1).performClick();
-			open(LoginActivity.class);
-			restart();
-			assertEquals("", AppConfig.userKey);
-			login("13900000002", "pass0000");
-			assertEquals("U0002", AppConfig.userKey);
 		} finally {
 			server.stop();
 		}

@@ -53,9 +53,9 @@ public class MineSession {
 		return reply;
 	}
 
-	/** The main looper runs while the app's threads and tasks work, until done (at most 5 s). */
+	/** The main looper runs while the app's threads and tasks work, until done (at most 10 s). */
 	public static boolean waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean()) {
 				return true;

@@ -73,7 +73,7 @@ public class ThirdLoginTest {
 			LoginActivity.clearLoginInfo(app);
 			LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			tap(again, R.id.login_ll_wechat);
-			LoginTest.waitFor(again::isFinishing);
+			MineSession.waitFor(again::isFinishing);
 			assertEquals(key, AppConfig.userKey);
 			assertTrue(AppConfig.loggedIn);
 		} finally {

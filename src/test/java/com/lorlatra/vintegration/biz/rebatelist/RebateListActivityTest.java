@@ -148,8 +148,7 @@ public class RebateListActivityTest {
 		home.rebateListView.setSelection(home.rebateAdapter.getCount());
 		assertTrue(app.runUntil(() -> shown().equals(served("")), 5000));
 		home.rebateListView.setSelection(home.rebateAdapter.getCount() + 1);
-		app.runFor(300);
-		assertEquals(ctx.getString(R.string.tips_common_nomore), ShadowToast.getTextOfLatestToast());
+		assertTrue(app.runUntil(() -> ctx.getString(R.string.tips_common_nomore).equals(ShadowToast.getTextOfLatestToast()), 3000));
 		View first = row(0);
 		assertEquals("纯牛奶 250ml×12盒", text(first, R.id.rebate_tv_title));
 		assertEquals("1.50", text(first, R.id.rebate_tv_price));

@@ -8,7 +8,7 @@ import static com.lorlatra.vintegration.biz.mine.LoginTest.startServer;
 import static com.lorlatra.vintegration.biz.mine.LoginTest.tap;
 import static com.lorlatra.vintegration.biz.mine.LoginTest.toastAfter;
 import static com.lorlatra.vintegration.biz.mine.LoginTest.type;
-import static com.lorlatra.vintegration.biz.mine.LoginTest.waitFor;
+import static com.lorlatra.vintegration.biz.mine.MineSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

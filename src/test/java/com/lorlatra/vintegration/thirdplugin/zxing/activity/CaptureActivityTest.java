@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.scan.ScanCodeTest;
 import com.lorlatra.vintegration.activity.scan.ScanProductActivity;
+import com.lorlatra.vintegration.biz.mine.MineSession;
 import com.lorlatra.vintegration.config.AppConfig;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class CaptureActivityTest {
 				callback.surfaceCreated(preview.getHolder());
 			ShadowCamera camera = shadowOf((Camera) ReflectionHelpers.getField(capture, "camera"));
 			assertTrue(camera.isPreviewing());
-			assertTrue(ScanCodeTest.waitFor(camera::hasRequestedAutoFocus));
+			assertTrue(MineSession.waitFor(camera::hasRequestedAutoFocus));
 
 			camera.invokePreviewCallback(frame(null)); // nothing in view yet
 			camera.invokePreviewCallback(frame("VC3001A1"));
