@@ -14,6 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.scan.ScanCodeTest;
 import com.lorlatra.vintegration.activity.scan.ScanProductActivity;
+import com.lorlatra.vintegration.activity.ticket.TicketFlowTest;
 import com.lorlatra.vintegration.biz.mine.MineSession;
 import com.lorlatra.vintegration.config.AppConfig;
 
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -68,5 +71,12 @@ public class CaptureActivityTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	@Config(shadows = TicketFlowTest.NoBackCamera.class)
+	public void withoutACameraItsMessageShows() {
+		Robolectric.buildActivity(CaptureActivity.class).setup();
+		assertEquals("无法打开摄像头，请检查相机权限", ShadowToast.getTextOfLatestToast());
 	}
 }
