@@ -1,16 +1,19 @@
 package com.lorlatra.vintegration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.lorlatra.vintegration.db.VintegrationDbHelper;
 
@@ -24,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Resources made by aapt: layouts, strings, the pinned id, and the asset database (issues 2, 5). */
+/** Resources made by aapt: layouts and their back buttons, strings, the pinned id, and the asset database (issues 2, 5, 20). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResourcesTest {
@@ -37,7 +40,14 @@ public class ResourcesTest {
 		assertEquals("V积分", context.getString(R.string.app_name));
 		FrameLayout parent = new FrameLayout(context);
 		for (Field layout : R.layout.class.getFields()) {
-			assertNotNull(layout.getName(), LayoutInflater.from(context).inflate(layout.getInt(null), parent, false));
+			View view = LayoutInflater.from(context).inflate(layout.getInt(null), parent, false);
+			assertNotNull(layout.getName(), view);
+			// no back button is a bare colour square
+			for (int back : new int[] { R.id.back, R.id.title_ib_back }) {
+				if (view.findViewById(back) instanceof ImageView) {
+					assertFalse(layout.getName(), ((ImageView) view.findViewById(back)).getDrawable() instanceof ColorDrawable);
+				}
+			}
 		}
 		// StarClickListener passes this string as a number
 		assertEquals(2131231117, R.string.rebatedetail_tips_heartdel);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.AppStart;
 import com.lorlatra.vintegration.R;
+import com.lorlatra.vintegration.activity.scan.ScanMenuActivity;
 import com.lorlatra.vintegration.activity.webview.WebViewActivity;
 import com.lorlatra.vintegration.biz.mine.LoginActivity;
 import com.lorlatra.vintegration.config.AppConfig;
@@ -113,7 +114,12 @@ public class MainActivityTest {
 			assertEquals(0, favourites(main).size());
 
 			// (its row, novice task and favourites entries: their own tests)
-			// the server's scan flag "11" leads to the receipt help, which asks a logged-out user to log in
+			// the server's scan flag "00" opens the scan menu; "11" leads to the receipt help, which asks a logged-out user to log in
+			main.findViewById(R.id.bt_home_camera).performClick();
+			assertTrue(app.runUntil(() -> app.current() instanceof ScanMenuActivity, 1000));
+			app.current().finish();
+			app.runFor(2000); // a tap sooner is a repeated click
+			AppConfig.scanMenuFlag = "11";
 			main.findViewById(R.id.bt_home_camera).performClick();
 			assertTrue(app.runUntil(() -> app.current() instanceof LoginActivity, 1000));
 			app.current().finish();

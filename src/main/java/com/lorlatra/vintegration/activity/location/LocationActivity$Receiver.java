@@ -27,7 +27,7 @@ public class LocationActivity$Receiver extends BroadcastReceiver {
 			activity.progressDialog.dismiss();
 		String city = intent.getStringExtra("city");
 		activity.locCityText.setText(city);
-		Toast.makeText(activity.getApplicationContext(), "城市定位在北京", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.getApplicationContext(), "城市定位在" + city, Toast.LENGTH_SHORT).show();
 		// The received city becomes the app-wide current city, then this screen closes.
 		AppConfig.currentCity = city;
 		activity.finish();

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -103,14 +104,15 @@ public class LocationActivityTest {
 		assertTrue(MineSession.waitFor(page::isFinishing));
 		assertEquals("杭州市", session.server.store.table("users").get("U0001").getString("city"));
 
-		// the locate button: the phone has moved to Beijing
+		// the locate button: the phone has moved to Guangzhou
 		page = Robolectric.buildActivity(LocationActivity.class).setup().get();
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(39.91, 116.40));
-		shadowOf(geocoder).setFromLocation(Collections.singletonList(address("北京市", "北京市", "东城区")));
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(23.13, 113.26));
+		shadowOf(geocoder).setFromLocation(Collections.singletonList(address("广东省", "广州市", "天河区")));
 		page.findViewById(R.id.button1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("北京市", ((TextView) page.findViewById(R.id.tv_location_city)).getText().toString());
-		assertEquals("北京市", AppConfig.currentCity);
+		assertEquals("广州市", ((TextView) page.findViewById(R.id.tv_location_city)).getText().toString());
+		assertEquals("城市定位在广州市", ShadowToast.getTextOfLatestToast());
+		assertEquals("广州市", AppConfig.currentCity);
 		assertTrue(page.isFinishing());
 
 		// the header opens the search: initials, pinyin or name

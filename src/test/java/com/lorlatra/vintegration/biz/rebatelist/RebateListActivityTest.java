@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -226,12 +228,20 @@ public class RebateListActivityTest {
 		assertEquals(NoviceTaskActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.rebatelist_iv_person).performClick();
 		assertEquals(HomeInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		// F005 "11": the receipt help; otherwise the scan menu
+		// the stand-in's F005 "00": the scan menu with all three entries, its receipt entry the receipt help
+		home.findViewById(R.id.rebatelist_rl_camera).performClick();
+		Intent menu = shadowOf(home).getNextStartedActivity();
+		assertEquals(ScanMenuActivity.class.getName(), menu.getComponent().getClassName());
+		ScanMenuActivity scan = Robolectric.buildActivity(ScanMenuActivity.class, menu).setup().get();
+		for (int entry : new int[] { R.id.scan_tv_ticket, R.id.scan_tv_vcode, R.id.scan_tv_handcode }) {
+			assertEquals(View.VISIBLE, scan.findViewById(entry).getVisibility());
+		}
+		scan.findViewById(R.id.scan_tv_ticket).performClick();
+		assertEquals(TicketExplanActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+		// F005 "11": straight to the receipt help
+		AppConfig.scanMenuFlag = "11";
 		home.findViewById(R.id.rebatelist_rl_camera).performClick();
 		assertEquals(TicketExplanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-		AppConfig.scanMenuFlag = "00";
-		home.findViewById(R.id.rebatelist_rl_camera).performClick();
-		assertEquals(ScanMenuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		// the banner header and the list's footer are no rows
 		home.rebateListView.performItemClick(null, 0, 0);
 		home.rebateListView.performItemClick(null, home.rebateListView.getCount() - 1, 0);
