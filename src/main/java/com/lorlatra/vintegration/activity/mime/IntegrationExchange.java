@@ -89,7 +89,7 @@ public class IntegrationExchange extends BaseActivity{
 		//查询运营商信息
 		ExchangeRequestTask task = new ExchangeRequestTask(this);
 		task.setOperation("checkOperators");
-		task.setUrl("http://i.app.example/interface/exchange/exchange.do");
+		task.setUrl("https://i.app.example/interface/exchange/exchange.do");
 		task.execute(new String[]{});
 
 		//获取兑换布局的宽度，
@@ -118,13 +118,13 @@ public class IntegrationExchange extends BaseActivity{
 			if(exchangeTask.getStatus() == AsyncTask.Status.FINISHED){
 				exchangeTask = new ExchangeRequestTask(this);
 				exchangeTask.setOperation("new_recharge");
-				exchangeTask.setUrl("http://i.app.example/interface/exchange/exchange.do");
+				exchangeTask.setUrl("https://i.app.example/interface/exchange/exchange.do");
 				exchangeTask.execute(new String[]{});
 			}
 		} else{
 			exchangeTask = new ExchangeRequestTask(this);
 			exchangeTask.setOperation("new_recharge");
-			exchangeTask.setUrl("http://i.app.example/interface/exchange/exchange.do");
+			exchangeTask.setUrl("https://i.app.example/interface/exchange/exchange.do");
 			exchangeTask.execute(new String[]{});
 		}		
 	}

@@ -72,6 +72,7 @@ public class MimeInfomationActivity extends BaseActivity implements ResultCallba
 			
 			//数据初始化
 			msgList = new ArrayList<MsgInfo>();
+			pageNo = 1;
 			//请求加载消息
 			new MessageListTask(this).execute(new String[]{});
 			msgAdapter = new MessageAdapter(this,this,msgList);

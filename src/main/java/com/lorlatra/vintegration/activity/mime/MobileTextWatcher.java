@@ -33,7 +33,7 @@ class MobileTextWatcher implements TextWatcher {
 			exchange.mobile = exchange.operatorCode;
 			ExchangeRequestTask task = requestTask = new ExchangeRequestTask(exchange);
 			task.setOperation("checkOperators") ;
-			task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
+			task.setUrl("https://api.points.example/interface/exchange/exchange.do") ;
 			task.execute() ;
 		} else if(s.toString().trim().length() < 3){
 			exchange.operator = "";
@@ -49,7 +49,7 @@ class MobileTextWatcher implements TextWatcher {
 			exchange.mobile = null ;
 			ExchangeRequestTask task = requestTask = new ExchangeRequestTask(exchange) ;
 			task.setOperation("checkOperators") ;
-			task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
+			task.setUrl("https://api.points.example/interface/exchange/exchange.do") ;
 			task.execute() ;
 		} else if(s.toString().trim().length() == 11 ){ //输入手机号完整11位
 			String updatePhone = s.toString().trim().substring(0, 3) ;
@@ -59,7 +59,7 @@ class MobileTextWatcher implements TextWatcher {
 				exchange.operatorCode = updatePhone ;
 				ExchangeRequestTask task = requestTask = new ExchangeRequestTask(exchange) ;
 				task.setOperation("checkOperators") ;
-				task.setUrl("http://api.points.example/interface/exchange/exchange.do") ;
+				task.setUrl("https://api.points.example/interface/exchange/exchange.do") ;
 				task.execute() ;
 			}
 		}

@@ -90,6 +90,11 @@ public class MimeInfomationActivityTest {
 		detail.performClick();
 		assertEquals(3, detail.getMaxLines());
 
+		// loaded again through its callback: from the first page
+		page.onResult(true);
+		assertTrue(MineSession.waitFor(() -> list.getCount() == 3));
+		assertEquals("消息4", ((MsgInfo) list.getAdapter().getItem(0)).getMessagetitle());
+
 		// opening the page marked them read: back on the mine page the count is gone
 		assertTrue(MineSession.waitFor(() -> store.table("messages").values().stream().allMatch(m -> "1".equals(m.getString("read")))));
 		page.findViewById(R.id.back).performClick();

@@ -30,9 +30,9 @@ class UpgradeCheckThread extends Thread{
 		if (jsonObject != null) {
 			JSONObject reply = jsonObject.getJSONObject("result");
 			if (reply != null) {
-				int code = reply.getInteger("code");
+				Integer code = reply.getInteger("code");
 				int businessCode = reply.getIntValue("businessCode");
-				if (code == 0) {
+				if (code != null && code == 0) {
 					if (businessCode == 0){
 						owner.message=StringUtils.valueOrDefault((Object)reply.getString("msg"), "已是最新版本");
 						owner.handler.sendEmptyMessage(4);

@@ -39,7 +39,8 @@ class GiftAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Does not notify the view. handleResponse always follows it with addGifts, which does.
+	 * Does not notify the view. handleResponse follows it with addGifts, which does, or notifies
+	 * the view itself.
 	 */
 	public void clear() {
 		gifts.clear();
@@ -90,6 +91,8 @@ class GiftAdapter extends BaseAdapter {
 
 		if (!ValidateUtil.isEmpty(giftpack.getAwardsimagepath())) {
 			activity.volley.displayNetworkImageWithSize(holder.image,giftpack.getAwardsimagepath(), "M006");
+		} else {
+			holder.image.setImageUrl(null, null);
 		}
 
 		String awardsName = StringUtils.nullToEmpty(giftpack.getAwardsname());
@@ -109,7 +112,8 @@ class GiftAdapter extends BaseAdapter {
 		int operateStatus = StringUtils.toInt(giftpack.getOperatestatus());
 		int awardstype = StringUtils.toInt(giftpack.getAwardstype());
 		int ifexpire = StringUtils.toInt(giftpack.getIfexpire());
-		// Grey is the default. Red is used only for unredeemed type 1 and unused type 3.
+		// Grey and no text are the default. Red is used only for unredeemed type 1 and unused type 3.
+		holder.status.setText("");
 		holder.status.setTextColor(Color.parseColor("#999999"));
 
 		if (awardstype == 2) {

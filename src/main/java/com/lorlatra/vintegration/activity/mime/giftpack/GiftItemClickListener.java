@@ -56,9 +56,9 @@ import java.util.ArrayList;
 				if (awardstype == 1) {
 					// The seven param values fill pku, ak, uk, rule, userkey, d and cn in that
 					// order. Null fields become empty strings.
-					url = String.format("http://m.points.example/v?m=mybag&p=goodsPrize&pku=%s&ak=%s&uk=%s&rule=%s&userkey=%s&d=%s&cn=%s", param);
+					url = String.format("https://m.points.example/v?m=mybag&p=goodsPrize&pku=%s&ak=%s&uk=%s&rule=%s&userkey=%s&d=%s&cn=%s", param);
 				} else if (awardstype == 3) {
-					url = String.format("http://m.points.example/v?m=mybag&p=virtualCoupon&pku=%s&ak=%s&uk=%s&rule=%s&userkey=%s&d=%s&cn=%s", param);
+					url = String.format("https://m.points.example/v?m=mybag&p=virtualCoupon&pku=%s&ak=%s&uk=%s&rule=%s&userkey=%s&d=%s&cn=%s", param);
 				}
 				if (!ValidateUtil.isEmpty(url)) {
 					if (NetworkUtils.isNetworkAvailable(activity)) {

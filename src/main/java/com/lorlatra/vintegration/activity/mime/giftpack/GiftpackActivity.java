@@ -209,11 +209,14 @@ public class GiftpackActivity extends BaseActivity {
 							}
 						}
 						break;
-					// No data on the first page shows the empty state. Later pages only get a
-					// toast. Either way, loading more is switched off until GiftListTask
-					// re-enables it.
+					// No data for page 1 drops the rows shown, cached ones included, and shows the
+					// empty state. Later pages only get a toast. Either way, loading more is
+					// switched off until GiftListTask re-enables it.
 					case 1:// 1:没有数据
-						if (listView.pageIndex == 1) {
+						if (page == 1) {
+							adapter.clear();
+							adapter.notifyDataSetChanged();
+							listView.pageIndex = 1;
 							noDataLayout.setVisibility(View.VISIBLE);
 							errorIcon
 									.setImageResource(R.drawable.ico_redpacket_nodata);

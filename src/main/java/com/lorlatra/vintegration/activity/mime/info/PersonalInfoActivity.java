@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.BaseActivity;
 import com.lorlatra.vintegration.R;
@@ -404,12 +405,18 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
     /**
      * Parses responseBody. AppConfig is updated only when result.code and result.businessCode are
      * both 0. A non-zero businessCode with code 0 returns with no toast. Any other code shows the
-     * server error tip. An empty body or a missing "result" shows the save-fail tip.
+     * server error tip. An empty body, a body that is not JSON or a missing "result" shows the
+     * save-fail tip.
      */
     public void handleSaveResult() {
         int tip = R.string.tips_person_savefail;
         if (!ValidateUtil.isEmpty(responseBody)) {
-            JSONObject body = JSON.parseObject(responseBody);
+            JSONObject body = null;
+            try {
+                body = JSON.parseObject(responseBody);
+            } catch (JSONException e) {
+                // Not JSON, such as an HTML error page: the save-fail tip stays.
+            }
             if (body != null) {
                 JSONObject headerJObject = body.getJSONObject("result");
                 if (headerJObject != null) {

@@ -26,7 +26,7 @@ class ExchangePageTask extends AsyncTask<Integer, Void, String>
         commandinfo.setCount(String.valueOf(ainteger[1]));
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setOccurtype("1");
-        String s = httprequester.post("http://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newapprecharge", commandinfo)));
+        String s = httprequester.post("https://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newapprecharge", commandinfo)));
         exchangeActivity.logService.logUserAction("E002", String.valueOf(ainteger[0]));
         return s;
     }

@@ -28,7 +28,7 @@ class MarkReadTask extends AsyncTask<String, Void, String>
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setType("1");
         commandinfo.setThirdkey(as[0]);
-        String s = httprequester.postWithLoading("http://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
+        String s = httprequester.postWithLoading("https://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
         System.out.println((new StringBuilder("updateMyUnreadMsgCont-----------------------")).append(s).toString());
         return s;
     }
@@ -54,10 +54,10 @@ class MarkReadTask extends AsyncTask<String, Void, String>
             return;
         }
 
-        i = result.getInteger("code");
-        i = result.getIntValue("businessCode") + i;
+        Integer code = result.getInteger("code");
+        i = result.getIntValue("businessCode");
 
-        if (i != 0) {
+        if (code == null || code + i != 0) {
             Toast.makeText(activity, activity.getResources().getString(R.string.tips_common_servererror), 1).show();
         }
     }

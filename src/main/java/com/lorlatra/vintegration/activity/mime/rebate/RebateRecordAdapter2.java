@@ -77,6 +77,10 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
         {
             viewholder.prodNameView.setText(getProfitItem(i, j).getSkuInfo().getSkuname());
             ImageManager.getInstance().displayImageWithSize(viewholder.prodImageView, getProfitItem(i, j).getFilepath(), "M002");
+        } else
+        {
+            viewholder.prodNameView.setText("");
+            viewholder.prodImageView.setImageResource(R.drawable.list_icon);
         }
         String earncounts = getProfitItem(i, j).getEarncounts();
         viewholder.amountView.setVisibility(8);

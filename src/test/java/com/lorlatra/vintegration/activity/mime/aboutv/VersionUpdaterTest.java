@@ -18,6 +18,7 @@ import android.util.apk.ApkSignatureVerifier;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.mime.AboutVJFActivity;
 import com.lorlatra.vintegration.biz.mine.MineSession;
@@ -147,6 +148,12 @@ public class VersionUpdaterTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNull(ShadowDialog.getLatestDialog());
+
+		// a reply whose result has no code is a failed check
+		session.server.on("vpsappupgradeinfo", req -> JSON.parseObject("{\"result\":{\"businessCode\":0},\"reply\":{}}"));
+		check();
+		assertTrue(MineSession.waitFor(() -> ShadowToast.getLatestToast() != null));
+		assertEquals("好遗憾，当前版本更新失败，耐心点再来一次……", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Checks by hand; the update dialog offered. */

@@ -95,7 +95,7 @@ public class GiftpackActivityTest {
 		WebViewActivity detail = MineSession.opened(page);
 		WebView web = detail.findViewById(R.id.webview_wv_content);
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://m.points.example/v?m=mybag&p=goodsPrize&pku=" + packs.get("A00001").getString("presentkey") + "&ak=A00001&uk=U0001&rule=GR01"));
+		assertTrue(url, url.startsWith("https://m.points.example/v?m=mybag&p=goodsPrize&pku=" + packs.get("A00001").getString("presentkey") + "&ak=A00001&uk=U0001&rule=GR01"));
 		assertEquals("红包详情", text(detail, R.id.webview_tv_title));
 
 		// the page shares it to a friend through the app
@@ -133,6 +133,12 @@ public class GiftpackActivityTest {
 		assertEquals(3, offline.listView.getAdapter().getCount() - 1);
 		assertEquals(offline.getString(R.string.tips_common_invalidNet), ShadowToast.getTextOfLatestToast());
 		shadowOf(manager).setActiveNetworkInfo(network);
+
+		// the stand-in has none left: the cached ones go and the empty state shows
+		packs.clear();
+		GiftpackActivity gone = Robolectric.buildActivity(GiftpackActivity.class).setup().get();
+		assertTrue(MineSession.waitFor(() -> gone.findViewById(R.id.ll_redpack_nodata).isShown()));
+		assertEquals(0, gone.listView.getAdapter().getCount() - 1);
 
 		session.login("13900000002", "pass6789");
 		GiftpackActivity none = Robolectric.buildActivity(GiftpackActivity.class).setup().get();

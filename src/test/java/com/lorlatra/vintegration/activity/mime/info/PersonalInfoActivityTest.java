@@ -44,12 +44,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
@@ -111,6 +114,12 @@ public class PersonalInfoActivityTest {
 		assertEquals("女", text(again, R.id.tv_sex));
 		assertEquals("1991-02-03", text(again, R.id.tv_time));
 		assertEquals("广东省-深圳市-福田区", text(again, R.id.person_tv_area));
+
+		// a page in place of the server's answer: the save failed
+		session.server.on("improveAppUser", req -> new BackendServer.Raw(200, "text/html", "<html><body>维护中</body></html>".getBytes(StandardCharsets.UTF_8)));
+		ViewUtil.isRepeatedClick(0);
+		again.findViewById(R.id.tv_save).performClick();
+		assertTrue(MineSession.waitFor(() -> again.getString(R.string.tips_person_savefail).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

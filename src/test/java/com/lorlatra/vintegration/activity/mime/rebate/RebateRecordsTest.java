@@ -117,6 +117,9 @@ public class RebateRecordsTest {
 		View child = page.adapter.getChildView(2, 0, false, null, list);
 		assertEquals("纯牛奶 250ml×12盒 （折合1.50元） 150", ((TextView) child.findViewById(R.id.tv_market_prodname)).getText() + " "
 				+ ((TextView) child.findViewById(R.id.tv_marketrebate_cash)).getText() + " " + ((TextView) child.findViewById(R.id.tv_marketrebate_inte)).getText());
+		// the row reused for goods without product info keeps no name of the last ones
+		page.adapter.getProfitItem(0, 0).setSkuInfo(null);
+		assertEquals("", ((TextView) page.adapter.getChildView(0, 0, false, child, list).findViewById(R.id.tv_market_prodname)).getText().toString());
 
 		// each unread receipt opened is read on the stand-in; the count runs down to none, not "0"
 		String[] counts = {"2", "1", ""};
@@ -138,6 +141,17 @@ public class RebateRecordsTest {
 				+ " " + text(page, R.id.tv_recash_amount_month));
 		pick(page, R.id.rl_spinner_right, 3);
 		assertTrue(MineSession.waitFor(() -> page.adapter.getGroupCount() == 2 && !page.noDataLayout.isShown()));
+	}
+
+	@Test
+	public void aReadMarkAnsweredWithoutCodeShowsTheServerError() {
+		receipt("R00001", "2015-03-02 10:00:00", 0);
+		session.server.on("updateMyUnreadMsgCont", req -> JSON.parseObject("{\"result\":{\"businessCode\":0}}"));
+		MarketRebateActivity page = Robolectric.buildActivity(MarketRebateActivity.class).setup().get();
+		ExpandableListView list = page.expandableListView;
+		assertTrue(MineSession.waitFor(() -> list.getCount() == 1));
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+		assertTrue(MineSession.waitFor(() -> page.getString(R.string.tips_common_servererror).equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
