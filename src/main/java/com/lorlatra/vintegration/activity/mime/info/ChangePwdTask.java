@@ -3,6 +3,7 @@ package com.lorlatra.vintegration.activity.mime.info;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -42,7 +43,12 @@ class ChangePwdTask extends AsyncTask<String, Void, String> {
 
 		int msgId = R.string.tips_changepwd_fail;
 		if (!ValidateUtil.isEmpty(responseBody)) {
-			JSONObject jsonObj = JSON.parseObject(responseBody);
+			JSONObject jsonObj = null;
+			try {
+				jsonObj = JSON.parseObject(responseBody);
+			} catch (JSONException e) {
+				// Not JSON, such as an HTML error page: the fail tip stays.
+			}
 			if (jsonObj != null) {
 				JSONObject result = jsonObj.getJSONObject("result");
 				if (result != null && result.containsKey("code") && result.containsKey("businessCode")) {

@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 
@@ -56,6 +60,10 @@ public class ChangePwdActivityTest {
 		assertEquals("", PrefsUtil.getString(page, "UserStatus", ""));
 
 		assertEquals("U0001", session.login("13800000001", "newpass1").getString("userkey"));
+
+		// a page in place of the server's answer: the change failed
+		session.server.on("changepassword", req -> new BackendServer.Raw(200, "text/html", "<html><body>维护中</body></html>".getBytes(StandardCharsets.UTF_8)));
+		assertEquals(page.getString(R.string.tips_changepwd_fail), submit(page, "newpass1", "newpass2", "newpass2"));
 	}
 
 	/** Types the three passwords and submits them; the toast it leaves ("" for none). */
