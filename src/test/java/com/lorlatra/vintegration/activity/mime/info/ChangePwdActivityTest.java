@@ -69,6 +69,7 @@ public class ChangePwdActivityTest {
 	/** Types the three passwords and submits them; the toast it leaves ("" for none). */
 	private static String submit(ChangePwdActivity page, String current, String fresh, String again) {
 		ShadowToast.reset();
+		ShadowDialog.reset();
 		((EditText) page.findViewById(R.id.changepwd_et_currpwd)).setText(current);
 		((EditText) page.findViewById(R.id.changepwd_et_newpwd)).setText(fresh);
 		((EditText) page.findViewById(R.id.changepwd_et_renewpwd)).setText(again);
