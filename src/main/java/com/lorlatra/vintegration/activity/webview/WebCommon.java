@@ -126,8 +126,14 @@ public class WebCommon {
 			super.onPostExecute(result);
 			String hint = "转送失败";
 			if (!ValidateUtil.isEmpty(result)) {
-				JSONObject datas = JSON.parseObject(result);
-				if (datas != null && datas.containsKey("result")) {
+				JSONObject datas = null;
+				try {
+					datas = JSON.parseObject(result);
+				} catch (RuntimeException e) {
+					// 返回内容不是JSON（如错误页面）时按转送失败处理
+					e.printStackTrace();
+				}
+				if (datas != null && datas.getJSONObject("result") != null) {
 					JSONObject resultDatas = datas.getJSONObject("result");
 
 					int code = resultDatas.getIntValue("code");

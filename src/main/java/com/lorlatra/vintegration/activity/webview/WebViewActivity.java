@@ -84,9 +84,11 @@ public class WebViewActivity extends BaseActivity implements
 		settings.setGeolocationEnabled(true);
 		settings.setGeolocationDatabasePath(this.getFilesDir().getPath());
 
-		// add js interface
+		// add js interface: the bridge hands over the user's data, so a plain http address gets none
 		webCommJsInterface = new WebCommon(this, contentWv);
-		contentWv.addJavascriptInterface(webCommJsInterface, "android");
+		if (!StringUtils.valueOrDefault(AppConfig.webUrl, "").startsWith("http://")) {
+			contentWv.addJavascriptInterface(webCommJsInterface, "android");
+		}
 
 		contentWv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
@@ -140,18 +142,18 @@ public class WebViewActivity extends BaseActivity implements
 
 						if (DialogInterface.BUTTON_POSITIVE == which) {
 							PrefsUtil.putValue(WebViewActivity.this,
-									"WebView_GPS_Flag", "1");
+									"WebView_GPS_Flag" + origin, "1");
 							callback.invoke(origin, true, true);
 						} else if (DialogInterface.BUTTON_NEGATIVE == which) {
 							PrefsUtil.putValue(WebViewActivity.this,
-									"WebView_GPS_Flag", "0");
+									"WebView_GPS_Flag" + origin, "0");
 							callback.invoke(origin, false, false);
 						}
 					}
 				};
 
 				String gpsFlag = PrefsUtil.getString(WebViewActivity.this,
-						"WebView_GPS_Flag", "");
+						"WebView_GPS_Flag" + origin, "");
 				if (ValidateUtil.isEmpty(gpsFlag)) {
 					ConfirmDialog.showDialogWithTitle(WebViewActivity.this,
 							"定位授权", "是否允许获取定位信息？", "允许", "拒绝",
@@ -226,7 +228,7 @@ public class WebViewActivity extends BaseActivity implements
 
 		String trueUrl = StringUtils.valueOrDefault(AppConfig.webUrl, "");
 		if (!"".equals(trueUrl) && !trueUrl.startsWith("http")) {
-			AppConfig.webUrl = "http://" + AppConfig.webUrl;
+			AppConfig.webUrl = "https://" + AppConfig.webUrl;
 		}
 
 		dialog.show();

@@ -2,11 +2,14 @@ package com.lorlatra.vintegration.activity.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import backend.BackendServer;
 import backend.GiftOperations;
 
 import static com.lorlatra.vintegration.activity.mime.giftpack.GiftpackActivityTest.fromPage;
@@ -60,12 +66,13 @@ public class WebViewActivityTest {
 		WebViewActivity help = MineSession.opened(about);
 		assertEquals("使用指南", ((TextView) help.findViewById(R.id.webview_tv_title)).getText().toString());
 		assertEquals("http://m.app.example/static/p/guide.html", shadowOf(help.contentWv).getLastLoadedUrl());
+		assertNull("a plain http page gets no bridge", shadowOf(help.contentWv).getJavascriptInterface("android"));
 
 		// a push whose link has no scheme, as MqPushThread hands it over
 		AppConfig.webSource = "msg";
 		AppConfig.webUrl = "m.app.example/static/p/disclaimer.html";
 		WebViewActivity pushed = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-		assertEquals("http://m.app.example/static/p/disclaimer.html", shadowOf(pushed.contentWv).getLastLoadedUrl());
+		assertEquals("https://m.app.example/static/p/disclaimer.html", shadowOf(pushed.contentWv).getLastLoadedUrl());
 		// the page came, and a link in it was followed
 		shadowOf(pushed.contentWv).pushEntryToHistory(shadowOf(pushed.contentWv).getLastLoadedUrl());
 		shadowOf(pushed.contentWv).pushEntryToHistory("http://m.app.example/static/p/guide.html");
@@ -84,7 +91,7 @@ public class WebViewActivityTest {
 		GiftOperations.grant(session.server.store, "U0001", "P1", "redpacket");
 		session.login("13800000001", "abc12345");
 		// the plain red packet's page, which the stand-in refuses to pass on
-		AppConfig.webUrl = "http://m.points.example/v?m=mybag&p=goodsPrize&pku=P1&ak=A00002&uk=U0001";
+		AppConfig.webUrl = "https://m.points.example/v?m=mybag&p=goodsPrize&pku=P1&ak=A00002&uk=U0001";
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
 		WebView web = page.contentWv;
 		WebCommon android = (WebCommon) shadowOf(web).getJavascriptInterface("android");
@@ -131,5 +138,27 @@ public class WebViewActivityTest {
 		assertTrue(MineSession.waitFor(() -> "javascript:onShared('2')".equals(shadowOf(web).getLastLoadedUrl())));
 		assertEquals("该红包不能转送", ShadowToast.getTextOfLatestToast());
 		assertEquals("U0001", session.server.store.table("giftpacks").get("A00002").getString("userkey"));
+		// an error page instead of the reply fails the share too
+		session.server.on("shareAwards", req -> new BackendServer.Raw(200, "text/html", "<html>502</html>".getBytes()));
+		fromPage(() -> android.showShare("Wechat", share, "onFailed"));
+		assertTrue(MineSession.waitFor(() -> "javascript:onFailed('2')".equals(shadowOf(web).getLastLoadedUrl())));
+		assertEquals("转送失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSiteAllowedToLocateLeavesOtherSitesAsking() {
+		AppConfig.webUrl = "https://m.points.example/v?m=mybag";
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+		WebChromeClient chrome = shadowOf(page.contentWv).getWebChromeClient();
+		List<String> allowed = new ArrayList<>();
+		GeolocationPermissions.Callback callback = (origin, allow, retain) -> {
+			if (allow) {
+				allowed.add(origin);
+			}
+		};
+		chrome.onGeolocationPermissionsShowPrompt("https://m.points.example/", callback);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_button1).performClick();
+		chrome.onGeolocationPermissionsShowPrompt("https://other.example/", callback);
+		assertEquals(Collections.singletonList("https://m.points.example/"), allowed);
 	}
 }
