@@ -46,7 +46,7 @@ class CitySearchTask extends AsyncTask<String, Integer, String> {
 			CommandInfo command = new CommandInfo();
 			command.setUserkey(AppConfig.userKey);
 			command.setCity(params[0]);
-			result = requester.post("http://api.example/appinterface/appUser/index.do",
+			result = requester.post("https://api.example/appinterface/appUser/index.do",
 					JSON.toJSONString(JsonSealingUtil
 							.initCommonRequJson("improveAppUser",
 									command)));
@@ -79,9 +79,12 @@ class CitySearchTask extends AsyncTask<String, Integer, String> {
 					if (code + businessCode == 0) {
 						// 更新成功
 						AppConfig.city = cityName;
+						AppConfig.manualCitySelected = true;
+						activity.finish();
+					} else {
+						Toast.makeText(activity, "更新城市信息失败", Toast.LENGTH_LONG)
+								.show();
 					}
-					AppConfig.manualCitySelected = true;
-					activity.finish();
 				} else {
 					// 网络不给力，或者服务器出错
 					Toast.makeText(activity, "更新城市信息失败", Toast.LENGTH_LONG)

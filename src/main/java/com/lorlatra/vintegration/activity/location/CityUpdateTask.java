@@ -45,7 +45,7 @@ class CityUpdateTask extends AsyncTask<String, Integer, String> {
 			CommandInfo command = new CommandInfo();
 			command.setUserkey(AppConfig.userKey);
 			command.setCity(params[0]);
-			result = requester.postWithLoading("http://api.example/appinterface/appUser/index.do",
+			result = requester.postWithLoading("https://api.example/appinterface/appUser/index.do",
 					JSON.toJSONString(JsonSealingUtil
 							.initCommonRequJson("improveAppUser",
 									command)), false);

@@ -44,7 +44,7 @@ public class LocationActivity extends ObjectActivity {
 	 */
 	TextView locCityText;
 	/**
-	 * Created and registered in onStart, unregistered in onDestroy.
+	 * Created and registered in onStart, unregistered in onStop.
 	 */
 	private LocationActivity$Receiver receiver;
 	SharedPreferences prefs;
@@ -161,8 +161,8 @@ public class LocationActivity extends ObjectActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		unregisterReceiver(receiver);
 	}
 

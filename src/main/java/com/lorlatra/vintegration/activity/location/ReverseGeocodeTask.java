@@ -42,7 +42,7 @@ public class ReverseGeocodeTask extends
 			command.setProvince(params[0]);
 			command.setCity(params[1]);
 			command.setCounty(params[2]);
-			result = requester.postWithLoading("http://api.example/appinterface/appUser/index.do",
+			result = requester.postWithLoading("https://api.example/appinterface/appUser/index.do",
 					JSON.toJSONString(JsonSealingUtil
 							.initCommonRequJson("improveAppUser",
 									command)), false);

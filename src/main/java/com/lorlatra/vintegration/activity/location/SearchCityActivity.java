@@ -83,6 +83,8 @@ public class SearchCityActivity extends ObjectActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_city);
 		fragmentManager = getSupportFragmentManager();
+		// 旋转屏幕等重建后，已恢复的列表Fragment继续使用
+		cityFragment = (CityListFragment) fragmentManager.findFragmentByTag("cityFragment");
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 		progressDialog.setMessage("正在设置城市信息......");

@@ -1,6 +1,7 @@
 package com.lorlatra.vintegration.activity.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorlatra.vintegration.R;
+import com.lorlatra.vintegration.activity.location.handle.CityComparator;
 import com.lorlatra.vintegration.activity.location.handle.SideBar;
 import com.lorlatra.vintegration.biz.mine.MineSession;
 import com.lorlatra.vintegration.config.AppConfig;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +47,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
@@ -119,14 +124,44 @@ public class LocationActivityTest {
 		page = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		page.cityListView.performItemClick(null, 0, 0);
 		Intent search = shadowOf(page).getNextStartedActivity();
-		SearchCityActivity searchPage = Robolectric.buildActivity(SearchCityActivity.class, search).setup().get();
-		assertEquals("深圳市|苏州市", search(searchPage, "sz"));
+		ActivityController<SearchCityActivity> searching = Robolectric.buildActivity(SearchCityActivity.class, search).setup();
+		assertEquals("深圳市|苏州市", search(searching.get(), "sz"));
+		// turned sideways, the screen keeps its list for the next search
+		SearchCityActivity searchPage = searching.recreate().get();
 		assertEquals("杭州市", search(searchPage, "hangz"));
 		assertEquals("宁波市|南宁市|西宁市", search(searchPage, "宁"));
 		ListView found = (ListView) searchPage.findViewById(R.id.lv_city_list);
 		found.performItemClick(null, 1, 1);
 		assertTrue(MineSession.waitFor(searchPage::isFinishing));
 		assertEquals("南宁市", session.server.store.table("users").get("U0001").getString("city"));
+	}
+
+	@Test
+	public void aCityTheServerRefusesIsSaidAndTheSearchStays() {
+		session.server.on("improveAppUser", req -> BackendServer.reply(0, 1, "更新失败", null));
+		SearchCityActivity searchPage = Robolectric.buildActivity(SearchCityActivity.class).setup().get();
+		search(searchPage, "宁");
+		((ListView) searchPage.findViewById(R.id.lv_city_list)).performItemClick(null, 1, 1);
+		assertTrue(MineSession.waitFor(() -> "更新城市信息失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(searchPage.isFinishing());
+	}
+
+	@Test
+	public void theLocationScreenListensOnceWhileShown() {
+		ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class).setup();
+		screen.pause().stop().restart().resume();
+		Intent located = new Intent("com.lorlatra.vintegration.activity.mime.LoginActivity");
+		assertEquals(1, shadowOf(app).getReceiversForIntent(located).size());
+		screen.pause().stop();
+		assertEquals(0, shadowOf(app).getReceiversForIntent(located).size());
+	}
+
+	@Test
+	public void citiesUnderOneSignSortAsEqual() {
+		CmmCityM one = new CmmCityM(), other = new CmmCityM();
+		one.setSortLetters("#");
+		other.setSortLetters("#");
+		assertEquals(0, new CityComparator().compare(one, other));
 	}
 
 	@Test

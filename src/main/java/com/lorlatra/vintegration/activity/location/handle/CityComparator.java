@@ -12,7 +12,9 @@ public class CityComparator implements Comparator{
 	public int compareCities(CmmCityM city1, CmmCityM city2) {
 		int flag = -1;
 
-		if(city1.getSortLetters().equals("@") || city2.getSortLetters().equals("#")){
+		if(city1.getSortLetters().equals(city2.getSortLetters())){
+			flag = 0;
+		} else if(city1.getSortLetters().equals("@") || city2.getSortLetters().equals("#")){
 			// '@'的优先级最高，'#'的优先级最低
 			flag = -1;
 		} else if(city1.getSortLetters().equals("#") || city2.getSortLetters().equals("@")) {
