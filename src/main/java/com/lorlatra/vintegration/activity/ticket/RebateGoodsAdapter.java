@@ -91,6 +91,8 @@ class RebateGoodsAdapter extends BaseAdapter{
 
         if (!ValidateUtil.isEmpty(rebate.getFilepath())) {
             activity.volley.displayNetworkImageWithSize(skuImage, rebate.getFilepath(), "M002");
+        } else {
+            skuImage.setImageUrl(null, null);
         }
 
         //获取产品信息

@@ -55,6 +55,8 @@ class RebateListLoadTask extends AsyncTask<Integer, Integer, String>{
         super.onPostExecute(s);
 
         List<RebateList> rebateLists = null;
+        // 每次请求重新判断是否成功，不沿用上一页的结果
+        activity.requestSucceeded = false;
 
         if (s != null) {
             rebateLists = activity.parseRebateList(s);
@@ -85,8 +87,8 @@ class RebateListLoadTask extends AsyncTask<Integer, Integer, String>{
                 transaction.commit();
             }
 
-            //没有更多数据时，给出提示
-            if (rebateLists == null || rebateLists.size() < AppConfig.pageSize) {
+            //没有更多数据时，给出提示（请求失败时不算）
+            if (activity.requestSucceeded && (rebateLists == null || rebateLists.size() < AppConfig.pageSize)) {
                 if (activity.pageIndex > 2 || rebateLists == null || rebateLists.size() == 0) {
                     ToastUtil.showToast(activity, R.string.tips_common_nomore);
                     activity.listView.setPullToRefreshEnabled(false);

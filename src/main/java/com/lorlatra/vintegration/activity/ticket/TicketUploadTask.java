@@ -40,7 +40,7 @@ class TicketUploadTask implements Runnable {
             return;
         }
 
-        String uploadURL    = "http://img.upload.example/DBTVImage/rmiUploadImage/upLoadPicture.do?" +
+        String uploadURL    = "https://img.upload.example/DBTVImage/rmiUploadImage/upLoadPicture.do?" +
                 "type=2&resize=0&uuid=" + StringUtils.nullToEmpty(AppConfig.userKey) + "&applicationtype=1&location=" +
                 AppConfig.longitude + "L" + AppConfig.latitude + "L" + Uri.encode(StringUtils.nullToEmpty(AppConfig.city)) + "&platformId=200&applicationversion=" + StringUtils.nullToEmpty(AppConfig.appVersion);
 

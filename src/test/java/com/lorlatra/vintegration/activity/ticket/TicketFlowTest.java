@@ -201,6 +201,22 @@ public class TicketFlowTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h480dp-xhdpi")
+	public void aNextPageThatFailsSaysSoAndCanBeAskedAgain() throws Exception {
+		TicketGoodsActivity goods = Robolectric.buildActivity(TicketGoodsActivity.class).setup().get();
+		ListView list = goods.listView.getRefreshableView();
+		waitFor(() -> list.getCount() == 8);
+		idle();
+		AppConfig.proxyPort = AppStart.closedPort();
+		drag(goods.listView, 0.5f);
+		drag(goods.listView, 0.5f);
+		waitFor(() -> app.getString(R.string.tips_common_servererror).equals(ShadowToast.getTextOfLatestToast()));
+		AppConfig.proxyPort = server.port();
+		drag(goods.listView, 0.5f);
+		waitFor(() -> app.getString(R.string.tips_common_nomore).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void anUploadAnsweredWithNoJsonClosesTheDialog() throws Exception {
 		server.on("rmiUploadImage/upLoadPicture.do", req -> new BackendServer.Raw(502, "text/html", "<html>Bad Gateway</html>".getBytes()));
 		pages(1);
