@@ -126,14 +126,13 @@ class RebateListAdapter extends BaseAdapter {
             String listType1 =getRebate(position).getListType();
             int listType = 0 ;
             if (!ValidateUtil.isEmpty(listType1)) {
-                // A blank list type stays 0, which matches no case below, so the tag keeps its
-                // current visibility.
+                // A blank list type stays 0, which hides the tag like any type but 2.
                 listType = Integer.parseInt(listType1);
             }
             String amountType = StringUtils.valueOrDefault(getRebate(position).getVirtualrebatecounts(), "0");
             if(getRebate(position).getSkuInfo() != null){
                 holder.detailText.setText(getRebate(position).getSkuInfo().getSkuname());
-                // The image URL is taken only when SKU info exists, so rows without it load no
+                // The image URL is taken only when SKU info exists, so rows without it show no
                 // image.
                 imageUrl = getRebate(position).getFilepath();
             }else{
@@ -142,6 +141,7 @@ class RebateListAdapter extends BaseAdapter {
             
             switch(listType){
                 case 1:
+                default:
                     holder.tagImage.setVisibility(View.GONE);
                     break;
                 case 2:
@@ -152,6 +152,9 @@ class RebateListAdapter extends BaseAdapter {
         }
         if (!ValidateUtil.isEmpty(imageUrl)) {
             activity.activityStack.displayNetworkImageWithSize(holder.productImage, imageUrl, "M002");
+        } else {
+            // A recycled row must not keep the previous item's picture.
+            holder.productImage.setImageUrl(null, null);
         }
         return convertView;
     }

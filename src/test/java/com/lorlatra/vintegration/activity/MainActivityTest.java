@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.toolbox.NetworkImageView;
 import com.lorlatra.vintegration.AppStart;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.scan.ScanMenuActivity;
@@ -112,6 +113,13 @@ public class MainActivityTest {
 			assertEquals("S3001", favourites(main).get(0).getSkukey());
 			row.findViewById(R.id.iv_heart).performClick();
 			assertEquals(0, favourites(main).size());
+
+			// a reused row bound to a rebate with no picture keeps none of the row before
+			NetworkImageView picture = (NetworkImageView) row.findViewById(R.id.iv_wallet_main);
+			assertTrue(picture.getImageURL() != null);
+			main.rebateAdapter.getRebate(2).setFilepath("");
+			main.rebateAdapter.getView(2, row, main.listView);
+			assertEquals(null, picture.getImageURL());
 
 			// (its row, novice task and favourites entries: their own tests)
 			// the server's scan flag "00" opens the scan menu; "11" leads to the receipt help, which asks a logged-out user to log in

@@ -222,7 +222,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 							}else{  // 只计入当前周期的商品
 								// Other types count only when their end date equals the cached
 								// period end.
-								if((products.getEnddate()).equals(rebateFlag.getValue().split("-")[1])){
+								if(rebateFlag.getValue().split("-")[1].equals(products.getEnddate())){
 									totalAmount += (Double.parseDouble(products.getRebatepoints()) / 100.0);
 								}
 							}
@@ -334,8 +334,8 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 									productsDao.executeRaw("DELETE FROM VJF_FAVORITE_PRODUCTS WHERE enddate != ?", dayBeforeStart);
 									//数据更新
 									productsDao.executeRaw("UPDATE VJF_FAVORITE_PRODUCTS SET expired = 1 WHERE listtype = ?", "1");
+									totalAmount = 0d;
 									if(newList != null && !newList.isEmpty()){
-										totalAmount = 0d;
 										for(RebateList itemRebate:newList){
 											// Rows without SKU info are skipped, since skukey is
 											// the row id.
@@ -360,7 +360,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 										}
 									}else{
 										// An empty reply still leaves the rows kept by the cleanup
-										// above; only a toast is shown.
+										// above; the total is 0 and a toast is shown.
 										Toast.makeText(this, getResources().getString(R.string.tips_favorite_empty), Toast.LENGTH_LONG).show();
 									}
 									//更新本地数据
@@ -368,6 +368,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 									adapter.clearProducts();
 									adapter.addProducts(lists);
 									adapter.notifyDataSetChanged();
+									emptyLayout.setVisibility(ValidateUtil.isEmpty(lists) ? View.VISIBLE : View.GONE);
 									amountText.setText(String.format("%.2f", totalAmount));
 
 									final Dao<UpdateFlagInfo, String> updateFlagDao = dbHelper.getDao(UpdateFlagInfo.class);

@@ -124,8 +124,7 @@ class FavoriteProductAdapter extends BaseAdapter {
 			holder.rebateText.setText((new StringBuilder("(")).append(
 					item.getRebatepoints()).append("V积分)").toString());
 			int listType;
-			// An empty list type maps to 0. That matches no case below, so the tag image keeps the
-			// visibility the recycled row had.
+			// An empty list type maps to 0, which hides the tag image like any type but 2.
 			if (ValidateUtil.isEmpty(item.getListType()))
 				listType = 0;
 			else
@@ -141,6 +140,7 @@ class FavoriteProductAdapter extends BaseAdapter {
 			}
 			switch (listType) {
 			case 1:
+			default:
 				holder.tagImage.setVisibility(View.GONE);
 				break;
 
@@ -153,6 +153,8 @@ class FavoriteProductAdapter extends BaseAdapter {
 		if (!ValidateUtil.isEmpty(picUrl))
 			activity.activityStack.displayNetworkImageWithSize(holder.productImage, picUrl,
 					"M002");
+		else
+			holder.productImage.setImageUrl(null, null);
 		return convertView;
 	}
 }

@@ -13,6 +13,8 @@ import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.MainActivity;
 import com.lorlatra.vintegration.activity.MainActivityTest;
 import com.lorlatra.vintegration.activity.wallet.detail.WalletDetailActivity;
+import com.lorlatra.vintegration.db.VintegrationDbHelper;
+import com.lorlatra.vintegration.db.tables.FavoriteProducts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,37 @@ public class FavoriteProdActivityTest {
 			assertTrue(app.runUntil(() -> app.current() instanceof FavoriteProdActivity && app.current() != favourites, 1000));
 			app.runFor(1500);
 			assertEquals("1.20", ((TextView) app.current().findViewById(R.id.tv_amount)).getText().toString());
+
+			// a favourite stored without an end date is listed too
+			FavoriteProdActivity second = (FavoriteProdActivity) app.current();
+			second.findViewById(R.id.title_ib_back).performClick();
+			assertTrue(app.runUntil(() -> app.current() == main, 1000));
+			FavoriteProducts kept = MainActivityTest.favourites(main).get(0);
+			kept.setEnddate(null);
+			VintegrationDbHelper.getInstance(main).getDao(FavoriteProducts.class).update(kept);
+			app.runFor(2000);
+			main.findViewById(R.id.title_iv_camera).performClick();
+			assertTrue(app.runUntil(() -> app.current() instanceof FavoriteProdActivity && app.current() != second, 1000));
+			assertEquals(1, ((FavoriteProdActivity) app.current()).adapter.getCount());
+		} finally {
+			app.stop();
+		}
+	}
+
+	@Test
+	public void aFavouriteTheServerNoLongerRebatesLeavesNoTotal() throws Exception {
+		AppStart app = new AppStart();
+		try {
+			app.runFor(1000);
+			MainActivity main = MainActivityTest.openHome(app, 8);
+			((ListView) main.findViewById(R.id.lv_walletmain_product)).getChildAt(1).findViewById(R.id.iv_heart).performClick();
+			app.server.store.list("rebates").removeIf(r -> "S3001".equals(((JSONObject) r).getJSONObject("skuInfo").getString("skukey")));
+
+			main.findViewById(R.id.title_iv_camera).performClick();
+			assertTrue(app.runUntil(() -> app.current() instanceof FavoriteProdActivity, 1000));
+			FavoriteProdActivity favourites = (FavoriteProdActivity) app.current();
+			assertTrue(app.runUntil(() -> favourites.adapter.getCount() == 0, 3000));
+			assertEquals("0.00", ((TextView) favourites.findViewById(R.id.tv_amount)).getText().toString());
 		} finally {
 			app.stop();
 		}
