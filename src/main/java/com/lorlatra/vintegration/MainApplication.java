@@ -85,6 +85,7 @@ public class MainApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// 导入assets中的数据库，须在MainService等任何地方打开数据库之前
 		WelcomeActivity.copyDatabase(this);
 		// 初始化设备ID

@@ -42,10 +42,9 @@ public class WelcomeActivity extends BaseActivity {
 				file.mkdirs();
 			}
 
-			try {
-				InputStream is = context.getAssets()
+			try (InputStream is = context.getAssets()
 						.open("Vintegration.db");
-				FileOutputStream fos = new FileOutputStream(destPath);
+					FileOutputStream fos = new FileOutputStream(destPath)) {
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				// read returns -1 at the end, which ends the loop; data is copied in chunks of up
@@ -54,11 +53,11 @@ public class WelcomeActivity extends BaseActivity {
 					fos.write(buffer, 0, count);
 				}
 				fos.flush();
-				fos.close();
-				is.close();
 			} catch (Exception e) {
 				Log.e(WelcomeActivity.class.getName(), "导入定位城市列表异常", e);
 				e.printStackTrace();
+				// A partial copy is removed, so the next start copies the asset again.
+				f.delete();
 			}
 		}
 	}
@@ -83,6 +82,20 @@ public class WelcomeActivity extends BaseActivity {
 		contentLayout = (RelativeLayout)findViewById(R.id.welcome_rl_content);
 	    // WelcomeHandler moves on to the next page 2000 ms after this.
 	    welcomeHandler.sendEmptyMessageDelayed(0, 2000);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back on the page, it moves on 2000 ms later again.
+		welcomeHandler.sendEmptyMessageDelayed(0, 2000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Leaving the page before the 2000 ms are up opens no next page.
+		welcomeHandler.removeMessages(0);
 	}
 	
 }

@@ -21,7 +21,7 @@ public class DiskImageCache implements ImageCache
 {
 
 	/**
-	 * Stays null, like memoryCache, when opening throws IOException in the constructor.
+	 * Stays null when opening throws IOException in the constructor; then only memoryCache is used.
 	 */
 	DiskLruCache diskCache;
 	/**
@@ -39,6 +39,7 @@ public class DiskImageCache implements ImageCache
 			int diskCacheSize, CompressFormat compressFormat, int quality,
 			LruCache<String, Bitmap> memoryCache)
 	{
+		this.memoryCache = memoryCache;
 		try
 		{
 			final File diskCacheDir = getCacheFile(context, uniqueName);			
@@ -49,7 +50,6 @@ public class DiskImageCache implements ImageCache
 					diskCacheDir, 1, 1, diskCacheSize);
 			this.compressFormat = compressFormat;
 			this.quality = quality;
-			this.memoryCache = memoryCache;
 		} catch (IOException e)
 		{
 			e.printStackTrace();
@@ -100,7 +100,7 @@ public class DiskImageCache implements ImageCache
 		String diskKey = hashKeyForDisk(key);
 		// The memory cache is checked first. A bitmap decoded from disk is copied into memory.
 		bitmap = memoryCache.get(diskKey);
-		if (bitmap == null)
+		if (bitmap == null && diskCache != null)
 		{
 			DiskLruCache.Snapshot snapShot = null;
 			try
@@ -142,7 +142,10 @@ public class DiskImageCache implements ImageCache
 		key = hashKeyForDisk(key);
 		memoryCache.put(key, bitmap);
 		// Each call starts a new thread, so this returns before the disk write finishes.
-		new DiskWriteThread(this, key, bitmap).start();
+		if (diskCache != null)
+		{
+			new DiskWriteThread(this, key, bitmap).start();
+		}
 	}
 
 }

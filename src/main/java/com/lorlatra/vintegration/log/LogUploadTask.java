@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
 import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
@@ -79,11 +80,16 @@ class LogUploadTask extends AsyncTask<String,String,String>
     			newLogs.clear();
 
                 Log.e("LogService", "上传日志返回：" + response);
-    			// Logs are deleted only when result.code + businessCode is 0. An empty response,
-    			// no result, or a non-zero sum keeps the rows for the next cycle.
+    			// Logs are deleted only when result.code + businessCode is 0. An empty or non-JSON
+    			// response, no result, or a non-zero sum keeps the rows for the next cycle.
     			if(!ValidateUtil.isEmpty(response)){
-    				JSONObject ret_json = JSON.parseObject(response);
-    				JSONObject result=ret_json.getJSONObject("result");
+    				JSONObject ret_json = null;
+    				try {
+    					ret_json = JSON.parseObject(response);
+    				} catch (JSONException e) {
+    					// A non-JSON body, such as an error page, counts as a failure.
+    				}
+    				JSONObject result = ret_json == null ? null : ret_json.getJSONObject("result");
     				if(result != null){
     					int errCode = result.getInteger("code") + result.getIntValue("businessCode");
     					switch (errCode) {

@@ -33,7 +33,7 @@ class OwnerInfoTask extends AsyncTask<String, Integer, String> {
 				"queryOwerInfo", info);
 		String commJsonStr = JSON.toJSONString(object);
 		// 发送Post请求
-		String result = requester.postWithLoading("http://api.app.example/interface/appUser/index.do", commJsonStr,
+		String result = requester.postWithLoading("https://api.app.example/interface/appUser/index.do", commJsonStr,
 				false);
 		return result;
 	}

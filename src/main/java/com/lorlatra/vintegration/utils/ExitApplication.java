@@ -44,7 +44,7 @@ public class ExitApplication extends Application{
 
 	/**
 	 * Call setContext before this, because the finally block sends the exit broadcast through
-	 * context.
+	 * context before it ends the process.
 	 */
 	public void exitApp(){
 		try {
@@ -53,12 +53,12 @@ public class ExitApplication extends Application{
 					activity.finish();
 				}
 			}
-			System.exit(0);
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally {
 			Intent exitIntent = new Intent(exitAction);
 			context.sendBroadcast(exitIntent);
+			System.exit(0);
 		}
 	}
 

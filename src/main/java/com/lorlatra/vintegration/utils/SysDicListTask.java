@@ -3,6 +3,7 @@ package com.lorlatra.vintegration.utils;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.bean.SysDicValue;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -57,7 +58,12 @@ public class SysDicListTask extends AsyncTask<String, Void, String> {
             callback.onLoaded(parseArray);
             return;
         }
-        JSONObject jsonObject = JSON.parseObject(result);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSON.parseObject(result);
+        } catch (JSONException e) {
+            // A non-JSON body, such as an error page, counts as a failure.
+        }
         if (jsonObject == null || !jsonObject.containsKey("result") || !jsonObject.containsKey("reply")) {
             callback.onLoaded(parseArray);
             return;

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.bean.SysDicValue;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -40,7 +41,12 @@ public class SysDicValueTask extends AsyncTask<String, Void, String> {
 		super.onPostExecute(result);
 		List<SysDicValue> sysDicValueList = new ArrayList<SysDicValue>();
 		
-		JSONObject jsonObject = JSON.parseObject(result);
+		JSONObject jsonObject = null;
+		try {
+			jsonObject = JSON.parseObject(result);
+		} catch (JSONException e) {
+			// A non-JSON body, such as an error page, counts as a failure.
+		}
 		if (jsonObject != null) {
 			JSONObject resultObject = jsonObject.getJSONObject("result");
 			JSONObject replyObject = jsonObject.getJSONObject("reply");

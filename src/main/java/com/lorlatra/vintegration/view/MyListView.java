@@ -75,7 +75,8 @@ public class MyListView extends LinearLayout {
 	}
 
 	public void setFooterViewListener(OnClickListener listener) {
-		footerView.setOnClickListener(listener);
+		// Without a footer there is nothing to listen to.
+		if(footerView != null) footerView.setOnClickListener(listener);
 	}
 
 	public void setOnItemClickListener(OnItemClickCallback listener) {

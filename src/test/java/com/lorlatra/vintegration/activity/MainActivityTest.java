@@ -38,6 +38,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
@@ -131,6 +133,7 @@ public class MainActivityTest {
 			assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 			assertFalse(main.isFinishing());
 			int[] exits = {0};
+			boolean[] toldFirst = {false};
 			SecurityManager before = System.getSecurityManager();
 			System.setSecurityManager(new SecurityManager() {
 				@Override
@@ -139,12 +142,20 @@ public class MainActivityTest {
 
 				@Override
 				public void checkExit(int status) {
-					exits[0]++;
+					// the app tells the push service before it ends its process
+					if (exits[0]++ == 0) {
+						toldFirst[0] = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+								.anyMatch(i -> "com.lorlatra.vintegration.utils.ExitApplication".equals(i.getAction()));
+					}
 					throw new SecurityException("exit " + status);
 				}
 			});
 			try {
-				main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				try {
+					main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				} catch (SecurityException e) {
+					// the app ends its process
+				}
 				app.runFor(100);
 			} catch (SecurityException e) {
 				// the push service's shutdown receiver ends the process too
@@ -152,7 +163,7 @@ public class MainActivityTest {
 				System.setSecurityManager(before);
 			}
 			assertTrue(main.isFinishing());
-			assertTrue(exits[0] > 0);
+			assertTrue(toldFirst[0]);
 		} finally {
 			app.stop();
 		}
@@ -200,6 +211,13 @@ public class MainActivityTest {
 			limit.put("datavalue", new SimpleDateFormat("HH:mm:ss").format(new Date(f.parse(written).getTime() + 1000)));
 			openHome(app, 8);
 			assertTrue(app.runUntil(() -> app.texts().contains("纯牛奶 新包装"), 3000));
+			app.leave();
+
+			// the dictionary's server answers an error page: the fresh cache shows
+			app.server.on("sysdicvalue", req -> new BackendServer.Raw(200, "text/html;charset=UTF-8", "<html>502 Bad Gateway</html>".getBytes()));
+			openHome(app, 8);
+			app.runFor(1000);
+			assertTrue(app.texts().contains("纯牛奶 新包装"));
 		} finally {
 			app.stop();
 		}

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import backend.BackendServer;
+
 /** The behaviour log: rows stored per call, uploaded each interval, deleted only when accepted (issue 17). */
 @RunWith(RobolectricTestRunner.class)
 public class LogServiceTest {
@@ -89,6 +91,11 @@ public class LogServiceTest {
 			log.logUserAction("E003", "");
 			nextInterval(app);
 			assertEquals(3, received.size());
+			assertEquals(2, rows.countOf());
+
+			// an error page instead of a reply: the rows are kept and the next upload is still scheduled
+			app.server.on("handleBatchLog", req -> new BackendServer.Raw(200, "text/html;charset=UTF-8", "<html>502 Bad Gateway</html>".getBytes()));
+			nextInterval(app);
 			assertEquals(2, rows.countOf());
 		} finally {
 			app.stop();
