@@ -90,6 +90,8 @@ public class HttpUtil {
 					InputStream inputStream = response.getEntity().getContent();
 					return readStream(inputStream);
 				}
+				// 其他状态码：读完返回内容，释放连接
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -109,6 +111,8 @@ public class HttpUtil {
 					InputStream inputStream = response.getEntity().getContent();
 					return readStream(inputStream);
 				}
+				// 其他状态码：读完返回内容，释放连接
+				EntityUtils.consume(response.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,7 +74,10 @@ public class MainService extends Service {
 
 	public void startLocation() {
 
-		// 定位功能
+		// 定位功能（再次启动时先停掉上一个定位客户端）
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getApplicationContext());
 		// 选择城市页的定位按钮重启的也是这个定位客户端
 		AppConfig.locationClient = locationClient;

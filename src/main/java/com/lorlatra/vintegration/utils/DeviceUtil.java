@@ -45,12 +45,13 @@ public class DeviceUtil {
 		// getDeviceId throws SecurityException without READ_PHONE_STATE.
 		String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		// On API 9+, a null or all-zero id such as "000000000000000" becomes Build.SERIAL. Any
-		// other non-blank id becomes ANDROID_ID.
+		// other non-blank id becomes ANDROID_ID. An id still empty then gets a stored random UUID.
 		if (Build.VERSION.SDK_INT >= 9 && (deviceId == null || deviceId.replace("0", "").length() == 0)) {//API（9）={Android 2.3}
 			deviceId = Build.SERIAL;
 		} else if (!ValidateUtil.isEmpty(deviceId)) {
 			deviceId = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
-		} else if (!ValidateUtil.isEmpty(deviceId)) {
+		}
+		if (ValidateUtil.isEmpty(deviceId)) {
 			deviceId = PrefsUtil.getString(context, "DEVICEID_UUID");
 			if (ValidateUtil.isEmpty(deviceId)) {
 				deviceId = StringUtils.randomUuid();

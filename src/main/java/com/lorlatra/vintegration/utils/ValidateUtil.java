@@ -46,7 +46,7 @@ public class ValidateUtil {
 			return false;
 		}
 		// matches() requires the whole value to fit, ending in a dot and two or three letters.
-		Pattern pattern = Pattern.compile("([\\w-]+.?){1,}@([\\w-]+.?){1,}(\\.[a-zA-Z]{2,3})$");
+		Pattern pattern = Pattern.compile("[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)*(\\.[a-zA-Z]{2,3})$");
 		Matcher matcher = pattern.matcher(value);
 		return matcher.matches();
 	}

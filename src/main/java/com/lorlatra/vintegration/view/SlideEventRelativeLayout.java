@@ -80,8 +80,9 @@ public class SlideEventRelativeLayout extends RelativeLayout {
 					&& curX - downX > AppConfig.screenWidth / 3
 					&& downX < ViewUtil.dipToPx(getContext(), 60)) {
 				slidingListener.onSlide();
-				// Returning true here skips super, so children never receive this move. The totals
-				// are not reset, so later qualifying moves call onSlide again.
+				// Returning true here skips super, so children never receive this move. The anchor
+				// moves here, so later moves of the same gesture do not call onSlide again.
+				downX = curX;
 				return true;
 			}
 			break;
