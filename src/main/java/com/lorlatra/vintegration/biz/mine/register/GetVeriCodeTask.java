@@ -31,7 +31,7 @@ class GetVeriCodeTask extends AsyncTask<String, Void, String> {
         CommandInfo info = new CommandInfo();
         info.setMobile(registerActivity.phoneEdit.getText().toString());
         info.setVeritype("1");
-        return httpRequester.postWithLoading("http://app.example/api/appUser/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("getVeriCode", info)), false);
+        return httpRequester.postWithLoading("https://app.example/api/appUser/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("getVeriCode", info)), false);
     }
 
     /**

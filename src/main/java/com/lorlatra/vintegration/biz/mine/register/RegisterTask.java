@@ -58,7 +58,7 @@ class RegisterTask extends AsyncTask<String, Void, String> {
                 info.setCity(AppConfig.city);
             }
         }
-        return httpRequester.post("http://app.example/api/appUser/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson(commandStr, info)));
+        return httpRequester.post("https://app.example/api/appUser/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson(commandStr, info)));
     }
 
     /**

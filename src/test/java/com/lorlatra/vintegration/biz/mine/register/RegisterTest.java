@@ -32,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import backend.BackendServer;
 
 /** Registering with an SMS code, and recovering a password (issue 9). */
@@ -96,7 +99,16 @@ public class RegisterTest {
 			type(register, R.id.et_save_message, wrong(code));
 			assertEquals(register.getString(R.string.tips_regist_invalidverification), toastAfter(register, R.id.btn_next));
 			type(register, R.id.et_save_message, code);
-			assertEquals(register.getString(R.string.tips_regist_success), toastAfter(register, R.id.btn_next));
+			// the form goes over https: the stand-in logs each request line it gets
+			PrintStream out = System.out;
+			ByteArrayOutputStream log = new ByteArrayOutputStream();
+			System.setOut(new PrintStream(log, true));
+			try {
+				assertEquals(register.getString(R.string.tips_regist_success), toastAfter(register, R.id.btn_next));
+			} finally {
+				System.setOut(out);
+			}
+			assertTrue(log.toString().contains("POST https://app.example/api/appUser/index.do registrat"));
 			next(HomeInfoActivity.class);
 			JSONObject user = server.store.table("users").get(AppConfig.userKey);
 			assertEquals("13700000007", user.getString("username"));
