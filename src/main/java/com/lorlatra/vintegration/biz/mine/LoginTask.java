@@ -53,9 +53,9 @@ class LoginTask extends AsyncTask<String, Void, String> {
     protected void handleLoginResult(String result) {
         super.onPostExecute(result);
 
-        // Any path that leaves replyId unchanged ends in the server-error toast: a non-zero code,
-        // an unknown businessCode, or businessCode 0 without a reply. -1 marks success, and then
-        // no toast is shown.
+        // Any path that leaves replyId unchanged ends in the server-error toast: no result object,
+        // a non-zero code, an unknown businessCode, or businessCode 0 without a reply. -1 marks
+        // success, and then no toast is shown.
         int replyId = R.string.tips_common_servererror;
 
         // 处理返回信息
@@ -64,7 +64,7 @@ class LoginTask extends AsyncTask<String, Void, String> {
 
             if (userStatusObj != null) {
                 JSONObject resultObj = userStatusObj.getJSONObject("result");
-                if (resultObj.getIntValue("code") == 0) {
+                if (resultObj != null && resultObj.getIntValue("code") == 0) {
                     int bussCode = resultObj.getIntValue("businessCode");
                     // 错误信息
                     if (bussCode == 1) {// 用户账号不存在

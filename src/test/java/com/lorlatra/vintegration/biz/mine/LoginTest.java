@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.mime.info.PersonalInfoActivity;
 import com.lorlatra.vintegration.activity.scan.ScanMenuActivity;
@@ -118,6 +119,12 @@ public class LoginTest {
 
 			tap(mine, R.id.mine_rl_header);
 			next(PersonalInfoActivity.class);
+
+			// a reply without its result object
+			LoginActivity.clearLoginInfo(mine);
+			server.on("appUser/index.do#login", req -> new JSONObject());
+			login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			assertEquals(login.getString(R.string.tips_common_servererror), login(login, "13800000001", "abc12345"));
 		} finally {
 			server.stop();
 		}
