@@ -12,8 +12,8 @@ import com.lorlatra.vintegration.utils.ValidateUtil;
 import java.util.List;
 
 /**
- * Loops a fixed set of image views. With one view the pager has one page. Otherwise its count is
- * Integer.MAX_VALUE and each position maps to views.get(position % size).
+ * Loops a fixed set of image views. With no view the pager has no page, with one view one page.
+ * Otherwise its count is Integer.MAX_VALUE and each position maps to views.get(position % size).
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
@@ -38,7 +38,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ValidateUtil.isEmpty(views) || views.size() != 1 ? Integer.MAX_VALUE : 1;
+        return ValidateUtil.isEmpty(views) ? 0 : views.size() != 1 ? Integer.MAX_VALUE : 1;
     }
 
     @Override

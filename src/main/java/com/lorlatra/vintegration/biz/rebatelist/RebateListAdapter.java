@@ -132,6 +132,8 @@ public class RebateListAdapter extends BaseAdapter {
         // 图片
         if (!ValidateUtil.isEmpty(rebate.getFilepath()))
             imageLoader.displayNetworkImageWithSize(itemViewHolder.icon, rebate.getFilepath(), "");
+        else
+            imageLoader.displayNetworkImage(itemViewHolder.icon, null);
 
         // 类型图标
         if ("2".equals(rebate.getListType()))
@@ -139,20 +141,21 @@ public class RebateListAdapter extends BaseAdapter {
         else
             itemViewHolder.typeIcon.setVisibility(View.GONE);
 
+        // 默认空心
+        itemViewHolder.starIcon.setImageResource(R.drawable.rebatelist_ico_star);
+        // The star's tag holds its favorite state as a Boolean, which StarClickListener reads.
+        // It is reset on every bind because rows are recycled.
+        itemViewHolder.starIcon.setTag(false);
         // 标题
         if(rebate.getSkuInfo() != null) {
             itemViewHolder.titleText.setText(rebate.getSkuInfo().getSkuname());
-            // 默认空心
-            itemViewHolder.starIcon.setImageResource(R.drawable.rebatelist_ico_star);
-            // The star's tag holds its favorite state as a Boolean, which StarClickListener reads.
-            // It is reset on every bind because rows are recycled.
-            itemViewHolder.starIcon.setTag(false);
             // 已收藏，则显示实心
             if (favoriteKeys.contains(rebate.getSkuInfo().getSkukey())) {
                 itemViewHolder.starIcon.setImageResource(R.drawable.rebatelist_ico_star_checked);
                 itemViewHolder.starIcon.setTag(true);
             }
-        }
+        } else
+            itemViewHolder.titleText.setText("");
 
         // In favorites mode the star image is set again here, replacing the one chosen from
         // favoriteKeys. Expired items get the disabled star and the others get the checked star.

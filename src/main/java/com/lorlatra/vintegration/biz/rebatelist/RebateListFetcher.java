@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
 import com.lorlatra.vintegration.bean.homeactivity.CommandInfo;
@@ -54,11 +55,16 @@ class RebateListFetcher implements Runnable {
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson(
 						"combinereceiptscodelist", tCommandInfo)), false);
 
-		// An empty response sends message 8. A parsed response without both "result" and "reply"
-		// sends nothing.
+		// An empty or non-JSON response (an error page) sends message 8. A parsed response without
+		// both "result" and "reply" sends nothing.
 		if (!ValidateUtil.isEmpty(retJson)) {
 
-			JSONObject root = JSON.parseObject(retJson);
+			JSONObject root = null;
+			try {
+				root = JSON.parseObject(retJson);
+			} catch (JSONException e) {
+				owner.handler.sendEmptyMessage(8);
+			}
 
 			if (root != null && root.containsKey("result")
 					&& root.containsKey("reply")) {

@@ -27,6 +27,9 @@ class StarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ImageView star = (ImageView) v;
         RebateList rebate = adapter.rebateItems.get(position - 1);
+        // 没有商品信息的返利无法收藏
+        if (rebate.getSkuInfo() == null)
+            return;
         // 未收藏且不在收藏列表：进行收藏
         if (!(boolean) v.getTag() && !"1".equals(adapter.listMode)) {
             // 新增

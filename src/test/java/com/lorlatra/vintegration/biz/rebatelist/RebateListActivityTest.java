@@ -44,9 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -163,6 +166,12 @@ public class RebateListActivityTest {
 		chooseCategory(2);
 		assertEquals("休闲零食", home.rebateTypeText.getText().toString());
 		assertTrue(app.runUntil(() -> shown().equals(served("0002")), 3000));
+		// an error page instead of the list: the footer offers a retry
+		app.server.on("rebateReceiptsActivity/index.do#combinereceiptscodelist",
+				req -> new BackendServer.Raw(200, "text/html;charset=UTF-8", "<html>系统维护中</html>".getBytes(StandardCharsets.UTF_8)));
+		home.rebateRepository.requestRebateList("0002", 2, 5);
+		ListView list = home.rebateListView;
+		assertTrue(app.runUntil(() -> "加载失败，点击重试".equals(text(list.getAdapter().getView(list.getCount() - 1, null, list), R.id.tv_loading)), 3000));
 
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		chooseCategory(0);
@@ -216,6 +225,13 @@ public class RebateListActivityTest {
 		assertTrue(app.runUntil(() -> "￥2.00".equals(home.heartRebateNum.getText().toString()), 5000));
 		assertEquals(6, ((ListView) home.findViewById(R.id.rebatelist_lv_type)).getAdapter().getCount());
 		assertEquals("2.00", text(row(0), R.id.rebate_tv_price));
+
+		// the favourite's row reused for a rebate without its SKU info keeps neither its title nor its star
+		((RebateList) home.rebateAdapter.getItem(2)).setSkuInfo(null);
+		View reused = home.rebateAdapter.getView(2, row(0), home.rebateListView);
+		assertEquals("", text(reused, R.id.rebate_tv_title));
+		assertEquals(Boolean.FALSE, reused.findViewById(R.id.rebate_iv_star).getTag());
+		reused.findViewById(R.id.rebate_iv_star).performClick();
 	}
 
 	@Test
