@@ -149,7 +149,7 @@ public class RebateDetailActivity extends BaseActivity {
 			// 获取分享界面需要携带的参数
 			shareButton.setVisibility(View.VISIBLE);
 			shareTitle = rebateList.getSharetitle();
-			shareContent = rebateList.getSkuInfo().getSkuname();
+			shareContent = rebateList.getSkuInfo() == null ? "" : rebateList.getSkuInfo().getSkuname();
 			shareImagePath = rebateList.getFilepath();
 			// For example, share URL "p?id=5" and user key "abc" give "p?id=5&userkey=abc". A null
 			// key appends an empty value.
@@ -162,8 +162,8 @@ public class RebateDetailActivity extends BaseActivity {
 			heartButton.setImageResource(R.drawable.rebatedetail_ico_star5);
 		}
 
-		// 过期返利不能收藏
-		if (rebateList.getExpired() == 1) {
+		// 过期返利不能收藏，已收藏的可以取消
+		if (rebateList.getExpired() == 1 && !heartFlag) {
 			heartButton.setVisibility(View.GONE);
 		} else {
 			heartButton.setVisibility(View.VISIBLE);
@@ -245,7 +245,8 @@ public class RebateDetailActivity extends BaseActivity {
 			((AnimationDrawable) heartButton.getDrawable()).start();
 			ToastUtil.showToast(getApplicationContext(),
 					R.string.rebatedetail_tips_heartdel);
-			logService.logEventWithThirdKey("E002", rebateList.getSkuInfo().getSkukey(),
+			logService.logEventWithThirdKey("E002", rebateList.getSkuInfo() == null ? ""
+					: rebateList.getSkuInfo().getSkukey(),
 					"收藏心仪商品","false");
 		} else {
 			heartFlag = true;
@@ -253,7 +254,8 @@ public class RebateDetailActivity extends BaseActivity {
 			((AnimationDrawable) heartButton.getDrawable()).start();
 			ToastUtil.showToast(getApplicationContext(),
 					R.string.rebatedetail_tips_heartadd);
-			logService.logEventWithThirdKey("E002", rebateList.getSkuInfo().getSkukey(),
+			logService.logEventWithThirdKey("E002", rebateList.getSkuInfo() == null ? ""
+					: rebateList.getSkuInfo().getSkukey(),
 					"收藏心仪商品","true");
 		}
 	}
@@ -281,7 +283,8 @@ public class RebateDetailActivity extends BaseActivity {
 		// Without a share title nothing happens. With one, the share menu offers only Wechat and
 		// WechatMoments, joined by a comma.
 		if (!ValidateUtil.isEmpty(shareTitle)) {	
-			logService.logEventWithThirdKey("E003", rebateList.getSkuInfo().getSkukey(),
+			logService.logEventWithThirdKey("E003", rebateList.getSkuInfo() == null ? ""
+					: rebateList.getSkuInfo().getSkukey(),
 					"返利详情分享skukey","");
 			// 启动跳转
 			Intent intent = new Intent(getApplicationContext(),

@@ -27,7 +27,7 @@ class RebateItemClickListener implements AdapterView.OnItemClickListener {
             // 参数传递
             RebateList rebateItem = (RebateList) activity.rebateListView.getAdapter().getItem(position);
             // 已收藏的商品
-            if (activity.skuKeys.contains(rebateItem.getSkuInfo().getSkukey()))
+            if (rebateItem.getSkuInfo() != null && activity.skuKeys.contains(rebateItem.getSkuInfo().getSkukey()))
                 bundle.putBoolean("heartFlag", true);
 
             // The whole item is passed under "integralCodeList". putSerializable needs RebateList

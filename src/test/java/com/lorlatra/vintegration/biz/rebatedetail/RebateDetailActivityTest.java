@@ -15,6 +15,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.lorlatra.vintegration.AppStart;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.scan.ShareMenuActivity;
+import com.lorlatra.vintegration.bean.wallet.RebateList;
 import com.lorlatra.vintegration.biz.rebatelist.RebateListActivity;
 import com.lorlatra.vintegration.utils.PrefsUtil;
 
@@ -85,6 +86,12 @@ public class RebateDetailActivityTest {
 			list.setSelection(6);
 			app.runFor(100);
 			assertEquals(Boolean.TRUE, list.getChildAt(6 - list.getFirstVisiblePosition()).findViewById(R.id.rebate_iv_star).getTag());
+
+			// a rebate without its SKU info opens and shares as well
+			((RebateList) list.getAdapter().getItem(5)).setSkuInfo(null);
+			detail = open(home, 3);
+			detail.findViewById(R.id.rebatedetail_ib_share).performClick();
+			assertTrue(app.runUntil(() -> app.current() instanceof ShareMenuActivity, 3000));
 		} finally {
 			app.stop();
 		}
