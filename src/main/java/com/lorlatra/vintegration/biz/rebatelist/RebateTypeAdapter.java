@@ -79,11 +79,12 @@ public class RebateTypeAdapter extends BaseAdapter {
 
 		RebateTypeStc rawData = types.get(position);
 
-		// Nothing clears the icon, so a recycled row without a filepath keeps the image it showed
-		// before.
+		// A row without a filepath clears the icon a recycled row showed before.
 		if (!ValidateUtil.isEmpty(rawData.getFilepath())) {
 			ImageManager.getInstance().displayNetworkImage(
 					rebateItemHolder.image, rawData.getFilepath());
+		} else {
+			ImageManager.getInstance().displayNetworkImage(rebateItemHolder.image, null);
 		}
 
 		rebateItemHolder.text.setText(rawData.getClassifyname());

@@ -26,7 +26,7 @@ public class AlphanumericWatcher implements TextWatcher {
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String strTemp = s.toString();
-		String regEx = "[^a-zA-z0-9]";
+		String regEx = "[^a-zA-Z0-9]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(strTemp);
 		strTemp = m.replaceAll("");
