@@ -3,6 +3,7 @@ package com.lorlatra.vintegration.biz.mine;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -53,14 +54,19 @@ class LoginTask extends AsyncTask<String, Void, String> {
     protected void handleLoginResult(String result) {
         super.onPostExecute(result);
 
-        // Any path that leaves replyId unchanged ends in the server-error toast: no result object,
-        // a non-zero code, an unknown businessCode, or businessCode 0 without a reply. -1 marks
-        // success, and then no toast is shown.
+        // Any path that leaves replyId unchanged ends in the server-error toast: a reply that is not
+        // JSON, no result object, a non-zero code, an unknown businessCode, or businessCode 0
+        // without a reply. -1 marks success, and then no toast is shown.
         int replyId = R.string.tips_common_servererror;
 
         // 处理返回信息
         if (!ValidateUtil.isEmpty(result)) {
-            JSONObject userStatusObj = JSON.parseObject(result);
+            JSONObject userStatusObj = null;
+            try {
+                userStatusObj = JSON.parseObject(result);
+            } catch (JSONException e) {
+                // 返回内容不是JSON（如错误页面）时提示服务器错误
+            }
 
             if (userStatusObj != null) {
                 JSONObject resultObj = userStatusObj.getJSONObject("result");

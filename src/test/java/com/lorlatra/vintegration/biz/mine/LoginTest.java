@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
@@ -124,6 +125,9 @@ public class LoginTest {
 			LoginActivity.clearLoginInfo(mine);
 			server.on("appUser/index.do#login", req -> new JSONObject());
 			login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			assertEquals(login.getString(R.string.tips_common_servererror), login(login, "13800000001", "abc12345"));
+			// a page in place of the server's answer
+			server.on("appUser/index.do#login", req -> new BackendServer.Raw(200, "text/html", "<html><body>维护中</body></html>".getBytes(StandardCharsets.UTF_8)));
 			assertEquals(login.getString(R.string.tips_common_servererror), login(login, "13800000001", "abc12345"));
 		} finally {
 			server.stop();

@@ -3,6 +3,7 @@ package com.lorlatra.vintegration.biz.mine.register;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -35,13 +36,18 @@ class GetVeriCodeTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Runs on the UI thread. A reply without a "result" object, or with code 1, keeps the
+     * Runs on the UI thread. A reply that is not JSON, without a "result" object, or with code 1, keeps the
      * server-error tip.
      */
     protected void handleVeriCodeResult(String result) {
         int tipRes = R.string.tips_common_servererror;
         super.onPostExecute(result);
-        JSONObject resultObj = JSON.parseObject(result);
+        JSONObject resultObj = null;
+        try {
+            resultObj = JSON.parseObject(result);
+        } catch (JSONException e) {
+            // 返回内容不是JSON（如错误页面）时提示服务器错误
+        }
         if (resultObj != null) {
             JSONObject reseultObj = resultObj.getJSONObject("result");
             if (reseultObj != null) {

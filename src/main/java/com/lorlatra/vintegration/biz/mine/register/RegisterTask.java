@@ -3,6 +3,7 @@ package com.lorlatra.vintegration.biz.mine.register;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -68,14 +69,19 @@ class RegisterTask extends AsyncTask<String, Void, String> {
     protected void handleRegisterResult(String result) {
         super.onPostExecute(result);
         registerActivity.nextButton.setClickable(true);
-        // This failure tip stays when the reply is empty, or has no result object, or lacks code
+        // This failure tip stays when the reply is empty or not JSON, or has no result object, or lacks code
         // or businessCode. It also stays for any businessCode not handled below.
         int tipRes = R.string.tips_regist_fail;
         if ("WeChat".equals(registerActivity.optType)) {
             tipRes = R.string.tips_regist_fail_wechat;
         }
         if (!ValidateUtil.isEmpty(result)) {
-            JSONObject resultObj = JSON.parseObject(result);
+            JSONObject resultObj = null;
+            try {
+                resultObj = JSON.parseObject(result);
+            } catch (JSONException e) {
+                // 返回内容不是JSON（如错误页面）时提示注册失败
+            }
             if (resultObj != null) {
                 JSONObject reseultObj = resultObj.getJSONObject("result");
                 if (reseultObj != null && reseultObj.containsKey("code") && reseultObj.containsKey("businessCode")) {

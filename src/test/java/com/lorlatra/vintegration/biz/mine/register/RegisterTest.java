@@ -34,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 
@@ -119,6 +120,12 @@ public class RegisterTest {
 			restart();
 			assertEquals(key, AppConfig.userKey);
 			assertTrue(AppConfig.loggedIn);
+
+			// a page in place of the server's answer to a code request
+			server.on("getVeriCode", req -> new BackendServer.Raw(200, "text/html", "<html><body>维护中</body></html>".getBytes(StandardCharsets.UTF_8)));
+			register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+			type(register, R.id.et_edit_phonenumber, "13700000008");
+			assertEquals(register.getString(R.string.tips_common_servererror), toastAfter(register, R.id.tv_phone_message));
 		} finally {
 			server.stop();
 		}
