@@ -22,7 +22,7 @@ class MarkReadTask extends AsyncTask<Void, Void, String> {
 		HttpRequester httpRequester = new HttpRequester();
 		CommandInfo commandInfo = new CommandInfo();
 		commandInfo.setUserkey(AppConfig.userKey); // 用户key
-		return httpRequester.postWithLoading("http://api.points.example/interface/vpsPushMessageRecordInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("app_mymessage_updatestatus",commandInfo)), false);
+		return httpRequester.postWithLoading("https://api.points.example/interface/vpsPushMessageRecordInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("app_mymessage_updatestatus",commandInfo)), false);
 	}
 
 }

@@ -23,7 +23,7 @@ class ExchangeStatisticsTask extends AsyncTask<Void, Void, String>
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
         commandinfo.setUserkey(AppConfig.userKey);
-        String s = httprequester.post("http://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
+        String s = httprequester.post("https://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
         System.out.println("amount-----------------------" + s);
         return s;
     }

@@ -27,7 +27,7 @@ class ReadUpdateTask extends AsyncTask<Void, Void, String>
         CommandInfo commandinfo = new CommandInfo();
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setType("4");
-        String s = httprequester.postWithLoading("http://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
+        String s = httprequester.postWithLoading("https://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
         System.out.println("updateMyUnreadMsgCont-----------------------" + s);
         return s;
     }

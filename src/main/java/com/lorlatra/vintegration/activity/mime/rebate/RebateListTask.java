@@ -24,7 +24,7 @@ class RebateListTask extends AsyncTask<Integer, Integer, String> {
 		bodyInfo.setCurrentPage(String.valueOf(params[0]));
 		bodyInfo.setCount(String.valueOf(params[1]));
 		bodyInfo.setUserkey(AppConfig.userKey);
-		String response = requester.post("http://api.rewards.example/apiservice/vpsNewuserTaskInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newappactivityrebate", bodyInfo)));
+		String response = requester.post("https://api.rewards.example/apiservice/vpsNewuserTaskInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newappactivityrebate", bodyInfo)));
 		activity.logService.logUserAction("E002", String.valueOf(params[0]));
 		return response;
 	}

@@ -28,7 +28,7 @@ class RebateLoadTask extends AsyncTask<Integer, Void, String> {
         info.setOccurtype("0");
         String strJson = JSON.toJSONString(JsonSealingUtil
                 .initCommonRequJson("newappsweeprebate", info));
-        String data = req.post("http://api.example/interface/integralcode/index.do", strJson);
+        String data = req.post("https://api.example/interface/integralcode/index.do", strJson);
         activity.logService.logUserAction("E002", String.valueOf(arg0[0]));
         return data;
     }

@@ -20,7 +20,7 @@ class RebateStatisticsTask extends AsyncTask<Void, Integer, String>{
 		HttpRequester requester = new HttpRequester();
 		CommandInfo bodyInfo = new CommandInfo();
 		bodyInfo.setUserkey(AppConfig.userKey);
-		String response = requester.post("http://api.rewards.example/apiservice/vpsNewuserTaskInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", bodyInfo)));
+		String response = requester.post("https://api.rewards.example/apiservice/vpsNewuserTaskInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", bodyInfo)));
 		System.out.println("amount-----------------------"+response);
 		return response;
 	}

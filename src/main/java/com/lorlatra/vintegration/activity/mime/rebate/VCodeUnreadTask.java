@@ -24,7 +24,7 @@ class VCodeUnreadTask extends AsyncTask<Void, Integer, String>{
 		CommandInfo bodyInfo = new CommandInfo();
 		bodyInfo.setUserkey(AppConfig.userKey);
 		bodyInfo.setType("2");
-		String response = requester.postWithLoading("http://api.rewards.example/apiservice/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", bodyInfo)),false);
+		String response = requester.postWithLoading("https://api.rewards.example/apiservice/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", bodyInfo)),false);
 		return response;
 	}
 	
