@@ -22,12 +22,15 @@ class ApkDownloadTask implements Runnable{
 	}
 	
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(owner.downloadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			
 			File file = owner.activity.getFilesDir();
 			if (!file.exists()){
@@ -35,7 +38,7 @@ class ApkDownloadTask implements Runnable{
 			}
 			owner.apkPath = file.getPath() + "/VIntegration.apk";
 			File outputFile = new File(owner.apkPath);
-			FileOutputStream fos = new FileOutputStream(outputFile);
+			fos = new FileOutputStream(outputFile);
 
 			int count = 0;
 			byte[] buffer = new byte[1024];
@@ -56,9 +59,6 @@ class ApkDownloadTask implements Runnable{
 				// 写入文件
 				fos.write(buffer, 0, numread);
 			} while (!owner.cancelled);// 点击取消就停止下载.
-
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			Log.e("VersionService", "", e);
 			owner.message="下载安装程序异常";
@@ -67,6 +67,20 @@ class ApkDownloadTask implements Runnable{
 			Log.e("VersionService", "", e);
 			owner.message="下载安装程序异常";
 			owner.handler.sendEmptyMessage(0);
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				Log.e("VersionService", "", e);
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
