@@ -39,8 +39,8 @@ public class MimeInfomationActivity extends BaseActivity implements ResultCallba
 	String startDate = "";
 	int itemWidth = 0;
 	@Override
-	public void onResult(boolean obj) {
-		if(obj){
+	public void onResult(boolean success) {
+		if(success){
 			loadMessages();
 		}
 	}
@@ -49,7 +49,7 @@ public class MimeInfomationActivity extends BaseActivity implements ResultCallba
 		startDate = StringUtils.formatDate(StringUtils.addDays(new Date(), -3),"yyyy-MM-dd HH:mm:ss");
 		loadMessages();
 		// 消除新消息通知
-		String msgStr = StringUtils.valueOrDefault((Object)AppConfig.infoUnreadCount, "0");
+		String msgStr = StringUtils.valueOrDefault(AppConfig.infoUnreadCount, "0");
 		if(!"0".equals(msgStr)){
 			new MarkReadTask(this).execute(new Void[]{});
 		}

@@ -42,16 +42,16 @@ public class TokenCheckTask extends AsyncTask<String, Void, String>{
 
 		@Override
 		protected String doInBackground(String... params) {
-			return requestToken((String[]) params);
+			return requestToken(params);
 		}
 
 		@Override
-		protected void onPostExecute(String obj) {
-			handleTokenResult((String) obj);
+		protected void onPostExecute(String result) {
+			handleTokenResult(result);
 		}
-		protected void handleTokenResult(String jsonResut) {
-			super.onPostExecute(jsonResut);
-			JSONObject json = JSON.parseObject(jsonResut);
+		protected void handleTokenResult(String jsonResult) {
+			super.onPostExecute(jsonResult);
+			JSONObject json = JSON.parseObject(jsonResult);
 			if (json != null) {
 				JSONObject result = json.getJSONObject("result");
 				int code = result.getIntValue("code");
