@@ -24,11 +24,11 @@ class FeedbackTask extends AsyncTask<String, Void, String>{
 	}
 	@Override
 	protected String doInBackground(String... params) {
-		return submitFeedback((String[]) params) ;
+		return submitFeedback(params) ;
 	}
 	@Override
-	protected void onPostExecute(String params) {
-		showResult((String) params) ;
+	protected void onPostExecute(String result) {
+		showResult(result) ;
 	}
 	
 	protected String submitFeedback(String... params){
@@ -43,8 +43,7 @@ class FeedbackTask extends AsyncTask<String, Void, String>{
 			command.setContent(AppConfig.mobile);
 		}
 		String url = "http://api.example/interface/vgnQuestionInfo/index.do";
-		String resultJson =hr.post(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson("questionFeedback",command)));
-		return resultJson;
+		return hr.post(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson("questionFeedback",command)));
 	}
 
 	protected void showResult(String result){
@@ -55,10 +54,10 @@ class FeedbackTask extends AsyncTask<String, Void, String>{
 		int toastId = R.string.tips_response_fail;
 		JSONObject jsonObject = JSON.parseObject(result);
 		if (jsonObject != null) {
-			JSONObject reply = jsonObject.getJSONObject("result");
-			if (reply != null) {
-				int code = reply.getIntValue("code");
-				int businessCode = reply.getIntValue("businessCode");
+			JSONObject resultJson = jsonObject.getJSONObject("result");
+			if (resultJson != null) {
+				int code = resultJson.getIntValue("code");
+				int businessCode = resultJson.getIntValue("businessCode");
 				if (code == 0 && businessCode == 0) {
 					toastId = R.string.tips_response_success;
 				}

@@ -28,21 +28,21 @@ class UpgradeCheckThread extends Thread{
 		JSONObject jsonObject = JSON.parseObject(resultJson);
 		boolean success = false;
 		if (jsonObject != null) {
-			JSONObject reply = jsonObject.getJSONObject("result");
-			if (reply != null) {
-				Integer code = reply.getInteger("code");
-				int businessCode = reply.getIntValue("businessCode");
+			JSONObject resultObj = jsonObject.getJSONObject("result");
+			if (resultObj != null) {
+				Integer code = resultObj.getInteger("code");
+				int businessCode = resultObj.getIntValue("businessCode");
 				if (code != null && code == 0) {
 					if (businessCode == 0){
-						owner.message=StringUtils.valueOrDefault((Object)reply.getString("msg"), "已是最新版本");
+						owner.message=StringUtils.valueOrDefault(resultObj.getString("msg"), "已是最新版本");
 						owner.handler.sendEmptyMessage(4);
 						return;
 					}else if(businessCode == 2){
 						// The upgrade details sit under the top-level "reply" key, not inside
 						// "result".
-						JSONObject result = jsonObject.getJSONObject("reply");
-						if (result != null) {
-							JSONObject obj = result.getJSONObject("obj");
+						JSONObject replyObj = jsonObject.getJSONObject("reply");
+						if (replyObj != null) {
+							JSONObject obj = replyObj.getJSONObject("obj");
 							if (obj != null) {
 								success=true;
 								owner.newVersion = obj.getString("appversion");
