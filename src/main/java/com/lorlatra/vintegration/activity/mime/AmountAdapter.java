@@ -54,13 +54,13 @@ class AmountAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(exchange).inflate(  
                     R.layout.item_remarket_datelist, parent, false);  
         }  
-        TextView date = (TextView) convertView.findViewById(R.id.tv_remarket_date);  
+        TextView amountText = (TextView) convertView.findViewById(R.id.tv_remarket_date);  
         ExchangeAmount amount = getAmount(position);
         
         //显示金额数字
         String datavalue = amount.getDatavalue();
         String[] amountsStr = datavalue.split(",");
-        date.setText(amountsStr[0] + "元");
+        amountText.setText(amountsStr[0] + "元");
         
         return convertView;  
     }

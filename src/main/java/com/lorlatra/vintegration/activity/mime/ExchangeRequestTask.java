@@ -40,9 +40,7 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 		commandInfo.setPrecisions(String.valueOf(AppConfig.radius));
 		commandInfo.setDataid(exchange.selectedId);
 		boolean isRecharge = "new_recharge".equals(operation);
-		String post = httpRequester.postWithLoading(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson(operation, commandInfo)), isRecharge);
-		
-		return post;
+		return httpRequester.postWithLoading(url, JSON.toJSONString(JsonSealingUtil.initCommonRequJson(operation, commandInfo)), isRecharge);
 	}
 	
 	public void setOperation(String operation) {
@@ -59,12 +57,12 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 		
 		JSONObject resultjson = JSON.parseObject(result);
 		if(resultjson != null) {
-			JSONObject result2 = resultjson.getJSONObject("result");
-			if(result2 == null) {
+			JSONObject resultObj = resultjson.getJSONObject("result");
+			if(resultObj == null) {
 				return;
 			}
-			int resultCode = result2.getInteger("code");
-			int businessCode = result2.getIntValue("businessCode");
+			int resultCode = resultObj.getInteger("code");
+			int businessCode = resultObj.getIntValue("businessCode");
 		
 			if(resultCode == 0) {
 				if("new_recharge".equals(operation)) {
@@ -96,9 +94,9 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 					
 					if(resultCode == 0) {
 						
-						JSONObject rembjson = resultjson.getJSONObject("reply");
-						if(rembjson != null) {
-							exchange.operator = rembjson.getString("args");
+						JSONObject replyJson = resultjson.getJSONObject("reply");
+						if(replyJson != null) {
+							exchange.operator = replyJson.getString("args");
 							if(!ValidateUtil.isEmpty(exchange.operator)) {
 								if(exchange.operator.equals("未知运营商")) {
 									exchange.costInteText.setTextColor(Color.parseColor("#bfbfbf")) ;
@@ -110,8 +108,8 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 								}
 							}
 							
-							JSONObject obj = rembjson.getJSONObject("obj");
-							AppConfig.appTips = rembjson.getString("appTips");
+							JSONObject obj = replyJson.getJSONObject("obj");
+							AppConfig.appTips = replyJson.getString("appTips");
 							
 							if(obj != null) {
 								String datavalue = obj.getString("datavalue");
@@ -131,7 +129,7 @@ class ExchangeRequestTask extends AsyncTask<String, Void, String> {
 								
 							}
 							
-							JSONArray costMoneys = rembjson.getJSONArray("vpssysdatadicmlist") ;
+							JSONArray costMoneys = replyJson.getJSONArray("vpssysdatadicmlist") ;
 							
 							if(costMoneys != null) {
 								exchange.amountList = JSON.parseArray(costMoneys.toString(), ExchangeAmount.class) ;

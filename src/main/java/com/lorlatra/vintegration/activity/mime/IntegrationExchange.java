@@ -67,11 +67,11 @@ public class IntegrationExchange extends BaseActivity{
 	ImageView lineImage;
 	private TextView cashAmountText;
 	//移动手机号码段
-	private String prefixListA = "139,138,137,136,135,134,150,151,152,157,158,159,182,183,187,188,147";
+	private String mobilePrefixes = "139,138,137,136,135,134,150,151,152,157,158,159,182,183,187,188,147";
 	//联通手机号码段
-	private String prefixListB = "130,131,132,136,185,186,145";
+	private String unicomPrefixes = "130,131,132,136,185,186,145";
 	//电信手机号码段
-	private String prefixListC = "133,153,180,189";
+	private String telecomPrefixes = "133,153,180,189";
 	boolean operatorChecked = false;
 
 	TextView vserverText;
@@ -94,12 +94,12 @@ public class IntegrationExchange extends BaseActivity{
 
 		//获取兑换布局的宽度，
 		ViewGroup.LayoutParams params = spinnerLayout.getLayoutParams();
-		ViewGroup.LayoutParams params2 = costInteLayout.getLayoutParams();
+		ViewGroup.LayoutParams costInteParams = costInteLayout.getLayoutParams();
 		popupWidth = (screenWidth - cashAmountText.getLayoutParams().width - ViewUtil.dipToPx(IntegrationExchange.this, 26)) /2;
 		params.width = popupWidth;
 		spinnerLayout.setLayoutParams(params);
-		params2.width = popupWidth;
-		costInteLayout.setLayoutParams(params2);
+		costInteParams.width = popupWidth;
+		costInteLayout.setLayoutParams(costInteParams);
 		//提示信息不为空时展示未知运营商限制提示
 		if(!ValidateUtil.isEmpty(AppConfig.appTips)){
 			hintText.setVisibility(View.VISIBLE);
@@ -136,10 +136,10 @@ public class IntegrationExchange extends BaseActivity{
 	 */
 	private void showPopup(RelativeLayout relativeLayout,AmountAdapter adapter, TextView cashText) {
 		ViewGroup.LayoutParams params = relativeLayout.getLayoutParams();
-		ViewGroup.LayoutParams params2 = popupView.getLayoutParams();
-		params2.width = params.width;
-		popupView.setLayoutParams(params2);
-		popupWindow = new PopupWindow(popupView, params2.width, params2.height);
+		ViewGroup.LayoutParams popupParams = popupView.getLayoutParams();
+		popupParams.width = params.width;
+		popupView.setLayoutParams(popupParams);
+		popupWindow = new PopupWindow(popupView, popupParams.width, popupParams.height);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 
