@@ -55,9 +55,9 @@ class MessageListTask extends AsyncTask<String, Void, String> {
 				JSONObject jsonObject = json.getJSONObject("reply");
 				List<MsgInfo> msgListTmp = new ArrayList<MsgInfo>();
 				if(jsonObject != null && jsonObject.containsKey("objList")) {
-					JSONArray rechargeList = jsonObject.getJSONArray("objList");
-					if (rechargeList != null) {
-						msgListTmp = JSON.parseArray(rechargeList.toJSONString(), MsgInfo.class);
+					JSONArray messageArray = jsonObject.getJSONArray("objList");
+					if (messageArray != null) {
+						msgListTmp = JSON.parseArray(messageArray.toJSONString(), MsgInfo.class);
 					}
 					if (!ValidateUtil.isEmpty(msgListTmp)) {
 						activity.pageNo++;
