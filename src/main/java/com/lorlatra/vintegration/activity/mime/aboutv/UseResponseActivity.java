@@ -58,8 +58,8 @@ public class UseResponseActivity extends BaseActivity{
 					finish();
 					break;
 				case R.id.response_bt_submit:
-					String reponseContent = contentEdit.getText().toString();
-					if(ValidateUtil.isEmpty(reponseContent)){
+					String responseContent = contentEdit.getText().toString();
+					if(ValidateUtil.isEmpty(responseContent)){
 						ToastUtil.showToast(this,R.string.tips_response_blankconent);
 						return;
 					}
