@@ -23,9 +23,9 @@ import java.util.List;
 class GiftAdapter extends BaseAdapter {
     final GiftpackActivity activity;
 
-    public GiftAdapter(GiftpackActivity when) {
+    public GiftAdapter(GiftpackActivity activity) {
         super();
-        activity = when;
+        this.activity = activity;
 	}
 
 	/**

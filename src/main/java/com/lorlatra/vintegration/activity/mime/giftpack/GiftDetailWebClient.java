@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 class GiftDetailWebClient extends WebViewClient {
     final GiftDetailActivity activity;
 
-    GiftDetailWebClient(GiftDetailActivity when) {
+    GiftDetailWebClient(GiftDetailActivity activity) {
         super();
-        activity = when;
+        this.activity = activity;
     }
 
     @Override

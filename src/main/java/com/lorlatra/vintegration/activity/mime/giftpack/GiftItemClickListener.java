@@ -18,9 +18,9 @@ import java.util.ArrayList;
 	class GiftItemClickListener implements AdapterView.OnItemClickListener {
     final GiftpackActivity activity;
 
-    GiftItemClickListener(GiftpackActivity when) {
+    GiftItemClickListener(GiftpackActivity activity) {
         super();
-        activity = when;
+        this.activity = activity;
     }
 
     @Override

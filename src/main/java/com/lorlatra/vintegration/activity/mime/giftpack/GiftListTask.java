@@ -19,9 +19,9 @@ class GiftListTask extends AsyncTask<Integer, Void, String> {
 	private int page;
 	final GiftpackActivity activity;
 
-	GiftListTask(GiftpackActivity when) {
+	GiftListTask(GiftpackActivity activity) {
 		super();
-		activity = when;
+		this.activity = activity;
 	}
 
 	@Override

@@ -131,7 +131,6 @@ public class GiftpackActivity extends BaseActivity {
 						if (replyJson != null) {
 							JSONArray array = replyJson.getJSONArray("objList");
 							if (array != null) {
-								GiftPack pack = null;
 								List<GiftPack> packs = JSON.parseArray(
 										array.toJSONString(), GiftPack.class);
 								listView.noMoreTipPending = true;
@@ -151,8 +150,7 @@ public class GiftpackActivity extends BaseActivity {
 								// Each non-null pack is flattened into a cache row and also shown
 								// in the list.
 								List<GiftList> dbList = new ArrayList<GiftList>();
-								for (GiftPack giftPack : packs) {
-									pack = giftPack;
+								for (GiftPack pack : packs) {
 									if (pack != null) {
 										GiftList dbItem = new GiftList();
 										AwardsruleInfo ruleInfo = pack

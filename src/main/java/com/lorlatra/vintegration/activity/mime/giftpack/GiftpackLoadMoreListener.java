@@ -7,9 +7,9 @@ import com.lorlatra.vintegration.view.OnLoadMoreListener;
 class GiftpackLoadMoreListener implements OnLoadMoreListener {
     final GiftpackActivity activity;
 
-    GiftpackLoadMoreListener(GiftpackActivity when) {
+    GiftpackLoadMoreListener(GiftpackActivity activity) {
         super();
-        activity = when;
+        this.activity = activity;
     }
 
     @Override

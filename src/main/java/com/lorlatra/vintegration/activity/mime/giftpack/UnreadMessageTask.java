@@ -16,9 +16,9 @@ import com.lorlatra.vintegration.net.HttpRequester;
 class UnreadMessageTask extends AsyncTask<Void, Void, String> {
     final GiftpackActivity activity;
 
-    UnreadMessageTask(GiftpackActivity when) {
+    UnreadMessageTask(GiftpackActivity activity) {
         super();
-        activity = when;
+        this.activity = activity;
     }
 
     @Override

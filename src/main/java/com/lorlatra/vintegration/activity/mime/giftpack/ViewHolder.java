@@ -14,8 +14,8 @@ class ViewHolder {
     public TextView status;
     final GiftpackActivity activity;
 
-    ViewHolder(GiftpackActivity when) {
+    ViewHolder(GiftpackActivity activity) {
         super();
-        activity = when;
+        this.activity = activity;
     }
 }
