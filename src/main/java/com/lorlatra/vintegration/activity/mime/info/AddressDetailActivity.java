@@ -127,7 +127,7 @@ public class AddressDetailActivity extends BaseActivity {
             pageId = "P02030202";
             pageName = "编辑地址";
         }
-        // From the home page this is its hasAddress value, which is true when the address list is
+        // From the home page this is its noAddress value, which is true when the address list is
         // empty.
         firstFlag = bundle.getBoolean("firstFlag", false);
         if (bundle != null && "edit".equals(optType)) {

@@ -47,7 +47,7 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
     /**
      * 是否还没有已保存的地址
      */
-    private boolean hasAddress = false;
+    private boolean noAddress = false;
     /**
      * 默认地址是否已变更
      */
@@ -97,7 +97,7 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
     /**
      * 地址列表的返回数据
      */
-    String extraType;
+    String addressListResponse;
     /**
      * 跳转判断标存
      */
@@ -227,9 +227,9 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
             case R.id.address_ll_add:
                 Bundle bundle = new Bundle();
                 bundle.putString("optType", "add");
-                // hasAddress is true when there are no addresses, so the detail page learns it is
+                // noAddress is true when there are no addresses, so the detail page learns it is
                 // adding the first one.
-                bundle.putBoolean("firstFlag", hasAddress);
+                bundle.putBoolean("firstFlag", noAddress);
                 startActivity(AddressDetailActivity.class, bundle);
                 break;
             default:
@@ -334,11 +334,11 @@ public class AddressHomeActivity extends BaseActivity implements ResultCallback 
                 }
             }
         }
-        // hasAddress ends up true when the list is empty, the opposite of its name.
+        // noAddress ends up true when the list is empty.
         if (ValidateUtil.isEmpty(addressList)) {
-            hasAddress = true;
+            noAddress = true;
         } else {
-            hasAddress = false;
+            noAddress = false;
         }
 
         if (resId != -1) {

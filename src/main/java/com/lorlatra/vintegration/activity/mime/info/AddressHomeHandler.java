@@ -24,7 +24,7 @@ class AddressHomeHandler extends Handler{
         // address succeeded.
         switch (msg.what) {
         case 2:
-            activity.handleAddressList(activity.extraType);
+            activity.handleAddressList(activity.addressListResponse);
             // With no addresses, the add layout is shown, the container's first child is hidden,
             // and a DisconnectingFragment with the empty-list text is added to fl_replace. Each
             // such message adds another fragment.

@@ -24,7 +24,7 @@ class AddressListLoadThread extends Thread {
 		commandInfo.setCount("100");
 
 		// 调用后台服务
-		this.activity.extraType = request
+		this.activity.addressListResponse = request
 				.post("http://api.points.example/interface/addressInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("myAdderssList", commandInfo)));
 		this.activity.handler.sendEmptyMessage(2);
 	}
