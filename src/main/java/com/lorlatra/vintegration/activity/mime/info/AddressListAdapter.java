@@ -31,7 +31,7 @@ class AddressListAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) this.activity.addressList.get(position);
+		return this.activity.addressList.get(position);
 	}
 
 	@Override
@@ -65,8 +65,8 @@ class AddressListAdapter extends BaseAdapter implements View.OnClickListener {
 		}
 		holder.nameView.setText(addressInfo.getUsername());
 		StringBuffer sb = new StringBuffer();
-		sb.append(StringUtils.valueOrDefault((Object) addressInfo.getProvince(), "")).append(StringUtils.valueOrDefault((Object) addressInfo.getCity(), ""))
-				.append(StringUtils.valueOrDefault((Object) addressInfo.getCounty(), "")).append(StringUtils.valueOrDefault((Object) addressInfo.getAddress(), ""));
+		sb.append(StringUtils.valueOrDefault(addressInfo.getProvince(), "")).append(StringUtils.valueOrDefault(addressInfo.getCity(), ""))
+				.append(StringUtils.valueOrDefault(addressInfo.getCounty(), "")).append(StringUtils.valueOrDefault(addressInfo.getAddress(), ""));
 		holder.addressView.setText(sb.toString());
 		holder.checkIcon.setOnClickListener(this);
 

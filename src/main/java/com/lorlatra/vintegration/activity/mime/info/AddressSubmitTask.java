@@ -26,7 +26,6 @@ class AddressSubmitTask extends AsyncTask<String, String, String>{
     protected String doInBackground(String... params) {
         // Builds the request from the activity fields. province holds comma-joined codes such as
         // "a,b,c", which are split into province, city and county. Missing parts stay unset.
-        String response = null;
         String command = "createAdderss";
         HttpRequester request = new HttpRequester();
         CommandInfo commandInfo = new CommandInfo();
@@ -67,8 +66,7 @@ class AddressSubmitTask extends AsyncTask<String, String, String>{
         String url = "https://i.points.example/interface/addressInfo/index.do";
         String body = JSON.toJSONString(JsonSealingUtil.initCommonRequJson(command,
                 commandInfo));
-        response = request.post(url, body);
-        return response;
+        return request.post(url, body);
     }
 
     @Override

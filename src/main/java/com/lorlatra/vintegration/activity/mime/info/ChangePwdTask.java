@@ -32,9 +32,8 @@ class ChangePwdTask extends AsyncTask<String, Void, String> {
 		commandInfo.setPassword(this.activity.currentPwdEdit.getText().toString());
 		commandInfo.setNewpassword(this.activity.newPwdEdit.getText().toString());
 
-		String responseBody = request.post("https://api.points.example/interface/appUser/index.do",
+		return request.post("https://api.points.example/interface/appUser/index.do",
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson("changepassword", commandInfo)));
-		return responseBody;
 	}
 
 	@Override

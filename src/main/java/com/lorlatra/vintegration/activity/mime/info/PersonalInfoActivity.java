@@ -153,7 +153,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
         // Request codes: 0 is a gallery pick, 1 is the camera, 2 is the crop result and 3 is the
         // area picker. Result code 0 is Activity.RESULT_CANCELED, so a cancelled step ends the
         // flow here.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
@@ -178,7 +178,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
                 saveButton.setVisibility(View.VISIBLE);
                 // The area picker returns names joined by spaces. They are rejoined with "-", so
                 // "A B C" becomes "A-B-C", the format handleSaveResult splits.
-                areaText.setText(StringUtils.valueOrDefault((Object) data.getStringExtra("areaName"), "").replace(" ", "-"));
+                areaText.setText(StringUtils.valueOrDefault(data.getStringExtra("areaName"), "").replace(" ", "-"));
             }
             break;
         }
@@ -194,9 +194,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
             avatarBitmap = extras.getParcelable("data");
             saveBitmap(getFilesDir().getAbsolutePath() + File.separator + "headImg"
                     + File.separator, avatarBitmap);
-            BitmapDrawable avaterDrawable = new BitmapDrawable(getResources(),
+            BitmapDrawable avatarDrawable = new BitmapDrawable(getResources(),
                     avatarBitmap);
-            headImage.setImageDrawable(avaterDrawable);
+            headImage.setImageDrawable(avatarDrawable);
             // 上传头像
             new UploadAvatarThread(this).start();
         }
@@ -362,8 +362,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnFocusCh
         if (!ValidateUtil.isEmpty(email) && !ValidateUtil.isEmail(email)) {
             ToastUtil.showToast(this, R.string.tips_person_invalidemail);
         } else {
-            SaveProfileThread saveProfileThread = new SaveProfileThread(this);
-            saveProfileThread.start();
+            new SaveProfileThread(this).start();
         }
     }
 

@@ -26,8 +26,8 @@ class SaveProfileThread extends Thread {
 		commandInfo.setUserkey(AppConfig.userKey);
 		commandInfo.setNikename(StringUtils.valueOrDefault(this.activity.nickNameEdit.getText(), ""));
 		commandInfo.setFilepath(AppConfig.headImgPath);
-		commandInfo.setBirthday(StringUtils.valueOrDefault((Object) this.activity.birthdayText.getText(), ""));
-		String sex = StringUtils.valueOrDefault((Object) this.activity.sexText.getText(), "");
+		commandInfo.setBirthday(StringUtils.valueOrDefault(this.activity.birthdayText.getText(), ""));
+		String sex = StringUtils.valueOrDefault(this.activity.sexText.getText(), "");
 		if ("男".equals(sex)) {
 			commandInfo.setGender("1");
 		} else if ("女".equals(sex)) {

@@ -36,9 +36,8 @@ class SysAreaSyncTask extends AsyncTask<String, Void, String> {
 		CommandInfo commandInfo = new CommandInfo();
 		commandInfo.setUpdatetime(params[0]);
 
-		String responseBody = request.postWithLoading("http://api.points.example/interface/sysAream/index.do",
+		return request.postWithLoading("http://api.points.example/interface/sysAream/index.do",
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateadministration", commandInfo)), false);
-		return responseBody;
 	}
 
 	@Override
