@@ -1,6 +1,7 @@
 package com.lorlatra.vintegration.activity.mime.rebate;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -18,37 +19,37 @@ class ExchangePageTask extends AsyncTask<Integer, Void, String>
         exchangeActivity = exchangeactivity;
     }
 
-    protected String requestExchange(Integer ainteger[])
+    protected String requestExchange(Integer params[])
     {
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
-        commandinfo.setCurrentPage(String.valueOf(ainteger[0]));
-        commandinfo.setCount(String.valueOf(ainteger[1]));
+        commandinfo.setCurrentPage(String.valueOf(params[0]));
+        commandinfo.setCount(String.valueOf(params[1]));
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setOccurtype("1");
-        String s = httprequester.post("https://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newapprecharge", commandinfo)));
-        exchangeActivity.logService.logUserAction("E002", String.valueOf(ainteger[0]));
-        return s;
+        String response = httprequester.post("https://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("newapprecharge", commandinfo)));
+        exchangeActivity.logService.logUserAction("E002", String.valueOf(params[0]));
+        return response;
     }
 
-    protected void showResult(String s)
+    protected void showResult(String response)
     {
-        super.onPostExecute(s);
+        super.onPostExecute(response);
         exchangeActivity.pullListView.onRefreshComplete();
-        if (s != null)
+        if (response != null)
         {
-            exchangeActivity.noDataLayout.setVisibility(8);
-            exchangeActivity.handleListResponse(s);
+            exchangeActivity.noDataLayout.setVisibility(View.GONE);
+            exchangeActivity.handleListResponse(response);
         }
     }
 
-    protected String doInBackground(Integer aobj[])
+    protected String doInBackground(Integer params[])
     {
-        return requestExchange((Integer[])aobj);
+        return requestExchange(params);
     }
 
-    protected void onPostExecute(String obj)
+    protected void onPostExecute(String response)
     {
-        showResult((String)obj);
+        showResult(response);
     }
 }

@@ -18,32 +18,32 @@ class ExchangeStatisticsTask extends AsyncTask<Void, Void, String>
         exchangeActivity = exchangeactivity;
     }
 
-    protected String requestStatistics(Void avoid[])
+    protected String requestStatistics(Void params[])
     {
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
         commandinfo.setUserkey(AppConfig.userKey);
-        String s = httprequester.post("https://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
-        System.out.println("amount-----------------------" + s);
-        return s;
+        String response = httprequester.post("https://i.points.example/interface/exchange/exchange.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
+        System.out.println("amount-----------------------" + response);
+        return response;
     }
 
-    protected void showStatistics(String s)
+    protected void showStatistics(String response)
     {
-        super.onPostExecute(s);
-        if (s != null)
+        super.onPostExecute(response);
+        if (response != null)
         {
-            exchangeActivity.handleTotalResponse(s);
+            exchangeActivity.handleTotalResponse(response);
         }
     }
 
-    protected String doInBackground(Void aobj[])
+    protected String doInBackground(Void params[])
     {
-        return requestStatistics((Void[])aobj);
+        return requestStatistics(params);
     }
 
-    protected void onPostExecute(String obj)
+    protected void onPostExecute(String response)
     {
-        showStatistics((String)obj);
+        showStatistics(response);
     }
 }

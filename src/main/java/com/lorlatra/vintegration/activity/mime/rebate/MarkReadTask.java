@@ -21,28 +21,27 @@ class MarkReadTask extends AsyncTask<String, Void, String>
         activity = marketrebateactivity;
     }
 
-    protected String requestMarkRead(String as[])
+    protected String requestMarkRead(String params[])
     {
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setType("1");
-        commandinfo.setThirdkey(as[0]);
-        String s = httprequester.postWithLoading("https://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
-        System.out.println((new StringBuilder("updateMyUnreadMsgCont-----------------------")).append(s).toString());
-        return s;
+        commandinfo.setThirdkey(params[0]);
+        String response = httprequester.postWithLoading("https://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
+        System.out.println("updateMyUnreadMsgCont-----------------------" + response);
+        return response;
     }
 
-    protected void handleResult(String s)
+    protected void handleResult(String response)
     {
-        int i;
-        super.onPostExecute(s);
-        if (s == null)
+        super.onPostExecute(response);
+        if (response == null)
         {
             return;
         }
 
-        JSONObject object = JSON.parseObject(s);
+        JSONObject object = JSON.parseObject(response);
         if (object == null)
         {
             return;
@@ -55,20 +54,20 @@ class MarkReadTask extends AsyncTask<String, Void, String>
         }
 
         Integer code = result.getInteger("code");
-        i = result.getIntValue("businessCode");
+        int businessCode = result.getIntValue("businessCode");
 
-        if (code == null || code + i != 0) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.tips_common_servererror), 1).show();
+        if (code == null || code + businessCode != 0) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.tips_common_servererror), Toast.LENGTH_LONG).show();
         }
     }
 
-    protected String doInBackground(String aobj[])
+    protected String doInBackground(String params[])
     {
-        return requestMarkRead((String[])aobj);
+        return requestMarkRead(params);
     }
 
-    protected void onPostExecute(String obj)
+    protected void onPostExecute(String response)
     {
-        handleResult((String)obj);
+        handleResult(response);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorlatra.vintegration.activity.mime.rebate;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.lorlatra.vintegration.bean.currency.JsonSealingUtil;
@@ -21,45 +22,45 @@ class MarketRebateRecordTask extends AsyncTask<Integer, Void, String>
         activity = marketrebateactivity;
     }
 
-    protected String requestRecords(Integer ainteger[])
+    protected String requestRecords(Integer params[])
     {
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
-        commandinfo.setCurrentPage(String.valueOf(ainteger[0]));
-        commandinfo.setCount(String.valueOf(ainteger[1]));
+        commandinfo.setCurrentPage(String.valueOf(params[0]));
+        commandinfo.setCount(String.valueOf(params[1]));
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setApplicationtype("1");
         commandinfo.setYear(year);
         commandinfo.setMonth(month);
-        String s = httprequester.post("http://i.points.example/interface/vpsRebateReceiptsProfitInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebate", commandinfo)));
-        activity.logService.logUserAction("E002", String.valueOf(ainteger[0]));
-        return s;
+        String response = httprequester.post("http://i.points.example/interface/vpsRebateReceiptsProfitInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebate", commandinfo)));
+        activity.logService.logUserAction("E002", String.valueOf(params[0]));
+        return response;
     }
 
-    protected void showRecords(String s)
+    protected void showRecords(String response)
     {
-        super.onPostExecute(s);
+        super.onPostExecute(response);
         activity.pullListView.onRefreshComplete();
-        if (!ValidateUtil.isEmpty(s))
+        if (!ValidateUtil.isEmpty(response))
         {
-            activity.noDataLayout.setVisibility(8);
-            activity.handleListResponse(s);
+            activity.noDataLayout.setVisibility(View.GONE);
+            activity.handleListResponse(response);
         }
     }
 
-    public void setYearMonth(String s, String s1)
+    public void setYearMonth(String year, String month)
     {
-        year = s;
-        month = s1;
+        this.year = year;
+        this.month = month;
     }
 
-    protected String doInBackground(Integer aobj[])
+    protected String doInBackground(Integer params[])
     {
-        return requestRecords((Integer[])aobj);
+        return requestRecords(params);
     }
 
-    protected void onPostExecute(String obj)
+    protected void onPostExecute(String response)
     {
-        showRecords((String)obj);
+        showRecords(response);
     }
 }

@@ -18,32 +18,32 @@ class MarketRebateStatisticsTask extends AsyncTask<Void, Void, String>
         activity = marketrebateactivity;
     }
 
-    protected String requestStatistics(Void avoid[])
+    protected String requestStatistics(Void params[])
     {
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
         commandinfo.setUserkey(AppConfig.userKey);
-        String s = httprequester.post("http://i.points.example/interface/vpsRebateReceiptsProfitInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
-        System.out.println((new StringBuilder("amount-----------------------")).append(s).toString());
-        return s;
+        String response = httprequester.post("http://i.points.example/interface/vpsRebateReceiptsProfitInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("appmarketrebatestatistics", commandinfo)));
+        System.out.println("amount-----------------------" + response);
+        return response;
     }
 
-    protected void showStatistics(String s)
+    protected void showStatistics(String response)
     {
-        super.onPostExecute(s);
-        if (s != null)
+        super.onPostExecute(response);
+        if (response != null)
         {
-            activity.handleStatisticsResponse(s);
+            activity.handleStatisticsResponse(response);
         }
     }
 
-    protected String doInBackground(Void aobj[])
+    protected String doInBackground(Void params[])
     {
-        return requestStatistics((Void[])aobj);
+        return requestStatistics(params);
     }
 
-    protected void onPostExecute(String obj)
+    protected void onPostExecute(String response)
     {
-        showStatistics((String)obj);
+        showStatistics(response);
     }
 }

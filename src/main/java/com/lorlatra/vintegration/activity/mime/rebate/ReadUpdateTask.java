@@ -21,28 +21,27 @@ class ReadUpdateTask extends AsyncTask<Void, Void, String>
         exchangeActivity = exchangeactivity;
     }
 
-    protected String requestReadUpdate(Void avoid[])
+    protected String requestReadUpdate(Void params[])
     {
         HttpRequester httprequester = new HttpRequester();
         CommandInfo commandinfo = new CommandInfo();
         commandinfo.setUserkey(AppConfig.userKey);
         commandinfo.setType("4");
-        String s = httprequester.postWithLoading("https://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
-        System.out.println("updateMyUnreadMsgCont-----------------------" + s);
-        return s;
+        String response = httprequester.postWithLoading("https://i.points.example/interface/vpsPushMessageUnreadInfo/index.do", JSON.toJSONString(JsonSealingUtil.initCommonRequJson("updateMyUnreadMsgCont", commandinfo)), false);
+        System.out.println("updateMyUnreadMsgCont-----------------------" + response);
+        return response;
     }
 
-    protected void handleResult(String s)
+    protected void handleResult(String response)
     {
-        int j;
-        super.onPostExecute(s);
+        super.onPostExecute(response);
         exchangeActivity.pullListView.onRefreshComplete();
-        if (s == null)
+        if (response == null)
         {
             return;
         }
 
-        JSONObject object = JSON.parseObject(s);
+        JSONObject object = JSON.parseObject(response);
         if (object == null)
         {
             return;
@@ -54,21 +53,21 @@ class ReadUpdateTask extends AsyncTask<Void, Void, String>
             return;
         }
 
-        j = result.getInteger("code");
-        j = result.getIntValue("businessCode") + j;
+        int status = result.getInteger("code");
+        status = result.getIntValue("businessCode") + status;
 
-        if (j != 0) {
-            Toast.makeText(exchangeActivity, exchangeActivity.getResources().getString(R.string.tips_common_servererror), 1).show();
+        if (status != 0) {
+            Toast.makeText(exchangeActivity, exchangeActivity.getResources().getString(R.string.tips_common_servererror), Toast.LENGTH_LONG).show();
         }
     }
 
-    protected String doInBackground(Void aobj[])
+    protected String doInBackground(Void params[])
     {
-        return requestReadUpdate((Void[])aobj);
+        return requestReadUpdate(params);
     }
 
-    protected void onPostExecute(String obj)
+    protected void onPostExecute(String response)
     {
-        handleResult((String)obj);
+        handleResult(response);
     }
 }
