@@ -68,7 +68,7 @@ public class MarketRebateActivity extends BaseActivity {
     private FilterAdapter monthAdapter;
     
     
-    RebateRecordAdapter2 adapter;
+    MarketRebateRecordAdapter adapter;
     
 
 	private TextView moneyText;
@@ -115,18 +115,18 @@ public class MarketRebateActivity extends BaseActivity {
 		// next lines read and change.
 		popupView = LayoutInflater.from(MarketRebateActivity.this).inflate(R.layout.popview_rebate_market, rootLayout, false);
 		
-		ViewGroup.LayoutParams l = relativeLayout.getLayoutParams();
+		ViewGroup.LayoutParams spinnerParams = relativeLayout.getLayoutParams();
 		ViewGroup.LayoutParams lp = popupView.getLayoutParams();
 		// The spinner's width is copied as-is. If it is a match_parent or wrap_content constant,
 		// the popup gets the same constant.
-		lp.width = l.width;
+		lp.width = spinnerParams.width;
 		popupView.setLayoutParams(lp);
 		
 		popupWindow = new PopupWindow(popupView, lp.width, lp.height);
 		// Focusable lets the list take touches and key events, so back closes the popup first.
 		popupWindow.setFocusable(true);
 		
-		final View anchorView = (View) relativeLayout.getChildAt(0);
+		final View anchorView = relativeLayout.getChildAt(0);
 		
 		ListView listView = (ListView) popupView.findViewById(R.id.listView1);
 		listView.setHeaderDividersEnabled(false);
@@ -362,15 +362,14 @@ public class MarketRebateActivity extends BaseActivity {
 		yearAdapter = new FilterAdapter(this,  yearItems);
 		monthAdapter = new FilterAdapter(this, getResources().getStringArray(R.array.month));
 		
-		adapter = new RebateRecordAdapter2(this);
+		adapter = new MarketRebateRecordAdapter(this);
 		
 		// No group arrow and a transparent selector, so groups show no default indicator or press
 		// highlight.
 		expandableListView.setGroupIndicator(null);
 		
 		
-		ColorDrawable dr = new ColorDrawable(Color.TRANSPARENT);
-		expandableListView.setSelector(dr);
+		expandableListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		
 		expandableListView.setAdapter(adapter);

@@ -78,7 +78,7 @@ public class VCodeActivity extends BaseActivity{
 		listView.setAdapter(adapter);
 
 		refreshListView.setMode(Mode.DISABLED);
-		refreshListView.setOnRefreshListener(new RebateRefreshListener2(this));
+		refreshListView.setOnRefreshListener(new VCodeRefreshListener(this));
 
 		if (NetworkUtils.isNetworkAvailable(VCodeActivity.this)) {
 			new RebateLoadTask(VCodeActivity.this).execute(pageIndex, pageSize);
@@ -109,10 +109,10 @@ public class VCodeActivity extends BaseActivity{
 				if (replyObj == null) return;
 				JSONArray arrayObj = replyObj.getJSONArray("objList");
 				if (arrayObj == null) return;
-				List<VcodeMsgInfo> danValue = JSON.parseArray(arrayObj.toJSONString(), VcodeMsgInfo.class);
+				List<VcodeMsgInfo> records = JSON.parseArray(arrayObj.toJSONString(), VcodeMsgInfo.class);
 				refreshListView.setMode(Mode.PULL_FROM_END);
 				refreshListView.setPullLabel("上拉刷新", Mode.PULL_FROM_END);
-				adapter.addItems(danValue);
+				adapter.addItems(records);
 				AppConfig.secondRebateCount = "";
 				pageIndex++;
 				break;
@@ -152,9 +152,9 @@ public class VCodeActivity extends BaseActivity{
 			if (replyObj == null)return;
 			JSONObject objObj = replyObj.getJSONObject("obj");
 			if (objObj == null) return;
-			IntegralGainInfo danValue = JSON.parseObject(objObj.toString(), IntegralGainInfo.class);
-			String point = danValue.getTotalpoint();
-			String cash = danValue.getTotalmoney();
+			IntegralGainInfo gainInfo = JSON.parseObject(objObj.toString(), IntegralGainInfo.class);
+			String point = gainInfo.getTotalpoint();
+			String cash = gainInfo.getTotalmoney();
 			point = ValidateUtil.isEmpty(point) ? "0" : point;
 			cash = ValidateUtil.isEmpty(cash) ? "0.00" : cash;
 			

@@ -7,11 +7,11 @@ import com.lorlatra.vintegration.utils.NetworkUtils;
 import com.lorlatra.vintegration.utils.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RebateRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class VCodeRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final VCodeActivity activity;
 
-    RebateRefreshListener2(VCodeActivity activity) {
+    VCodeRefreshListener(VCodeActivity activity) {
         this.activity = activity;
     }
 

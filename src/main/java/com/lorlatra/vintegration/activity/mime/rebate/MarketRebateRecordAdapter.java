@@ -16,12 +16,12 @@ import com.lorlatra.vintegration.utils.ValidateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-class RebateRecordAdapter2 extends BaseExpandableListAdapter
+class MarketRebateRecordAdapter extends BaseExpandableListAdapter
 {
     final MarketRebateActivity activity;
     List<MarketRebateMsgList> groups;
 
-    public RebateRecordAdapter2(MarketRebateActivity marketrebateactivity)
+    public MarketRebateRecordAdapter(MarketRebateActivity marketrebateactivity)
     {
         super();
         groups = new ArrayList<MarketRebateMsgList>();
@@ -30,12 +30,12 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
 
     public MarketRebateMsgList getMsgGroup(int i)
     {
-        return (MarketRebateMsgList)groups.get(i);
+        return groups.get(i);
     }
 
     public ProfitList getProfitItem(int i, int j)
     {
-        return (ProfitList)((MarketRebateMsgList)groups.get(i)).getProfitList().get(j);
+        return groups.get(i).getProfitList().get(j);
     }
 
     public void clearGroups()
@@ -56,7 +56,7 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
 
     public long getChildId(int i, int j)
     {
-        return (long)j;
+        return j;
     }
 
     public View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup)
@@ -83,20 +83,20 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
             viewholder.prodImageView.setImageResource(R.drawable.list_icon);
         }
         String earncounts = getProfitItem(i, j).getEarncounts();
-        viewholder.amountView.setVisibility(8);
+        viewholder.amountView.setVisibility(View.GONE);
         if (!ValidateUtil.isEmpty(earncounts) && Integer.parseInt(earncounts) > 1)
         {
-            viewholder.amountView.setVisibility(0);
-            viewholder.amountView.setText((new StringBuilder("\u00D7")).append(earncounts).toString());
+            viewholder.amountView.setVisibility(View.VISIBLE);
+            viewholder.amountView.setText("\u00D7" + earncounts);
         }
-        viewholder.totalMoneyView.setText((new StringBuilder("\uFF08\u6298\u5408")).append(getProfitItem(i, j).getTotalmoney()).append("\u5143\uFF09").toString());
+        viewholder.totalMoneyView.setText("\uFF08\u6298\u5408" + getProfitItem(i, j).getTotalmoney() + "\u5143\uFF09");
         viewholder.integralView.setText(getProfitItem(i, j).getEarnprofits());
         return view;
     }
 
     public int getChildrenCount(int i)
     {
-        return ((MarketRebateMsgList)groups.get(i)).getProfitList().size();
+        return groups.get(i).getProfitList().size();
     }
 
     public Object getGroup(int i)
@@ -111,7 +111,7 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
 
     public long getGroupId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup)
@@ -127,7 +127,7 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
         }
         RebateRecordViewHolder viewholder = (RebateRecordViewHolder)view.getTag();
         String approvaltime = getMsgGroup(i).getApprovaltime();
-        String s;
+        String totalMoney;
         if (ValidateUtil.isEmpty(approvaltime))
         {
             approvaltime = "";
@@ -136,20 +136,20 @@ class RebateRecordAdapter2 extends BaseExpandableListAdapter
             approvaltime = getMsgGroup(i).getApprovaltime();
         }
         viewholder.dateView.setText(approvaltime);
-        s = getMsgGroup(i).getTotalmoney();
-        if (ValidateUtil.isEmpty(s))
+        totalMoney = getMsgGroup(i).getTotalmoney();
+        if (ValidateUtil.isEmpty(totalMoney))
         {
-            s = "0.00";
+            totalMoney = "0.00";
         } else
         {
-            s = getMsgGroup(i).getTotalmoney();
+            totalMoney = getMsgGroup(i).getTotalmoney();
         }
-        viewholder.cashView.setText((new StringBuilder("\u8FD4")).append(s).append("\u5143").toString());
+        viewholder.cashView.setText("\u8FD4" + totalMoney + "\u5143");
         String ifread = getMsgGroup(i).getIfread();
-        viewholder.countView.setVisibility(8);
+        viewholder.countView.setVisibility(View.GONE);
         if (!ValidateUtil.isEmpty(ifread) && ifread.equals("0"))
         {
-            viewholder.countView.setVisibility(0);
+            viewholder.countView.setVisibility(View.VISIBLE);
         }
         return view;
     }
