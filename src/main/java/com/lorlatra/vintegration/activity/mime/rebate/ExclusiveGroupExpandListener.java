@@ -14,11 +14,11 @@ class ExclusiveGroupExpandListener
         activity = marketrebateactivity;
     }
 
-    public void onGroupExpand(int i)
+    public void onGroupExpand(int groupPosition)
     {
         for (int j = 0; j < activity.adapter.groups.size(); j++)
         {
-            if (i != j)
+            if (groupPosition != j)
             {
                 activity.expandableListView.collapseGroup(j);
             }

@@ -13,11 +13,11 @@ class FilterAdapter extends BaseAdapter
     final MarketRebateActivity activity;
     private String items[];
 
-    public FilterAdapter(MarketRebateActivity marketrebateactivity, String as[])
+    public FilterAdapter(MarketRebateActivity marketrebateactivity, String items[])
     {
         super();
         activity = marketrebateactivity;
-        items = as;
+        this.items = items;
     }
 
     public String getTextAt(int i)
@@ -37,7 +37,7 @@ class FilterAdapter extends BaseAdapter
 
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup)

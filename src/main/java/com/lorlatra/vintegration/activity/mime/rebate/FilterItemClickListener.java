@@ -24,11 +24,11 @@ class FilterItemClickListener
         selectedTextView = textview;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        String text = filterAdapter.getTextAt(i);
-        panelView.setVisibility(8);
-        selectedTextView.setVisibility(0);
+        String text = filterAdapter.getTextAt(position);
+        panelView.setVisibility(View.GONE);
+        selectedTextView.setVisibility(View.VISIBLE);
         selectedTextView.setText(text);
         activity.popupWindow.dismiss();
         if (((String)selectedTextView.getTag()).equals("year"))
@@ -40,20 +40,18 @@ class FilterItemClickListener
             activity.yearFilter = text;
             activity.monthFilter = "";
             activity.page = 1;
-            activity.monthText.setVisibility(0);
+            activity.monthText.setVisibility(View.VISIBLE);
             activity.monthText.setText("\u5168\u90E8");
             if (NetworkUtils.isNetworkAvailable(activity))
             {
                 MarketRebateRecordTask task = new MarketRebateRecordTask(activity);
                 task.setYearMonth(activity.yearFilter, activity.monthFilter);
-                task.execute(new Integer[] {
-                    Integer.valueOf(activity.page), Integer.valueOf(activity.pageSize)
-                });
+                task.execute(activity.page, activity.pageSize);
             } else
             {
                 activity.adapter.clearGroups();
                 activity.adapter.notifyDataSetChanged();
-                activity.noDataLayout.setVisibility(0);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.errorIcon.setImageResource(R.drawable.ico_err_network);
                 activity.errorText.setText("\u7F51\u7EDC\u8FDE\u63A5\u5F02\u5E38");
             }
@@ -69,18 +67,16 @@ class FilterItemClickListener
             {
                 MarketRebateRecordTask task = new MarketRebateRecordTask(activity);
                 task.setYearMonth(activity.yearFilter, activity.monthFilter);
-                task.execute(new Integer[] {
-                    Integer.valueOf(activity.page), Integer.valueOf(activity.pageSize)
-                });
+                task.execute(activity.page, activity.pageSize);
             } else
             {
                 activity.adapter.clearGroups();
                 activity.adapter.notifyDataSetChanged();
-                activity.noDataLayout.setVisibility(0);
+                activity.noDataLayout.setVisibility(View.VISIBLE);
                 activity.errorIcon.setImageResource(R.drawable.ico_err_network);
                 activity.errorText.setText("\u7F51\u7EDC\u8FDE\u63A5\u5F02\u5E38");
             }
         }
-        activity.logService.logEventWithExtend("E003", "", (new StringBuilder()).append(activity.yearFilter).append(activity.monthFilter).toString());
+        activity.logService.logEventWithExtend("E003", "", activity.yearFilter + activity.monthFilter);
     }
 }

@@ -18,13 +18,11 @@ class MarketRebateRefreshListener
         activity = marketrebateactivity;
     }
 
-    public void onRefresh(PullToRefreshBase<ExpandableListView> pulltorefreshbase)
+    public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView)
     {
         MarketRebateRecordTask task = new MarketRebateRecordTask(activity);
         task.setYearMonth(activity.yearFilter, activity.monthFilter);
-        task.execute(new Integer[] {
-            Integer.valueOf(activity.page), Integer.valueOf(activity.pageSize)
-        });
+        task.execute(activity.page, activity.pageSize);
         if (!NetworkUtils.isNetworkAvailable(activity))
         {
             ToastUtil.showToast(activity, R.string.tips_common_invalidNet);

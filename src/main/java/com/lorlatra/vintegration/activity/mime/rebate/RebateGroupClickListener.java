@@ -17,26 +17,24 @@ class RebateGroupClickListener
         activity = marketrebateactivity;
     }
 
-    public boolean onGroupClick(ExpandableListView expandablelistview, View view, int i, long l)
+    public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id)
     {
-        String ifread = activity.adapter.getMsgGroup(i).getIfread();
+        String ifread = activity.adapter.getMsgGroup(groupPosition).getIfread();
         if (!ValidateUtil.isEmpty(ifread) && ifread.equals("0"))
         {
-            activity.adapter.getMsgGroup(i).setIfread("1");
+            activity.adapter.getMsgGroup(groupPosition).setIfread("1");
             activity.adapter.notifyDataSetChanged();
-            String receiptskey = activity.adapter.getMsgGroup(i).getReceiptskey();
+            String receiptskey = activity.adapter.getMsgGroup(groupPosition).getReceiptskey();
             if (!ValidateUtil.isEmpty(receiptskey))
             {
                 // Report the record as read and decrease the unread counter.
-                (new MarkReadTask(activity)).execute(new String[] {
-                    receiptskey
-                });
+                new MarkReadTask(activity).execute(receiptskey);
                 if (!ValidateUtil.isEmpty(AppConfig.firstRebateCount))
                 {
-                    i = Integer.parseInt(AppConfig.firstRebateCount) - 1;
-                    if (i > 0)
+                    int unreadCount = Integer.parseInt(AppConfig.firstRebateCount) - 1;
+                    if (unreadCount > 0)
                     {
-                        AppConfig.firstRebateCount = String.valueOf(i);
+                        AppConfig.firstRebateCount = String.valueOf(unreadCount);
                     } else
                     {
                         AppConfig.firstRebateCount = "";

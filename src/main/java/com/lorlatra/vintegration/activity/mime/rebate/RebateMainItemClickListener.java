@@ -14,9 +14,9 @@ class RebateMainItemClickListener
         activity = rebatemainactivity;
     }
 
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        switch (i)
+        switch (position)
         {
         default:
             return;
