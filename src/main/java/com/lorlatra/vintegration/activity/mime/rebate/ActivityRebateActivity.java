@@ -46,11 +46,11 @@ public class ActivityRebateActivity extends BaseActivity {
 	
    
     //分页 
-    int page = 1;
     /**
      * Next page to request. It advances only after a page is added, so a failed or empty reply
      * asks for the same page again.
      */
+    int page = 1;
     int pageSize = AppConfig.pageSize;
     
 	
