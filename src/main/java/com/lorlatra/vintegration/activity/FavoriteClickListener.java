@@ -69,14 +69,14 @@ class FavoriteClickListener implements View.OnClickListener {
                 adapter.activity.favoriteSkuKeys.add(skukey);
                 //收藏成功，设置为红心
                 holder.heartImage.setImageResource(R.drawable.ico_heart_red);
-                adapter.activity.sessionManager.logOperation("2", "E007", "", skukey, "收藏心仪商品", "true");
+                adapter.activity.logService.logOperation("2", "E007", "", skukey, "收藏心仪商品", "true");
             } else {
                 // skukey is the DAO id, so this removes exactly this favorite.
                 productsDao.deleteById(skukey);
                 adapter.activity.favoriteSkuKeys.remove(skukey);
                 //取消收藏，设为灰心
                 holder.heartImage.setImageResource(R.drawable.ico_heart_gray);
-                adapter.activity.sessionManager.logOperation("2", "E007", "", skukey, "收藏心仪商品", "false");
+                adapter.activity.logService.logOperation("2", "E007", "", skukey, "收藏心仪商品", "false");
             }
         } catch (SQLException e) {
             // The icon changes only after the database call, so on an error it stays as it was.

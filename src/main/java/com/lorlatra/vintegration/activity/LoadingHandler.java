@@ -41,10 +41,10 @@ class LoadingHandler extends Handler {
                 }
                 break;
             case 121:
-                // 121 counts down currentPage. At zero or below it posts 122 after 300 ms to close
+                // 121 counts down threadNum. At zero or below it posts 122 after 300 ms to close
                 // the dialog.
-                activity.currentPage--;
-                if (activity.currentPage <= 0) {
+                activity.threadNum--;
+                if (activity.threadNum <= 0) {
                     activity.handler.sendEmptyMessageDelayed(122, 300L);
                 }
                 break;

@@ -253,7 +253,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 img.setLayoutParams(pagerParam);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 img.setTag(pictureList.get(i).getFilepath());
-                activityStack.displayNetworkImageWithSize(img, pictureList.get(i).getFilepath(), "M001");
+                imageManager.displayNetworkImageWithSize(img, pictureList.get(i).getFilepath(), "M001");
                 bannerViews.add(img);
                 if (img.getLayoutParams().height > 0) {
                     bannerPager.getLayoutParams().height = img.getLayoutParams().height;
@@ -564,7 +564,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                 if (rl != null && !rl.isEmpty()) {
                                     listView.noMoreTipPending = true;
                                     
-                                    sessionManager.logUserAction("E007", String.valueOf(offset));
+                                    logService.logUserAction("E007", String.valueOf(offset));
                                     // A short page means the end was reached. The F009 flag is
                                     // persisted only beyond page 1, so a short first page disables
                                     // load-more without marking the cache as complete.

@@ -40,8 +40,8 @@ import java.util.List;
 public class ObjectActivity extends FragmentActivity {
 
     public SharedPreferences preferences;
-    public ImageManager activityStack;
-    protected int currentPage = 1;
+    public ImageManager imageManager;
+    protected int threadNum = 1;
     protected ExitApplication exitApplication;
     protected String sourceCode;
     protected String sourceName;
@@ -49,7 +49,7 @@ public class ObjectActivity extends FragmentActivity {
     @SuppressLint("HandlerLeak")
     protected Handler handler = new LoadingHandler(this);
     protected LoadingDialog loadingDialog;
-    public LogService sessionManager;
+    public LogService logService;
 
     /**
      * 初始化需要登录才能进入的页面
@@ -142,10 +142,10 @@ public class ObjectActivity extends FragmentActivity {
         exitApplication = ExitApplication.getInstance();
         exitApplication.setContext(getApplicationContext());
         exitApplication.addActivity(this);
-        activityStack = ImageManager.getInstance();
-        activityStack.init(this);
+        imageManager = ImageManager.getInstance();
+        imageManager.init(this);
         preferences = getSharedPreferences("cityLocation", Context.MODE_PRIVATE);
-        sessionManager = LogService.getInstance(this);
+        logService = LogService.getInstance(this);
 
         loadingDialog = new LoadingDialog(this, R.style.loadingDialog);
 
@@ -181,7 +181,7 @@ public class ObjectActivity extends FragmentActivity {
         // whenever userKey is empty.
         if (!ValidateUtil.isEmpty(AppConfig.loginRequiredPages) && AppConfig.loginRequiredPages.contains(getClass().getSimpleName()) && ValidateUtil.isEmpty(AppConfig.userKey)) {
             // For cid "P03" the page just closes instead of opening the login screen.
-            if ("P03".equals(sessionManager.getCurrentCid())) {
+            if ("P03".equals(logService.getCurrentCid())) {
                 finish();
             } else {
                 launchClass(LoginActivity.class);
@@ -191,7 +191,7 @@ public class ObjectActivity extends FragmentActivity {
         // The first resume after the process starts only sets the flag; every later resume logs
         // sourceName and sourceCode.
         if (AppConfig.hasResumed) {
-            sessionManager.logEvent(sourceName, sourceCode);
+            logService.logEvent(sourceName, sourceCode);
         } else {
             AppConfig.hasResumed = true;
         }

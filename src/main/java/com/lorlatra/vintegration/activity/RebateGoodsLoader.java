@@ -44,7 +44,7 @@ class RebateGoodsLoader implements OnLoadMoreListener {
                 // Only the first matching row's JSON is used.
                 rebate.add(((RebateGoodsInfo) list.get(0)).getJson());
                 activity.appendRebates(rebate, activity.rebateList);
-                activity.sessionManager.logUserAction("E007", String.valueOf(activity.listView.pageIndex));
+                activity.logService.logUserAction("E007", String.valueOf(activity.listView.pageIndex));
             }
         } catch (SQLException e) {
             // On a database error, the error is only printed and nothing is loaded.

@@ -151,7 +151,7 @@ class RebateListAdapter extends BaseAdapter {
             }
         }
         if (!ValidateUtil.isEmpty(imageUrl)) {
-            activity.activityStack.displayNetworkImageWithSize(holder.productImage, imageUrl, "M002");
+            activity.imageManager.displayNetworkImageWithSize(holder.productImage, imageUrl, "M002");
         } else {
             // A recycled row must not keep the previous item's picture.
             holder.productImage.setImageUrl(null, null);

@@ -151,7 +151,7 @@ class FavoriteProductAdapter extends BaseAdapter {
 			}
 		}
 		if (!ValidateUtil.isEmpty(picUrl))
-			activity.activityStack.displayNetworkImageWithSize(holder.productImage, picUrl,
+			activity.imageManager.displayNetworkImageWithSize(holder.productImage, picUrl,
 					"M002");
 		else
 			holder.productImage.setImageUrl(null, null);

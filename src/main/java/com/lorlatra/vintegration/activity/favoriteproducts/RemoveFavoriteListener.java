@@ -71,7 +71,7 @@ class RemoveFavoriteListener implements OnClickListener {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			activity.sessionManager.logEventWithThirdKey("E002", skukey, "取消心仪商品",
+			activity.logService.logEventWithThirdKey("E002", skukey, "取消心仪商品",
 					"");
 		}
 		// The popup closes whether or not anything was removed.

@@ -101,7 +101,7 @@ public class WalletDetailActivity extends ObjectActivity implements View.OnClick
             String enddate = period.getEnddate();
             dateView.setText((!ValidateUtil.isEmpty(startdate) && !ValidateUtil.isEmpty(enddate)) ? "活动日期: "+startdate+"—"+enddate:"");
             }
-			activityStack.displayNetworkImageWithSize(bannerImage, rebateList.getContentfilepath(), "M003");
+			imageManager.displayNetworkImageWithSize(bannerImage, rebateList.getContentfilepath(), "M003");
     		if(rebateList.getSkuInfo() != null){
     			if(ValidateUtil.isEmpty(rebateList.getRemarks())){
     				productTitleView.setText(rebateList.getSkuInfo().getSkuname());
@@ -192,7 +192,7 @@ public class WalletDetailActivity extends ObjectActivity implements View.OnClick
     protected void onResume() {
     	if(rebateList != null && rebateList.getSkuInfo() != null){
     		AppConfig.hasResumed = false;
-    		sessionManager.logPageChange(sourceName, sourceCode, rebateList.getSkuInfo().getSkukey(), "返利商品详情",  "");
+    		logService.logPageChange(sourceName, sourceCode, rebateList.getSkuInfo().getSkukey(), "返利商品详情",  "");
     	}
 		super.onResume();
 	}
