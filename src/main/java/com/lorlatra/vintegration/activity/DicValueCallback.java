@@ -12,17 +12,17 @@ import java.util.List;
 
 /**
  * Reloads rebates from page 1 when ValidateUtil.isAfterRange accepts the first dictionary value
- * for dicKey; otherwise it marks the load as failed.
+ * for now and updateTime; otherwise it marks the load as failed.
  */
 class DicValueCallback implements SysDicCallback {
     final MainActivity activity;
-    final String dicKey;
-    final String dicDefault;
+    final String now;
+    final String updateTime;
 
-    DicValueCallback(MainActivity activity, String dicKey, String dicDefault) {
+    DicValueCallback(MainActivity activity, String now, String updateTime) {
         this.activity = activity;
-        this.dicKey = dicKey;
-        this.dicDefault = dicDefault;
+        this.now = now;
+        this.updateTime = updateTime;
     }
 
     @Override
@@ -32,7 +32,7 @@ class DicValueCallback implements SysDicCallback {
         if (!dicValues.isEmpty() && dicValues.get(0) != null) {
             if (!ValidateUtil.isEmpty(dicValues)) {
                 String dvalue = dicValues.get(0).getDatavalue();
-                if (ValidateUtil.isAfterRange(dicKey, dicDefault, dvalue)) {
+                if (ValidateUtil.isAfterRange(now, updateTime, dvalue)) {
                     activity.listView.pageIndex = 1;
                     activity.loadRebates(activity.listView.pageIndex, activity.listView.pageSize);
                     try {

@@ -44,12 +44,12 @@ class HomeDataThread extends Thread {
 
         commandInfo.setDevmodel("200");
         String json = JSON.toJSONString(JsonSealingUtil.initCommonRequJson("homeRoundAdv", commandInfo));
-        // The raw response is kept in activity.city. If it is empty, nothing else happens.
-        activity.city = httpRequester.postWithLoading("https://app.example/interface/home/homePage.do", json, false);
-        Log.i("MainActivity", activity.city);
+        // The raw response is kept in activity.homeResponse. If it is empty, nothing else happens.
+        activity.homeResponse = httpRequester.postWithLoading("https://app.example/interface/home/homePage.do", json, false);
+        Log.i("MainActivity", activity.homeResponse);
 
-        if (!TextUtils.isEmpty(activity.city)) {       //请求返回的数据
-            JSONObject jsonObject = JSON.parseObject(activity.city);
+        if (!TextUtils.isEmpty(activity.homeResponse)) {       //请求返回的数据
+            JSONObject jsonObject = JSON.parseObject(activity.homeResponse);
             if (jsonObject != null) {
                 JSONObject reply = jsonObject.getJSONObject("reply");
                 JSONObject result = jsonObject.getJSONObject("result");
@@ -62,8 +62,8 @@ class HomeDataThread extends Thread {
                     int totalCode = businessCode + result.getIntValue("code");
                     if (totalCode == 0) {   //首页轮播图  正常数据
                         if (reply != null) {
-                            // Set before message 4 is sent, because the handler reads title.
-                            activity.title = reply.getString("args");
+                            // Set before message 4 is sent, because the handler reads it.
+                            activity.noviceTaskFlag = reply.getString("args");
                             activity.handler.sendEmptyMessage(4);  //新手任务
 
                             JSONArray objectList = reply.getJSONArray("objList");  //轮播图数据

@@ -95,7 +95,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
 
     private String today; //今日日期
 
-    protected String title;
+    protected String noviceTaskFlag;
 
     int currentDot = 0; 
 
@@ -121,7 +121,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
     
     private NetworkChangeReceiver networkReceiver; 
 
-    String city;
+    String homeResponse;
     
     private RebateListTask rebateTask;
 
@@ -228,7 +228,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
     /**
      * Rebuilds banner pages and dots from pictureList. Nothing is rebuilt when the list is empty.
      */
-    final void initNoLoginActivities() {
+    final void showBanner() {
         bannerPager.removeAllViews();
         pointGroup.removeAllViews();
         if (!ValidateUtil.isEmpty(pictureList)) {
@@ -239,10 +239,10 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 pictureList.addAll(pictureList);
             }
             bannerViews = new ArrayList<ImageView>();
-            LinearLayout.LayoutParams ponitParam =
+            LinearLayout.LayoutParams pointParam =
                     new LinearLayout.LayoutParams(dpToPx(6), dpToPx(6));
             // This margin is in raw pixels, unlike the 6dp dot size.
-            ponitParam.leftMargin = 10;
+            pointParam.leftMargin = 10;
             LinearLayout.LayoutParams pagerParam =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -265,7 +265,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 }
                 View pointView = new View(this);
                 pointView.setBackgroundResource(R.drawable.point_selector);
-                pointView.setLayoutParams(ponitParam);
+                pointView.setLayoutParams(pointParam);
                 pointView.setEnabled(false);
                 pointGroup.addView(pointView);
             }
@@ -398,7 +398,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 if (!ValidateUtil.isEmpty(value)) {
                     pictureList = JSON.parseArray(value, PictureCarousel.class);
                     if (pictureList != null && !pictureList.isEmpty()) {
-                        initNoLoginActivities();
+                        showBanner();
                     }
                 }
             }
@@ -691,10 +691,10 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
             break;
         case R.id.bt_home_camera:
             // 标志为"11"时进入低价券说明，否则进入扫描单据模块
-            String s = ScanMenuActivity.loadFlag(getApplicationContext());
+            String scanFlag = ScanMenuActivity.loadFlag(getApplicationContext());
             // Flag "11" leads to the low-price coupon explanation; any other value opens the scan
             // menu.
-            if("11".equals(s)){
+            if("11".equals(scanFlag)){
             	 new TokenCheckTask(this).execute();
             	 launchClass(TicketExplanActivity.class);
             }else{

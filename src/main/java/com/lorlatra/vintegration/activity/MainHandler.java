@@ -34,7 +34,7 @@ class MainHandler extends Handler {
                 }
                 break;
             case 2:
-                activity.initNoLoginActivities();
+                activity.showBanner();
                 break;
             case 3:
                 activity.bannerPager.setBackgroundResource(R.drawable.list_large_icon);
@@ -42,7 +42,7 @@ class MainHandler extends Handler {
             case 4:
                 // Shows the novice task button only when args is set and is not "true"
                 // (case-insensitive), e.g. "false" shows it and "true" hides it.
-                if (!ValidateUtil.isEmpty(activity.title) && !Boolean.parseBoolean(activity.title)) {
+                if (!ValidateUtil.isEmpty(activity.noviceTaskFlag) && !Boolean.parseBoolean(activity.noviceTaskFlag)) {
                     activity.noviceTaskButton.setVisibility(View.VISIBLE);  //新手任务
                 } else {
                     activity.noviceTaskButton.setVisibility(View.GONE);

@@ -39,13 +39,12 @@ class RebateListTask extends AsyncTask<Integer, Void, String> {
         commandInfo.setRequestType("0");
         String json = JSON.toJSONString(JsonSealingUtil.initCommonRequJson(command, commandInfo));
         String response = httpRequest.postWithLoading(this.url, json, false);
-        String logContent = response;
         // 分段输出日志，每段1000个字符
-        for (int i = 0; i <= logContent.length() / 1000; i++) {
+        for (int i = 0; i <= response.length() / 1000; i++) {
             int start = i * 1000;
             int end = (i + 1) * 1000;
-            end = (end > logContent.length() ? logContent.length() : end);
-            Log.v("WalletMain", logContent.substring(start, end));
+            end = (end > response.length() ? response.length() : end);
+            Log.v("WalletMain", response.substring(start, end));
         }
         return response;
     }
@@ -81,13 +80,13 @@ class RebateListTask extends AsyncTask<Integer, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Integer... objects) {
+    protected String doInBackground(Integer... params) {
         // Every execute argument must be an Integer.
-        return requestPage((Integer[]) objects);
+        return requestPage(params);
     }
 
     @Override
     protected void onPostExecute(String result) {
-        handleResult((String)result);
+        handleResult(result);
     }
 }
