@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.lorlatra.vintegration.activity.wallet.detail.WalletDetailActivity;
 import com.lorlatra.vintegration.bean.wallet.RebateList;
-import com.lorlatra.vintegration.db.tables.FavoriteProducts;
 import com.lorlatra.vintegration.utils.ViewUtil;
 
 /**
@@ -33,7 +32,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
         // Rebuilds the RebateList from the JSON saved with the favorite and passes it as
         // "integralCodeList". position must index the list the adapter is showing.
         bundles.putSerializable("integralCodeList",
-                (RebateList) JSON.parseObject(((FavoriteProducts) activity.adapter.getProducts().get(position)).getJson(), RebateList.class));
+                JSON.parseObject(activity.adapter.getProducts().get(position).getJson(), RebateList.class));
         intent.putExtras(bundles);
         activity.startActivity(intent);
     }

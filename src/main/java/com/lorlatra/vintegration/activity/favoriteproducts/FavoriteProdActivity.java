@@ -88,10 +88,10 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 		// Created before any setup, so finishWithResult always has a list to return, even an empty
 		// one.
 		deletedSkukeys = new ArrayList<>();
-		// findViews must run first, because initNoLoginActivities uses titleText, listView and the
+		// findViews must run first, because initViews uses titleText, listView and the
 		// buttons.
 		findViews();
-		initNoLoginActivities();
+		initViews();
 	}
 
 
@@ -139,7 +139,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 	/*
 		* 设置标题
 		*/
-	private void initNoLoginActivities() {
+	private void initViews() {
 		dbHelper = VintegrationDbHelper.getInstance(this);
 		titleText.setText("心仪商品");
 

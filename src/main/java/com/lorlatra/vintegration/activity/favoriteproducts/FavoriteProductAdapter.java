@@ -34,7 +34,7 @@ class FavoriteProductAdapter extends BaseAdapter {
 	}
 
 	public FavoriteProducts getProduct(int position) {
-		return (FavoriteProducts) products.get(position);
+		return products.get(position);
 	}
 
 	public List<FavoriteProducts> getProducts() {
@@ -94,7 +94,7 @@ class FavoriteProductAdapter extends BaseAdapter {
 			holder =  (FavoriteViewHolder)convertView.getTag();
 		}
 		FavoriteProducts product = getProduct(position);
-		RebateList item = (RebateList) JSON
+		RebateList item = JSON
 				.parseObject(product.getJson(), RebateList.class);
 		String picUrl = null;
 		// Every bind resets the normal look first. A recycled row may still carry the expired
@@ -119,10 +119,9 @@ class FavoriteProductAdapter extends BaseAdapter {
 			// "0".
 			holder.cashText.setText(String.format(
 					"%.2f",
-					new Object[] { Double.valueOf(Double.parseDouble(StringUtils.valueOrDefault(item.getRebatepoints(),
-							"0")) / 100D )}));
-			holder.rebateText.setText((new StringBuilder("(")).append(
-					item.getRebatepoints()).append("V积分)").toString());
+					Double.parseDouble(StringUtils.valueOrDefault(item.getRebatepoints(),
+							"0")) / 100D));
+			holder.rebateText.setText("(" + item.getRebatepoints() + "V积分)");
 			int listType;
 			// An empty list type maps to 0, which hides the tag image like any type but 2.
 			if (ValidateUtil.isEmpty(item.getListType()))

@@ -63,8 +63,7 @@ class FavoriteSyncCallback implements SysDicCallback {
                         skuKeys.add(products.getSkukey());
                     }
                     FetchFavoriteGoodsTask task = new FetchFavoriteGoodsTask(activity);
-                    List<String> requestParam = skuKeys;
-                    task.execute(requestParam);
+                    task.execute(skuKeys);
                 }
             } catch (ParseException e) {
                 // If the stored times cannot be parsed, no fetch is made.

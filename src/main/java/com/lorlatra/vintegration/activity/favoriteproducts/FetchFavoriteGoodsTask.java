@@ -28,14 +28,14 @@ class FetchFavoriteGoodsTask extends AsyncTask<List<String>, Integer, String> {
 		cmd.setCurrentPage("1");
 		// Count is Integer.MAX_VALUE (2147483647) with page 1, so every matching item comes back
 		// in one page.
-		cmd.setCount(String.valueOf(0x7fffffff));
+		cmd.setCount(String.valueOf(Integer.MAX_VALUE));
 		cmd.setPlatformtype("1");
 		cmd.setRequestType("0");
 		// Only the first list given to execute() is sent. Any further lists are ignored.
 		cmd.setSkuKeyArray(datas[0]);
-		String result = JSON.toJSONString(JsonSealingUtil.initCommonRequJson(
+		String json = JSON.toJSONString(JsonSealingUtil.initCommonRequJson(
 				"followgoodslist", cmd));
-		String response = httpRequester.postWithLoading(urlPath, result, false);
+		String response = httpRequester.postWithLoading(urlPath, json, false);
 		System.out.println("goodslist-----------------------"
 				+ response);
 		return response;
@@ -58,7 +58,7 @@ class FetchFavoriteGoodsTask extends AsyncTask<List<String>, Integer, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String item) {
-		handleGoodsList(item);
+	protected void onPostExecute(String response) {
+		handleGoodsList(response);
 	}
 }

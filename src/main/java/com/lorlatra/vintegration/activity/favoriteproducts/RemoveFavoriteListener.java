@@ -30,16 +30,16 @@ class RemoveFavoriteListener implements OnClickListener {
 				&& !activity.adapter.getProducts().isEmpty()) {
 			// The SKU key, rebate and parsed JSON are read before the remove below, because
 			// afterwards the position points at another item or past the end.
-			String skukey = ((FavoriteProducts) activity.adapter.getProducts()
-					.get(position)).getSkukey();
+			String skukey = activity.adapter.getProducts()
+					.get(position).getSkukey();
 			// Rebate points are stored as text in hundredths, e.g. "250" gives 2.5.
 			Double rebate = Double
-					.parseDouble(((FavoriteProducts) activity.adapter
-							.getProducts().get(position)).getRebatepoints()) / 100D;
-			RebateList rebatelist = (RebateList) JSON
+					.parseDouble(activity.adapter
+							.getProducts().get(position).getRebatepoints()) / 100D;
+			RebateList rebatelist = JSON
 					.parseObject(
-							((FavoriteProducts) activity.adapter.getProducts()
-									.get(position)).getJson(),
+							activity.adapter.getProducts()
+									.get(position).getJson(),
 							RebateList.class);
 			activity.adapter.getProducts().remove(position);
 			activity.adapter.notifyDataSetChanged();
@@ -57,16 +57,11 @@ class RemoveFavoriteListener implements OnClickListener {
 						|| activity.periodEnd.equals(rebatelist.getPeriod()
 								.getEnddate()))
 				{
-					activity.totalAmount = Double
-							.valueOf(activity.totalAmount.doubleValue()
-									- rebate.doubleValue());
+					activity.totalAmount = activity.totalAmount - rebate;
 					activity.amountText
 							.setText(String.format(
 									"%.2f",
-									new Object[] { Double
-											.valueOf(Math
-													.abs(activity.totalAmount
-															.doubleValue())) }));
+									Math.abs(activity.totalAmount)));
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
