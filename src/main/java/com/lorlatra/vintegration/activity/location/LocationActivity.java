@@ -1,7 +1,9 @@
 package com.lorlatra.vintegration.activity.location;
 
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -16,11 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorlatra.vintegration.R;
 import com.lorlatra.vintegration.activity.ObjectActivity;
 import com.lorlatra.vintegration.activity.location.handle.CityComparator;
 import com.lorlatra.vintegration.activity.location.handle.SideBar;
+import com.lorlatra.vintegration.config.AppConfig;
 import com.lorlatra.vintegration.db.VintegrationDbHelper;
 import com.lorlatra.vintegration.db.tables.CmmCityM;
 import com.j256.ormlite.dao.Dao;
@@ -46,7 +50,7 @@ public class LocationActivity extends ObjectActivity {
 	/**
 	 * Created and registered in onStart, unregistered in onStop.
 	 */
-	private LocationActivity$Receiver receiver;
+	private Receiver receiver;
 	SharedPreferences prefs;
 	boolean locationFound;
 	ListView cityListView;
@@ -95,7 +99,7 @@ public class LocationActivity extends ObjectActivity {
 	/**
 	 * 初始化页面控件
 	 */
-	private void initNoLoginActivities() {
+	private void initViews() {
 		cityComparator = new CityComparator();
 		prefs = getSharedPreferences("cityLocation", Context.MODE_PRIVATE);
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
@@ -157,7 +161,7 @@ public class LocationActivity extends ObjectActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mine_location);
-		initNoLoginActivities();
+		initViews();
 	}
 
 	@Override
@@ -173,8 +177,35 @@ public class LocationActivity extends ObjectActivity {
 		// The receiver listens for the action "com.lorlatra.vintegration.activity.mime.LoginActivity".
 		IntentFilter filter = new IntentFilter(
 				"com.lorlatra.vintegration.activity.mime.LoginActivity");
-		receiver = new LocationActivity$Receiver(this);
+		receiver = new Receiver(this);
 		registerReceiver(receiver, filter);
 
+	}
+
+	/**
+	 * 广播接收者
+	 */
+	public static class Receiver extends BroadcastReceiver {
+
+		final LocationActivity activity;
+
+		public Receiver(LocationActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// The progress dialog may never have been created, hence the null check.
+			if (activity.progressDialog != null
+					&& activity.progressDialog.isShowing())
+				activity.progressDialog.dismiss();
+			String city = intent.getStringExtra("city");
+			activity.locCityText.setText(city);
+			Toast.makeText(activity.getApplicationContext(), "城市定位在" + city, Toast.LENGTH_SHORT).show();
+			// The received city becomes the app-wide current city, then this screen closes.
+			AppConfig.currentCity = city;
+			activity.finish();
+		}
 	}
 }
