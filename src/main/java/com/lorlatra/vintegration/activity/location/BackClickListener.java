@@ -18,8 +18,7 @@ class BackClickListener implements View.OnClickListener {
 		if (ViewUtil.isRepeatedClick(view.getId())) {
 			return;
 		}
-		final Activity a = this.activity;
-		a.setResult(Activity.RESULT_OK);
-		a.finish();
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
 	}
 }

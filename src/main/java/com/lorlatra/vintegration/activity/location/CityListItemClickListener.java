@@ -23,8 +23,8 @@ class CityListItemClickListener implements AdapterView.OnItemClickListener {
 		if (position > 0) {
 			activity.cityListView.setClickable(false);
 			new CityUpdateTask(this.activity)
-					.execute(new String[] { activity.cityAdapter.getCity(
-							position - 1).getCityname() });
+					.execute(activity.cityAdapter.getCity(
+							position - 1).getCityname());
 		} else if (position == 0) {
 			Intent searchIntent = new Intent(activity, SearchCityActivity.class);
 			activity.startActivity(searchIntent);

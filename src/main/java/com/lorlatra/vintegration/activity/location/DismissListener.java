@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissListener implements DialogInterface.OnClickListener {
 
 	final LocateClickListener locateListener;
-	DismissListener(LocateClickListener lcl) {
-		this.locateListener = lcl;
+	DismissListener(LocateClickListener locateListener) {
+		this.locateListener = locateListener;
 	}
 
 	@Override

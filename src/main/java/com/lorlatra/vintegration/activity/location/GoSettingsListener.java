@@ -8,8 +8,8 @@ class GoSettingsListener implements DialogInterface.OnClickListener {
 
 	final LocateClickListener locateListener;
 
-	GoSettingsListener(LocateClickListener lcl) {
-		this.locateListener = lcl;
+	GoSettingsListener(LocateClickListener locateListener) {
+		this.locateListener = locateListener;
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class SearchCityActivity extends ObjectActivity implements
 	/**
 	 * 初始化页面控件
 	 */
-	private void initNoLoginActivities() {
+	private void findViews() {
 		titleText = (TextView) findViewById(R.id.title_tv_title);
 		backButton = (ImageButton) findViewById(R.id.title_ib_back);
 		searchIcon = (ImageView) findViewById(R.id.iv_search);
@@ -89,7 +89,7 @@ public class SearchCityActivity extends ObjectActivity implements
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置进度条的形式为圆形转动的进度条
 		progressDialog.setMessage("正在设置城市信息......");
 		progressDialog.setCancelable(true);
-		initNoLoginActivities();
+		findViews();
 		setupListeners();
 	}
 

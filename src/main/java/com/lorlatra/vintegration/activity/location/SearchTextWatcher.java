@@ -28,10 +28,10 @@ class SearchTextWatcher implements TextWatcher {
 			if (!activity.cancelIcon.isShown()) {
 				activity.cancelIcon.setVisibility(View.VISIBLE);
 			}
-			String nickString = activity.searchEdit.getText().toString()
+			String key = activity.searchEdit.getText().toString()
 					.trim();
-			if (!ValidateUtil.isEmpty(nickString)) {
-				activity.searchCities(nickString);
+			if (!ValidateUtil.isEmpty(key)) {
+				activity.searchCities(key);
 			}
 		}
 
