@@ -99,8 +99,7 @@ public class NoviceTaskActivity extends BaseActivity {
 	public int getWeekday(Date date) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
-		return dayOfWeek;
+		return cal.get(Calendar.DAY_OF_WEEK);
 	}
 
 	@Override

@@ -23,11 +23,11 @@ class NoviceTaskLoadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         HttpRequester req = new HttpRequester();
         CommandInfo info = new CommandInfo();
         String strJson = JSON.toJSONString(JsonSealingUtil
-                .initCommonRequJson(arg0[0], info));
+                .initCommonRequJson(params[0], info));
         String data = req.post("http://api.example/interface/home/homePage.do", strJson);
         System.out.println("novice-----------------------" + data);
         return data;

@@ -37,8 +37,7 @@ public class BootService extends Service {
 					.start();
 		}
 
-		int result = super.onStartCommand(intent, START_STICKY, startId);
-		return result;
+		return super.onStartCommand(intent, START_STICKY, startId);
 	}
 
 }
