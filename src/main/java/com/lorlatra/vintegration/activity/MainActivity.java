@@ -431,8 +431,8 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
             e.printStackTrace();
         }
         
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        String now = sdf2.format(new Date(System.currentTimeMillis()));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        String now = timeFormat.format(new Date(System.currentTimeMillis()));
         lastUpdateTime = now;
         if (!infos.isEmpty() && cacheOnly == false) {
             List<String> jsonText = new ArrayList<String>();
@@ -483,9 +483,9 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
             else {
                 String updatetime = cache.getUpdatetime();
                 try {
-                    Date lastDate = sdf2.parse(updatetime);
+                    Date lastDate = timeFormat.parse(updatetime);
                     // 距离上次更新时间超过一天，刷新缓存
-                    if (sdf2.parse(now).getTime() - lastDate.getTime() > 24 * 60 * 60 * 1000) {
+                    if (timeFormat.parse(now).getTime() - lastDate.getTime() > 24 * 60 * 60 * 1000) {
                         listView.pageIndex = 1;
                         loadRebates(listView.pageIndex, listView.pageSize);
                         try {
@@ -584,11 +584,11 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                         }
                                         listView.setEnable(false);
                                     }
-                                    String json2 = reply.toJSONString();
+                                    String replyJson = reply.toJSONString();
 
                                     RebateGoodsInfo info = new RebateGoodsInfo(String.valueOf(offset));
                                     info.setDayline(period);
-                                    info.setJson(json2);
+                                    info.setJson(replyJson);
                                     info.setUpdatetime(lastUpdateTime);
 
                                     VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(this);
@@ -613,7 +613,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                     initialLoaded = true; //网络调用后，本地缓存数据忽略
                                     loadFailed = false;
                                     List<String> jsonTexts = new ArrayList<String>();
-                                    jsonTexts.add(json2);
+                                    jsonTexts.add(replyJson);
                                     appendRebates(jsonTexts, rebateList); // 按照网络数据重新加载
                                 }
                             }

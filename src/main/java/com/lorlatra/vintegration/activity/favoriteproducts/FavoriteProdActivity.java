@@ -203,8 +203,8 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 					for(FavoriteProducts products:favoriteList){
 						String json = products.getJson();
 						if(!ValidateUtil.isEmpty(json)){
-							RebateList rebateJson = JSON.parseObject(json, RebateList.class);
-							String listType = rebateJson.getListType();
+							RebateList rebate = JSON.parseObject(json, RebateList.class);
+							String listType = rebate.getListType();
 							String endDate = products.getEnddate();
 							// Type "2" rows carry their own end date. Once past it they are
 							// deleted from the table and the list; before that they are counted.
@@ -235,8 +235,8 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 					for(FavoriteProducts products:favoriteList){
 						String json = products.getJson();
 						if(!ValidateUtil.isEmpty(json)) {
-							RebateList rebateJson = JSON.parseObject(json, RebateList.class);
-							String listType = rebateJson.getListType();
+							RebateList rebate = JSON.parseObject(json, RebateList.class);
+							String listType = rebate.getListType();
 							String endDate = products.getEnddate();
 							if(!ValidateUtil.isEmpty(listType) && listType.equals("2")
 									&& !ValidateUtil.isEmpty(endDate)) {

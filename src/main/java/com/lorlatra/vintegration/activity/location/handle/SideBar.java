@@ -50,7 +50,7 @@ public class SideBar extends View {
 		final OnLetterChangedListener listener = SideBar.this.listener;
 		switch (action) {
 		case MotionEvent.ACTION_UP:
-			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// 释放后，选中恢复
 			selectedIndex = -1;
 			invalidate();
