@@ -95,7 +95,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
 
     private String today; //今日日期
 
-    protected String title;
+    protected String noviceTaskFlag;
 
     int currentDot = 0; 
 
@@ -121,7 +121,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
     
     private NetworkChangeReceiver networkReceiver; 
 
-    String city;
+    String homeResponse;
     
     private RebateListTask rebateTask;
 
@@ -228,7 +228,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
     /**
      * Rebuilds banner pages and dots from pictureList. Nothing is rebuilt when the list is empty.
      */
-    final void initNoLoginActivities() {
+    final void showBanner() {
         bannerPager.removeAllViews();
         pointGroup.removeAllViews();
         if (!ValidateUtil.isEmpty(pictureList)) {
@@ -239,10 +239,10 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 pictureList.addAll(pictureList);
             }
             bannerViews = new ArrayList<ImageView>();
-            LinearLayout.LayoutParams ponitParam =
+            LinearLayout.LayoutParams pointParam =
                     new LinearLayout.LayoutParams(dpToPx(6), dpToPx(6));
             // This margin is in raw pixels, unlike the 6dp dot size.
-            ponitParam.leftMargin = 10;
+            pointParam.leftMargin = 10;
             LinearLayout.LayoutParams pagerParam =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -253,7 +253,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 img.setLayoutParams(pagerParam);
                 img.setScaleType(ImageView.ScaleType.FIT_XY);
                 img.setTag(pictureList.get(i).getFilepath());
-                activityStack.displayNetworkImageWithSize(img, pictureList.get(i).getFilepath(), "M001");
+                imageManager.displayNetworkImageWithSize(img, pictureList.get(i).getFilepath(), "M001");
                 bannerViews.add(img);
                 if (img.getLayoutParams().height > 0) {
                     bannerPager.getLayoutParams().height = img.getLayoutParams().height;
@@ -265,7 +265,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 }
                 View pointView = new View(this);
                 pointView.setBackgroundResource(R.drawable.point_selector);
-                pointView.setLayoutParams(ponitParam);
+                pointView.setLayoutParams(pointParam);
                 pointView.setEnabled(false);
                 pointGroup.addView(pointView);
             }
@@ -398,7 +398,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                 if (!ValidateUtil.isEmpty(value)) {
                     pictureList = JSON.parseArray(value, PictureCarousel.class);
                     if (pictureList != null && !pictureList.isEmpty()) {
-                        initNoLoginActivities();
+                        showBanner();
                     }
                 }
             }
@@ -431,8 +431,8 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
             e.printStackTrace();
         }
         
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        String now = sdf2.format(new Date(System.currentTimeMillis()));
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        String now = timeFormat.format(new Date(System.currentTimeMillis()));
         lastUpdateTime = now;
         if (!infos.isEmpty() && cacheOnly == false) {
             List<String> jsonText = new ArrayList<String>();
@@ -483,9 +483,9 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
             else {
                 String updatetime = cache.getUpdatetime();
                 try {
-                    Date lastDate = sdf2.parse(updatetime);
+                    Date lastDate = timeFormat.parse(updatetime);
                     // 距离上次更新时间超过一天，刷新缓存
-                    if (sdf2.parse(now).getTime() - lastDate.getTime() > 24 * 60 * 60 * 1000) {
+                    if (timeFormat.parse(now).getTime() - lastDate.getTime() > 24 * 60 * 60 * 1000) {
                         listView.pageIndex = 1;
                         loadRebates(listView.pageIndex, listView.pageSize);
                         try {
@@ -564,7 +564,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                 if (rl != null && !rl.isEmpty()) {
                                     listView.noMoreTipPending = true;
                                     
-                                    sessionManager.logUserAction("E007", String.valueOf(offset));
+                                    logService.logUserAction("E007", String.valueOf(offset));
                                     // A short page means the end was reached. The F009 flag is
                                     // persisted only beyond page 1, so a short first page disables
                                     // load-more without marking the cache as complete.
@@ -584,11 +584,11 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                         }
                                         listView.setEnable(false);
                                     }
-                                    String json2 = reply.toJSONString();
+                                    String replyJson = reply.toJSONString();
 
                                     RebateGoodsInfo info = new RebateGoodsInfo(String.valueOf(offset));
                                     info.setDayline(period);
-                                    info.setJson(json2);
+                                    info.setJson(replyJson);
                                     info.setUpdatetime(lastUpdateTime);
 
                                     VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(this);
@@ -613,7 +613,7 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
                                     initialLoaded = true; //网络调用后，本地缓存数据忽略
                                     loadFailed = false;
                                     List<String> jsonTexts = new ArrayList<String>();
-                                    jsonTexts.add(json2);
+                                    jsonTexts.add(replyJson);
                                     appendRebates(jsonTexts, rebateList); // 按照网络数据重新加载
                                 }
                             }
@@ -691,10 +691,10 @@ public class MainActivity extends ObjectActivity implements View.OnClickListener
             break;
         case R.id.bt_home_camera:
             // 标志为"11"时进入低价券说明，否则进入扫描单据模块
-            String s = ScanMenuActivity.loadFlag(getApplicationContext());
+            String scanFlag = ScanMenuActivity.loadFlag(getApplicationContext());
             // Flag "11" leads to the low-price coupon explanation; any other value opens the scan
             // menu.
-            if("11".equals(s)){
+            if("11".equals(scanFlag)){
             	 new TokenCheckTask(this).execute();
             	 launchClass(TicketExplanActivity.class);
             }else{

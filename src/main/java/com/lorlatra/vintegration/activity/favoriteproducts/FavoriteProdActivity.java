@@ -88,10 +88,10 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 		// Created before any setup, so finishWithResult always has a list to return, even an empty
 		// one.
 		deletedSkukeys = new ArrayList<>();
-		// findViews must run first, because initNoLoginActivities uses titleText, listView and the
+		// findViews must run first, because initViews uses titleText, listView and the
 		// buttons.
 		findViews();
-		initNoLoginActivities();
+		initViews();
 	}
 
 
@@ -139,7 +139,7 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 	/*
 		* 设置标题
 		*/
-	private void initNoLoginActivities() {
+	private void initViews() {
 		dbHelper = VintegrationDbHelper.getInstance(this);
 		titleText.setText("心仪商品");
 
@@ -203,8 +203,8 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 					for(FavoriteProducts products:favoriteList){
 						String json = products.getJson();
 						if(!ValidateUtil.isEmpty(json)){
-							RebateList rebateJson = JSON.parseObject(json, RebateList.class);
-							String listType = rebateJson.getListType();
+							RebateList rebate = JSON.parseObject(json, RebateList.class);
+							String listType = rebate.getListType();
 							String endDate = products.getEnddate();
 							// Type "2" rows carry their own end date. Once past it they are
 							// deleted from the table and the list; before that they are counted.
@@ -235,8 +235,8 @@ public class FavoriteProdActivity extends ObjectActivity implements View.OnClick
 					for(FavoriteProducts products:favoriteList){
 						String json = products.getJson();
 						if(!ValidateUtil.isEmpty(json)) {
-							RebateList rebateJson = JSON.parseObject(json, RebateList.class);
-							String listType = rebateJson.getListType();
+							RebateList rebate = JSON.parseObject(json, RebateList.class);
+							String listType = rebate.getListType();
 							String endDate = products.getEnddate();
 							if(!ValidateUtil.isEmpty(listType) && listType.equals("2")
 									&& !ValidateUtil.isEmpty(endDate)) {
