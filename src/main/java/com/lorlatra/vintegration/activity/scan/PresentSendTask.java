@@ -16,8 +16,8 @@ class PresentSendTask extends AsyncTask<String, String, String> {
 	final ShareMenuActivity activity;
 
 	// 提交查询条件
-	PresentSendTask(ShareMenuActivity activity1) {
-		activity = activity1;
+	PresentSendTask(ShareMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	// 同步任务执行
@@ -28,12 +28,11 @@ class PresentSendTask extends AsyncTask<String, String, String> {
 		reqObject.setPresentkey(params[0]);
 
 		// 封装请求数据
-		String ret = request.postWithLoading(
+		return request.postWithLoading(
 				"http://gift.service.example/gift/vpsGiftspackUserPresentInfo/index.do",
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson(
 						"sendPresentBag", reqObject)),
 				false);
-		return ret;
 	}
 
 }

@@ -27,13 +27,13 @@ public class ScanCodeTask extends AsyncTask<String, String, String> {
 	final String inputCode, optionType;
 
 	// 提交查询条件
-	ScanCodeTask(ScanWriteSelfAct activity1) {
-		this(activity1, activity1.inputCode, "1");
+	ScanCodeTask(ScanWriteSelfAct activity) {
+		this(activity, activity.inputCode, "1");
 	}
 
 	// 提交扫描到的码
-	public ScanCodeTask(BaseActivity activity1, String code, String type) {
-		activity = activity1;
+	public ScanCodeTask(BaseActivity activity, String code, String type) {
+		this.activity = activity;
 		inputCode = code;
 		optionType = type;
 	}
@@ -48,10 +48,9 @@ public class ScanCodeTask extends AsyncTask<String, String, String> {
 		reqObject.setAddressInfo(AddressHomeActivity.createCurrentAddress());
 
 		// 封装请求数据
-		String ret = request.post("http://i.service.example/app/integralcode/index.do",
+		return request.post("http://i.service.example/app/integralcode/index.do",
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson(
 						"charcode", reqObject)));
-		return ret;
 	}
 
 	// 异步处理结果

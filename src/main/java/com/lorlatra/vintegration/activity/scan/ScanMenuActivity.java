@@ -42,13 +42,13 @@ public class ScanMenuActivity extends BaseActivity {
 				UpdateFlagInfo info = dao.queryForId("F005");
 				if (info != null)
 					AppConfig.scanMenuFlag = StringUtils.valueOrDefault(
-							(Object) info.getFlag(), "11");
+							info.getFlag(), "11");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
 
-		AppConfig.scanMenuFlag = StringUtils.valueOrDefault((Object) AppConfig.scanMenuFlag, "11");
+		AppConfig.scanMenuFlag = StringUtils.valueOrDefault(AppConfig.scanMenuFlag, "11");
 		return AppConfig.scanMenuFlag;
 	}
 
@@ -127,11 +127,11 @@ public class ScanMenuActivity extends BaseActivity {
 
 	// 返回事件重写
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishActivity(true);
 		} else {
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -102,14 +102,14 @@ public class ScanProductActivity extends BaseActivity {
 				goods.setBusinessCode(4); // 按返利的逻辑展示
 				String msg = String.format(
 						"恭喜您获得%sV积分，已存入个人账户",
-						StringUtils.valueOrDefault((Object) goods.getPoint(), "0"));
+						StringUtils.valueOrDefault(goods.getPoint(), "0"));
 				goods.setResMsg(msg);
 			}
 
 			proNameText.setText(goods.getBrandname());
 
 			int point = Integer.parseInt(StringUtils.valueOrDefault(
-					(Object) goods.getPoint(), "0"));
+					goods.getPoint(), "0"));
 			StringBuffer sb = new StringBuffer();
 			sb.append(String.format("%.2f", point / 100.0)).append("元");
 			priceText.setText(sb.toString());

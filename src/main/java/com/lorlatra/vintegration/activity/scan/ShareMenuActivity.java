@@ -151,7 +151,7 @@ public class ShareMenuActivity extends BaseActivity implements View.OnClickListe
 
 	// 分享取消事件
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 	}
 
@@ -181,24 +181,24 @@ public class ShareMenuActivity extends BaseActivity implements View.OnClickListe
 
 	// 分享完成事件
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		handler.sendEmptyMessage(1);
 	}
 
 	// 分享错误事件
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(2);
 	}
 
 	// 返回事件重写
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ViewUtil.resetLastView();
 			finishActivity(true);
 		} else {
-			return super.onKeyDown(keyCoder, event);
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -15,8 +15,8 @@ class ShareResultHandler extends Handler {
 	final ShareMenuActivity activity;
 
 	// 处理结果
-	ShareResultHandler(ShareMenuActivity activity1) {
-		activity = activity1;
+	ShareResultHandler(ShareMenuActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
