@@ -21,9 +21,9 @@ class GoodsCheckedListener implements CompoundButton.OnCheckedChangeListener{
     final RebateList rebate;
     final SkuInfo sku;
 
-    GoodsCheckedListener(RebateGoodsAdapter rebateGoodsAdapter, int i, RebateList rebateList, SkuInfo skuInfo) {
+    GoodsCheckedListener(RebateGoodsAdapter rebateGoodsAdapter, int position, RebateList rebateList, SkuInfo skuInfo) {
         adapter = rebateGoodsAdapter;
-        position = i;
+        this.position = position;
         rebate = rebateList;
         sku = skuInfo;
     }

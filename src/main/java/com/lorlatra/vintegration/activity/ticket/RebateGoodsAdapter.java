@@ -102,12 +102,12 @@ class RebateGoodsAdapter extends BaseAdapter{
         }
 
         //现金返利
-        Double rebateCash = Double.valueOf(StringUtils.valueOrDefault((Object) rebate.getRebatepoints(), "0")) / 100;
+        Double rebateCash = Double.valueOf(StringUtils.valueOrDefault(rebate.getRebatepoints(), "0")) / 100;
         //保留两位小数
         priceText.setText(String.format("%.2f", rebateCash));
 
         //V积分
-        pointsText.setText("(" + StringUtils.valueOrDefault((Object) rebate.getRebatepoints(), "0") + "V积分)");
+        pointsText.setText("(" + StringUtils.valueOrDefault(rebate.getRebatepoints(), "0") + "V积分)");
 
         checkBox.setTag(StringUtils.nullToEmpty(rebate.getActivitykey()) + "," + position);
 

@@ -28,7 +28,7 @@ class RebateListLoadTask extends AsyncTask<Integer, Integer, String>{
         activity = act;
     }
 
-    protected String fetchRebates(Integer... arg0) {
+    protected String fetchRebates(Integer... params) {
         HttpRequester httpRequester = new HttpRequester();
         CommandInfo commandInfo = new CommandInfo();
         commandInfo.setUserkey(AppConfig.userKey);

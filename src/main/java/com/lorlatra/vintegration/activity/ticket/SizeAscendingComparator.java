@@ -17,13 +17,13 @@ class SizeAscendingComparator implements Comparator {
 	 * 1120.
 	 */
 	public int compareSizes(Camera.Size s1, Camera.Size s2) {
-		int ratio1 = s1.height + s1.width;
-		int ratio2 = s2.height + s2.width;
-		return ratio1 - ratio2;
+		int sum1 = s1.height + s1.width;
+		int sum2 = s2.height + s2.width;
+		return sum1 - sum2;
 	}
 
 	@Override
-	public int compare(Object a, Object b) {
-		return compareSizes((Camera.Size) a, (Camera.Size) b);
+	public int compare(Object o1, Object o2) {
+		return compareSizes((Camera.Size) o1, (Camera.Size) o2);
 	}
 }

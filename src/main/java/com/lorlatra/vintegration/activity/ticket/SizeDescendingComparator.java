@@ -13,14 +13,14 @@ class SizeDescendingComparator implements Comparator {
 	}
 
 	public int compareSizesReverse(Camera.Size s1, Camera.Size s2) {
-		int ratiox = s1.height + s1.width;
-		int ratioy = s2.height + s2.width;
+		int sum1 = s1.height + s1.width;
+		int sum2 = s2.height + s2.width;
 		// The operands are reversed so the largest width-plus-height sorts first.
-		return ratioy - ratiox;
+		return sum2 - sum1;
 	}
 
 	@Override
-	public int compare(Object a, Object b) {
-		return compareSizesReverse((Camera.Size) a, (Camera.Size) b);
+	public int compare(Object o1, Object o2) {
+		return compareSizesReverse((Camera.Size) o1, (Camera.Size) o2);
 	}
 }

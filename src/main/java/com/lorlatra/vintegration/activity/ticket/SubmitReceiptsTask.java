@@ -26,7 +26,7 @@ class SubmitReceiptsTask extends AsyncTask<Integer, Integer, String>{
         activity = act;
     }
 
-    protected String submitReceipts(Integer... arg0) {
+    protected String submitReceipts(Integer... params) {
         HttpRequester httpRequester = new HttpRequester();
         CommandInfo commandInfo = new CommandInfo();
         VpsRebateReceiptsPreselectionInfo vpsRebateReceiptsPreselectionInfo = new VpsRebateReceiptsPreselectionInfo();

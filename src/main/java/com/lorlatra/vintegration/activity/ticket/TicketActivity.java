@@ -97,8 +97,8 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 		ImageView resultImageView = new ImageView(this);
 		resultImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		resultImageView.setImageBitmap(bitmap);
-		// -1 means MATCH_PARENT in both directions, so the image fills the page.
-		resultImageView.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+		// MATCH_PARENT in both directions, so the image fills the page.
+		resultImageView.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		pageLayout.addView(resultImageView);
 
 		// 显示上下两个提示文字，蒙版中心的裁切线和小票序号文本
@@ -387,7 +387,7 @@ public class TicketActivity extends BaseActivity implements View.OnTouchListener
 			} catch (Exception ex) { // 无法打开摄像头
 				Log.e(logTag, "启动相机失败");
 				TextView text = new TextView(this);
-				text.setLayoutParams(new TableRow.LayoutParams(-1, -1));
+				text.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				text.setGravity(Gravity.CENTER);
 				text.setTextColor(Color.parseColor("#ffffff"));
 				text.setText("申请摄像头权限被拒绝\n请重新授权或卸载后重新安装");

@@ -87,23 +87,23 @@ public class TicketGoodsActivity extends BaseActivity implements ResultCallback 
 
 	/** 解析返现列表 */
 	public List<RebateList> parseRebateList(String result) {
-		List<RebateList> dbtGridItems = new ArrayList<>();
+		List<RebateList> rebates = new ArrayList<>();
 		JSONObject jsonObject = JSON.parseObject(result);
 		if (jsonObject != null) {
 			JSONObject resultObject = jsonObject.getJSONObject("result");
 			JSONObject replyObject = jsonObject.getJSONObject("reply");
 			if (resultObject != null) {
 				int code = resultObject.getInteger("code");
-				int businessCode1 = resultObject.getIntValue("businessCode");
+				int businessCode = resultObject.getIntValue("businessCode");
 				// requestSucceeded depends only on code. A non-zero businessCode still counts as
 				// success but yields an empty list.
 				if (code == 0) {
 					requestSucceeded = true;
-					if (businessCode1 == 0) {
+					if (businessCode == 0) {
 						if (replyObject != null) {
 							JSONArray jsonArray = replyObject.getJSONArray("rebateList");
 							if (jsonArray != null) {
-								dbtGridItems = JSON.parseArray(jsonArray.toJSONString(), RebateList.class);
+								rebates = JSON.parseArray(jsonArray.toJSONString(), RebateList.class);
 							}
 						}
 					}
@@ -111,7 +111,7 @@ public class TicketGoodsActivity extends BaseActivity implements ResultCallback 
 			}
 		}
 		// The list is never null. It is empty when fields are missing or either code is non-zero.
-		return dbtGridItems;
+		return rebates;
 	}
 
 	/** 根据选中项生成上传小票列表 */
@@ -122,10 +122,10 @@ public class TicketGoodsActivity extends BaseActivity implements ResultCallback 
 			return;
 		}
 		for (String activitykey : receiptMap.keySet()) {
-			Receipt rece = new Receipt();
-			rece.setActivitykey(activitykey);
-			rece.setSkukey(receiptMap.get(activitykey));
-			receipts.add(rece);
+			Receipt receipt = new Receipt();
+			receipt.setActivitykey(activitykey);
+			receipt.setSkukey(receiptMap.get(activitykey));
+			receipts.add(receipt);
 		}
 	}
 

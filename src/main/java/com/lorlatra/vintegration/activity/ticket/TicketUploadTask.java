@@ -34,9 +34,9 @@ class TicketUploadTask implements Runnable {
         }
 
         if (zipFileName == null || zipFileName.length() == 0) {
-            Message mesMessage = new Message();
-            mesMessage.what = 1;
-            handler.sendMessage(mesMessage);
+            Message message = new Message();
+            message.what = 1;
+            handler.sendMessage(message);
             return;
         }
 
