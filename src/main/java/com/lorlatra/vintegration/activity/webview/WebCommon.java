@@ -91,7 +91,7 @@ public class WebCommon {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String reslutString = "";
+			String resultString = "";
 			if (!ValidateUtil.isEmpty(params)
 					&& !ValidateUtil.isEmpty(AppConfig.webUrl)) {
 				platformName = params[0];
@@ -104,8 +104,8 @@ public class WebCommon {
 				commandInfo.setAddressInfo(AddressHomeActivity
 						.createCurrentAddress());
 				commandInfo.setSex(AppConfig.gender);
-				String[] ss = AppConfig.webUrl.split("&");
-				for (String s : ss) {
+				String[] urlParams = AppConfig.webUrl.split("&");
+				for (String s : urlParams) {
 					if (s.startsWith("pku=")) {
 						commandInfo.setPresentkey(s.replace("pku=", ""));
 					} else if (s.startsWith("ak=")) {
@@ -113,12 +113,12 @@ public class WebCommon {
 					}
 				}
 
-				reslutString = httpRequester.post("http://gift.example/QGift/vpsGiftspackOperationInfo/index.do",
+				resultString = httpRequester.post("http://gift.example/QGift/vpsGiftspackOperationInfo/index.do",
 						JSON.toJSONString(JsonSealingUtil
 								.initCommonRequJson("shareAwards", commandInfo)));
 
 			}
-			return reslutString;
+			return resultString;
 		}
 
 		@Override
@@ -239,9 +239,9 @@ public class WebCommon {
 							PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
 			if (!ValidateUtil.isEmpty(channelString) && channelString.length() == 8) {
 				String mainchannel = channelString.substring(0, 5);
-				String minochannel = channelString.substring(5);
+				String minorchannel = channelString.substring(5);
 				appInfo.setMainChannel(mainchannel);
-				appInfo.setMinorChannel(minochannel);
+				appInfo.setMinorChannel(minorchannel);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();

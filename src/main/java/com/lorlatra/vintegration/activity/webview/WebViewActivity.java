@@ -287,14 +287,14 @@ public class WebViewActivity extends BaseActivity implements
 	};
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		handler.sendEmptyMessage(1);
 	}
 
@@ -312,7 +312,7 @@ public class WebViewActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		handler.sendEmptyMessage(2);
 	}
 

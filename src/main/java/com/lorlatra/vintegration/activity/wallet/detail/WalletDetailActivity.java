@@ -169,10 +169,10 @@ public class WalletDetailActivity extends ObjectActivity implements View.OnClick
 	}
 	
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
     	setContentView(R.layout.wallet_detail_activity);
-    	super.onCreate(arg0);  	
+    	super.onCreate(savedInstanceState);  	
     	
     	initNoLoginActivities ();
     	
