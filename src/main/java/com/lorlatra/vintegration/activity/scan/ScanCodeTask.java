@@ -67,7 +67,7 @@ public class ScanCodeTask extends AsyncTask<String, String, String> {
 		String resMsg = "";
 
 		JSONObject resultJson = JSON.parseObject(result);
-		if ((resultJson == null)) {
+		if (resultJson == null) {
 			code = R.string.tips_common_servererror;
 
 		} else {

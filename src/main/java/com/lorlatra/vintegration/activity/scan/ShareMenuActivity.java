@@ -103,8 +103,8 @@ public class ShareMenuActivity extends BaseActivity implements View.OnClickListe
 		List<String> shareArray = new ArrayList<String>();
 		if (!ValidateUtil.isEmpty(shareList)) {
 			// 根据逗号进行分割字符串
-			String[] s = shareList.split(",");
-			for (String string : s) {
+			String[] platforms = shareList.split(",");
+			for (String string : platforms) {
 				if (ValidateUtil.isEmpty(string))
 					continue;
 				shareArray.add(string);

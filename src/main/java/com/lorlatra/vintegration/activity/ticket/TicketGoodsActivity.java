@@ -227,7 +227,7 @@ public class TicketGoodsActivity extends BaseActivity implements ResultCallback 
 				}
 				// The upload runs on a worker thread and reports back through uiHandler.
 				TicketUploadTask uploadTask = new TicketUploadTask(this, uiHandler);
-                new Thread((uploadTask)).start();
+                new Thread(uploadTask).start();
 			} else {
 				ToastUtil.showToast(this, R.string.tips_common_invalidNet);
 			}
