@@ -27,13 +27,13 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Resources made by aapt: layouts and their back buttons, strings, the pinned id, and the asset database (issues 2, 5, 20). */
+/** Resources made by aapt: layouts and their back buttons, strings, and the asset database (issues 2, 5, 20). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ResourcesTest {
 
 	@Test
-	public void everyLayoutInflatesAndThePinnedStringKeepsItsNumber() throws Exception {
+	public void everyLayoutInflates() throws Exception {
 		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), android.R.style.Theme_Light_NoTitleBar);
 		View root = LayoutInflater.from(context).inflate(R.layout.welcome_activity, null);
 		assertNotNull(root.findViewById(R.id.welcome_rl_content));
@@ -49,8 +49,6 @@ public class ResourcesTest {
 				}
 			}
 		}
-		// StarClickListener passes this string as a number
-		assertEquals(2131231117, R.string.rebatedetail_tips_heartdel);
 	}
 
 	@Test

@@ -57,7 +57,7 @@ class StarClickListener implements View.OnClickListener {
                 // notifyDataSetChanged.
                 adapter.rebateItems.remove(position - 1);
                 adapter.notifyDataSetChanged();
-                ToastUtil.showToast(adapter.context, 2131231117);
+                ToastUtil.showToast(adapter.context, R.string.rebatedetail_tips_heartdel);
             } else { // 返利
                 star.setTag(false);
                 star.setImageResource(R.drawable.rebatelist_ico_star);
