@@ -25,8 +25,6 @@ class FindPasswordTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String request = null;
-
 		HttpRequester requester = new HttpRequester();
 		CommandInfo cmd = new CommandInfo();
 		// Mobile and code are trimmed, but the password is sent exactly as typed.
@@ -35,9 +33,7 @@ class FindPasswordTask extends AsyncTask<String, String, String> {
 		cmd.setNewpassword(activity.newPwdEdit.getText().toString());
 		Object requestJson = JsonSealingUtil.initCommonRequJson("findBackPwd", cmd);
 		String commandJson = JSON.toJSONString(requestJson);
-		request = requester.post("https://i.points.example/interface/appUser/index.do", commandJson);
-
-		return request;
+		return requester.post("https://i.points.example/interface/appUser/index.do", commandJson);
 	}
 
 	@Override

@@ -49,16 +49,16 @@ class GetVeriCodeTask extends AsyncTask<String, Void, String> {
             // 返回内容不是JSON（如错误页面）时提示服务器错误
         }
         if (resultObj != null) {
-            JSONObject reseultObj = resultObj.getJSONObject("result");
-            if (reseultObj != null) {
-                int code = reseultObj.getIntValue("code");
-                int businessCode = reseultObj.getIntValue("businessCode");
+            JSONObject baseResultObj = resultObj.getJSONObject("result");
+            if (baseResultObj != null) {
+                int code = baseResultObj.getIntValue("code");
+                int businessCode = baseResultObj.getIntValue("businessCode");
                 if (code != 1) {
                     switch (businessCode) {
                         case 0:
                             registerActivity.logService.logEventWithExtend("E002", "", "");
                             // 开始验证码倒计时
-                            new CountdownThread2(this).start();
+                            new RegisterCountdownThread(this).start();
                             tipRes = R.string.tips_regist_getverification;
                             break;
                         case 2:
@@ -80,12 +80,12 @@ class GetVeriCodeTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String[] objArr) {
-        return requestVeriCode((String[]) objArr);
+    protected String doInBackground(String... params) {
+        return requestVeriCode(params);
     }
 
     @Override
-    protected void onPostExecute(String obj) {
-        handleVeriCodeResult((String) obj);
+    protected void onPostExecute(String result) {
+        handleVeriCodeResult(result);
     }
 }

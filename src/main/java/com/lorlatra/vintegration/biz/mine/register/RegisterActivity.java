@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements OnCheckedChangeLis
 			nextButton.setText("轻松绑定");
 			
 			userKey = getIntent().getStringExtra("userKey");
-			gender = StringUtils.valueOrDefault((Object) getIntent().getStringExtra("gender"), "");
+			gender = StringUtils.valueOrDefault(getIntent().getStringExtra("gender"), "");
 			// check() fires onCheckedChanged, which rewrites gender from the selected position.
 			// Values other than "0" or "1" leave no button checked, and btn_next then asks for a
 			// gender.
@@ -127,15 +127,15 @@ public class RegisterActivity extends BaseActivity implements OnCheckedChangeLis
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		RadioButton boyBtn=(RadioButton) group.getChildAt(0);
-		RadioButton grilBtn=(RadioButton) group.getChildAt(1);
+		RadioButton girlBtn=(RadioButton) group.getChildAt(1);
 		boyBtn.setTextColor(Color.parseColor("#bfbfbf"));
-		grilBtn.setTextColor(Color.parseColor("#bfbfbf"));
+		girlBtn.setTextColor(Color.parseColor("#bfbfbf"));
 		if (boyBtn.getId()==checkedId) {
 			gender = "1";
 			boyBtn.setTextColor(Color.parseColor("#333333"));
-		}else if (grilBtn.getId()==checkedId) {
+		}else if (girlBtn.getId()==checkedId) {
 			gender = "0";
-			grilBtn.setTextColor(Color.parseColor("#333333"));
+			girlBtn.setTextColor(Color.parseColor("#333333"));
 		}
 	}
 	
@@ -236,8 +236,8 @@ public class RegisterActivity extends BaseActivity implements OnCheckedChangeLis
 		if (yearPopup == null) {
 			ListView view = new ListView(getApplicationContext());
 			YearAdapter adapter = new YearAdapter(this, curText);
-			((ListView) view).setAdapter(adapter);
-			((ListView) view).setDividerHeight(0);
+			view.setAdapter(adapter);
+			view.setDividerHeight(0);
 			view.setOnItemClickListener(new YearItemClickListener(this, adapter));
 			yearPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			yearPopup.setFocusable(true);

@@ -83,10 +83,10 @@ class RegisterTask extends AsyncTask<String, Void, String> {
                 // 返回内容不是JSON（如错误页面）时提示注册失败
             }
             if (resultObj != null) {
-                JSONObject reseultObj = resultObj.getJSONObject("result");
-                if (reseultObj != null && reseultObj.containsKey("code") && reseultObj.containsKey("businessCode")) {
-                    int code = reseultObj.getIntValue("code");
-                    int businessCode = reseultObj.getIntValue("businessCode");
+                JSONObject baseResultObj = resultObj.getJSONObject("result");
+                if (baseResultObj != null && baseResultObj.containsKey("code") && baseResultObj.containsKey("businessCode")) {
+                    int code = baseResultObj.getIntValue("code");
+                    int businessCode = baseResultObj.getIntValue("businessCode");
                     if (code == 1) {
                         tipRes = R.string.tips_common_servererror;
                     } else if (businessCode == 0) {
@@ -130,12 +130,12 @@ class RegisterTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String[] objArr) {
-        return requestRegister((String[]) objArr);
+    protected String doInBackground(String... params) {
+        return requestRegister(params);
     }
 
     @Override
-    protected void onPostExecute(String obj) {
-        handleRegisterResult((String) obj);
+    protected void onPostExecute(String result) {
+        handleRegisterResult(result);
     }
 }

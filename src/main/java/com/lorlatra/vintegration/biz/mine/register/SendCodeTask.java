@@ -24,17 +24,13 @@ class SendCodeTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		String request = null;
-
 		HttpRequester requester = new HttpRequester();
 		CommandInfo cmd = new CommandInfo();
 		cmd.setMobile(activity.mobileEdit.getText().toString());
 		cmd.setVeritype("2");
 		Object requestJson = JsonSealingUtil.initCommonRequJson("getVeriCode", cmd);
 		String commandJson = JSON.toJSONString(requestJson);
-		request = requester.postWithLoading("https://i.points.example/interface/appUser/index.do", commandJson, false);
-
-		return request;
+		return requester.postWithLoading("https://i.points.example/interface/appUser/index.do", commandJson, false);
 	}
 
 	@Override

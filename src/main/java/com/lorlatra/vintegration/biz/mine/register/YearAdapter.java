@@ -26,7 +26,7 @@ class YearAdapter extends BaseAdapter {
         // Display order follows this array, and getItem returns these strings unchanged.
         this.years = new String[]{"50", "60", "70", "80", "90", "00"};
         // A null selection becomes "", which matches no label, so no row is marked.
-        this.selectedYear = StringUtils.valueOrDefault((Object) selectedYear, "");
+        this.selectedYear = StringUtils.valueOrDefault(selectedYear, "");
     }
 
     /**
@@ -71,12 +71,12 @@ class YearAdapter extends BaseAdapter {
         // For example, "80" shows as 我是80后.
         holder.nameText.setText("我是" + this.years[position] + "后");
         if (this.years[position].equals(this.selectedYear)) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Both branches set the icon and the background,
-            // because a recycled row keeps its previous state.
-            holder.checkIcon.setVisibility(0);
+            // Both branches set the icon and the background, because a recycled row keeps its
+            // previous state.
+            holder.checkIcon.setVisibility(View.VISIBLE);
             view.setBackgroundColor(Color.parseColor("#efefef"));
         } else {
-            holder.checkIcon.setVisibility(8);
+            holder.checkIcon.setVisibility(View.GONE);
             view.setBackgroundColor(Color.parseColor("#ffffff"));
         }
         return view;

@@ -4,11 +4,11 @@ package com.lorlatra.vintegration.biz.mine.register;
  * Lowers registerActivity.countdown in 1000 ms steps. It posts message 2 on each step and message
  * 3 once at the end.
  */
-class CountdownThread2 extends Thread {
+class RegisterCountdownThread extends Thread {
 
     final GetVeriCodeTask getVeriCodeTask;
 
-    CountdownThread2(GetVeriCodeTask getVeriCodeTask) {
+    RegisterCountdownThread(GetVeriCodeTask getVeriCodeTask) {
         this.getVeriCodeTask = getVeriCodeTask;
     }
 
