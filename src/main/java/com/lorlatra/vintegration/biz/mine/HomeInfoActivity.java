@@ -120,10 +120,10 @@ public class HomeInfoActivity extends BaseActivity implements View.OnTouchListen
         // 昵称为空时显示用户名或手机号
         String name = reply.getString("nikename");
         if (ValidateUtil.isEmpty(name)) {
-            name = StringUtils.valueOrDefault((Object) reply.getString("username"), StringUtils.nullToEmpty(reply.getString("mobile")));
+            name = StringUtils.valueOrDefault(reply.getString("username"), StringUtils.nullToEmpty(reply.getString("mobile")));
         }
         nickNameText.setText(name);
-        integrationText.setText("积分：" + StringUtils.valueOrDefault((Object) reply.getString("integration"), "0"));
+        integrationText.setText("积分：" + StringUtils.valueOrDefault(reply.getString("integration"), "0"));
         integrationText.setVisibility(View.VISIBLE);
         showCount(auditingText, reply.getString("auditingTicketCont"));
         showCount(unreadText, reply.getString("infoUnreadCont"));

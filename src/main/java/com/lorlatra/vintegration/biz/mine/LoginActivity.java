@@ -114,7 +114,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
                 // com.tencent.mm package is installed and the update flag is "1"; a null flag
                 // counts as "0".
                 if (DeviceUtil.isPackageInstalled(this, "com.tencent.mm")
-                        && "1".equals(StringUtils.valueOrDefault((Object) AppConfig.wechatUnionLogin, "0")))
+                        && "1".equals(StringUtils.valueOrDefault(AppConfig.wechatUnionLogin, "0")))
                     startActivity(RegisterTypeActivity.class);
                 else
                     startActivity(RegisterActivity.class);
@@ -207,7 +207,7 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
 
         // 判断是否显示微信登陆
         if (DeviceUtil.isPackageInstalled(LoginActivity.this, "com.tencent.mm")
-                && "1".equals(StringUtils.valueOrDefault((Object) AppConfig.wechatUnionLogin, "0"))) {
+                && "1".equals(StringUtils.valueOrDefault(AppConfig.wechatUnionLogin, "0"))) {
             // Shown only when the package is installed and the update flag is "1", the same test
             // that picks RegisterTypeActivity.
             wechatLayout.setVisibility(View.VISIBLE);
@@ -236,14 +236,14 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
         AppConfig.headImgPath = StringUtils.nullToEmpty(jsonObj.getString("filepath"));
         AppConfig.mobile = StringUtils.nullToEmpty(jsonObj.getString("mobile"));
         AppConfig.email = StringUtils.nullToEmpty(jsonObj.getString("email"));
-        AppConfig.auditingTicketCount = StringUtils.valueOrDefault((Object) jsonObj.getString("auditingTicketCont"), "0");
-        AppConfig.infoUnreadCount = StringUtils.valueOrDefault((Object) jsonObj.getString("infoUnreadCont"), "0");
+        AppConfig.auditingTicketCount = StringUtils.valueOrDefault(jsonObj.getString("auditingTicketCont"), "0");
+        AppConfig.infoUnreadCount = StringUtils.valueOrDefault(jsonObj.getString("infoUnreadCont"), "0");
         // 返利记录四项的未读数（超市、扫码、活动、兑换），返利记录页的角标
-        AppConfig.firstRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("marketUnreadCont"), "0");
-        AppConfig.secondRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("sweepUnreadCont"), "0");
-        AppConfig.thirdRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("activityUnreadCont"), "0");
-        AppConfig.fourthRebateCount = StringUtils.valueOrDefault((Object) jsonObj.getString("rechargeUnreadCont"), "0");
-        AppConfig.integration = StringUtils.valueOrDefault((Object) jsonObj.getString("integration"), "0");
+        AppConfig.firstRebateCount = StringUtils.valueOrDefault(jsonObj.getString("marketUnreadCont"), "0");
+        AppConfig.secondRebateCount = StringUtils.valueOrDefault(jsonObj.getString("sweepUnreadCont"), "0");
+        AppConfig.thirdRebateCount = StringUtils.valueOrDefault(jsonObj.getString("activityUnreadCont"), "0");
+        AppConfig.fourthRebateCount = StringUtils.valueOrDefault(jsonObj.getString("rechargeUnreadCont"), "0");
+        AppConfig.integration = StringUtils.valueOrDefault(jsonObj.getString("integration"), "0");
         AppConfig.province = StringUtils.nullToEmpty(jsonObj.getString("province")).replace("(null)", "");
         AppConfig.city = StringUtils.nullToEmpty(jsonObj.getString("city")).replace("(null)", "");
         AppConfig.county = StringUtils.nullToEmpty(jsonObj.getString("county")).replace("(null)", "");

@@ -16,7 +16,7 @@ class LogoutListener implements DialogInterface.OnClickListener {
      * The login is cleared before LoginActivity starts, or its onResume would finish at once.
      */
     @Override
-    public void onClick(DialogInterface dialog, int where) {
+    public void onClick(DialogInterface dialog, int which) {
         LoginActivity.clearLoginInfo(activity);
 
         activity.startActivity(LoginActivity.class);
