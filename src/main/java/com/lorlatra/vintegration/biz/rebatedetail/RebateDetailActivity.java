@@ -206,7 +206,7 @@ public class RebateDetailActivity extends BaseActivity {
 			cashText.setText(rebateList.getAmountofmoney() + "元("
 					+ rebateList.getRebatepoints() + "V积分)");
 			// A null or "0" count shows 不限. Any other value is shown as given.
-			if ("0".equals(StringUtils.valueOrDefault((Object) rebateList.getVirtualrebatecounts(), "0"))) {
+			if ("0".equals(StringUtils.valueOrDefault(rebateList.getVirtualrebatecounts(), "0"))) {
 				rebateCountsText.setText("不限");
 			} else {
 				rebateCountsText.setText(rebateList.getVirtualrebatecounts());
@@ -279,7 +279,7 @@ public class RebateDetailActivity extends BaseActivity {
 	private void share() {
 		// A null title is logged as 标题为空.
 		LogUtil.logDebug(RebateDetailActivity.class, "分享标题"
-				+ StringUtils.valueOrDefault((Object) shareTitle, "标题为空"));
+				+ StringUtils.valueOrDefault(shareTitle, "标题为空"));
 		// Without a share title nothing happens. With one, the share menu offers only Wechat and
 		// WechatMoments, joined by a comma.
 		if (!ValidateUtil.isEmpty(shareTitle)) {	

@@ -18,11 +18,11 @@ class ScrollTitleListener implements OnScrollChangedListener {
 	@Override
 	public void onScrollChanged(ObservableScrollView scrollView, int x, int y,
 			int oldX, int oldY) {
-		int mViewHeight = activity.bannerImage.getHeight();
+		int bannerHeight = activity.bannerImage.getHeight();
 
 		// The floating date shows only once y passes the banner's height. With a 400 px banner, y
 		// 401 shows it and y 400 hides it.
-		if (y > mViewHeight) {
+		if (y > bannerHeight) {
 			activity.floatDateText.setVisibility(View.VISIBLE);
 		} else {
 			activity.floatDateText.setVisibility(View.GONE);
