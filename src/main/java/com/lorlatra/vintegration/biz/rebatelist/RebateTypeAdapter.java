@@ -62,19 +62,19 @@ public class RebateTypeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		RebateItemHolder rebateItemHolder = null;
+		RebateTypeHolder holder = null;
 
 		if (convertView == null) {
-			rebateItemHolder = new RebateItemHolder(this);
+			holder = new RebateTypeHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.rebatelist_reabtetype_item, null);
-			rebateItemHolder.image = (NetworkImageView) convertView
+			holder.image = (NetworkImageView) convertView
 					.findViewById(R.id.rebatetype_iv_typeico);
-			rebateItemHolder.text = (TextView) convertView
+			holder.text = (TextView) convertView
 					.findViewById(R.id.rebatetype_tv_typename);
-			convertView.setTag(rebateItemHolder);
+			convertView.setTag(holder);
 		} else {
-			rebateItemHolder = (RebateItemHolder) convertView.getTag();
+			holder = (RebateTypeHolder) convertView.getTag();
 		}
 
 		RebateTypeStc rawData = types.get(position);
@@ -82,12 +82,12 @@ public class RebateTypeAdapter extends BaseAdapter {
 		// A row without a filepath clears the icon a recycled row showed before.
 		if (!ValidateUtil.isEmpty(rawData.getFilepath())) {
 			ImageManager.getInstance().displayNetworkImage(
-					rebateItemHolder.image, rawData.getFilepath());
+					holder.image, rawData.getFilepath());
 		} else {
-			ImageManager.getInstance().displayNetworkImage(rebateItemHolder.image, null);
+			ImageManager.getInstance().displayNetworkImage(holder.image, null);
 		}
 
-		rebateItemHolder.text.setText(rawData.getClassifyname());
+		holder.text.setText(rawData.getClassifyname());
 
 		// Both branches set the colour so a recycled view does not keep another row's highlight.
 		if (position == selectedPosition) {

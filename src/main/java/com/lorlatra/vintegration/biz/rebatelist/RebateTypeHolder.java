@@ -7,13 +7,13 @@ import com.android.volley.toolbox.NetworkImageView;
 /**
  * Row views for one list item, tied to the RebateTypeAdapter passed at construction.
  */
-class RebateItemHolder {
+class RebateTypeHolder {
 
     final RebateTypeAdapter owner;
     NetworkImageView image;
     TextView text;
 
-    RebateItemHolder(RebateTypeAdapter owner) {
+    RebateTypeHolder(RebateTypeAdapter owner) {
         this.owner = owner;
     }
 
