@@ -31,7 +31,7 @@ class BannerFetchTask implements Runnable {
 		String respJson = requester.postWithLoading("http://api.example/interface/home/homePage.do",
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson("homeRoundAdv", command)), false);
 		
-		boolean novice_flag = true;
+		boolean noviceFlag = true;
 		String objList = "";
 		if(!ValidateUtil.isEmpty(respJson)) {
 			JSONObject resultJson = JSON.parseObject(respJson);
@@ -46,7 +46,7 @@ class BannerFetchTask implements Runnable {
 					// counts as success.
 					if(code == 0 && businessCode == 0) {
 						objList = replyObj.getString("objList");
-						novice_flag = replyObj.getBooleanValue("args");
+						noviceFlag = replyObj.getBooleanValue("args");
 					}
 				}
 			}
@@ -66,7 +66,7 @@ class BannerFetchTask implements Runnable {
 				msg.what = 2;
 				Bundle bd = new Bundle();
 				bd.putString("bannerJson", objList);
-				bd.putBoolean("noviceFlag", novice_flag);
+				bd.putBoolean("noviceFlag", noviceFlag);
 				msg.setData(bd);
 				repository.handler.sendMessage(msg);
 			}

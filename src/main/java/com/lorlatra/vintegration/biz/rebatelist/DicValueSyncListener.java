@@ -45,7 +45,7 @@ class DicValueSyncListener implements SysDicListCallback {
 			msg.what = 1;
 			Bundle bd = new Bundle();
 			// The trailing comma is dropped, e.g. "banner_advert_udeconfig,rebate_list_udeconfig".
-			bd.putString("timeStampCode", bu.substring(0, bu.length()-1).toString());
+			bd.putString("timeStampCode", bu.substring(0, bu.length()-1));
 			msg.setData(bd);
 			repository.handler.sendMessage(msg);
 		}

@@ -38,17 +38,17 @@ class ListScrollListener implements AbsListView.OnScrollListener {
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 // 列表触摸滚动开始；getVisibility()为0表示显示出类型菜单详细
-                activity.tabIndex = activity.typeContentLayout.getVisibility();
-                if (activity.tabIndex == 0) {
+                activity.typeMenuVisibility = activity.typeContentLayout.getVisibility();
+                if (activity.typeMenuVisibility == View.VISIBLE) {
                     // 如果是显示的状态 - 设置为隐藏，并重新记录状态
                     activity.typeContentLayout.setVisibility(View.GONE);
-                    activity.tabIndex = activity.typeContentLayout.getVisibility();
+                    activity.typeMenuVisibility = activity.typeContentLayout.getVisibility();
                 }
 
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 // 手指抬起后，处于滑动状态
-                if (activity.tabIndex == 0)
+                if (activity.typeMenuVisibility == View.VISIBLE)
                     activity.typeContentLayout.setVisibility(View.GONE);
 
                 break;

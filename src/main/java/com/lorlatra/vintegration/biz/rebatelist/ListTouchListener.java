@@ -18,7 +18,7 @@ class ListTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Each touch makes the next auto-scroll tick skip one advance.
-        activity.autoLoadEnabled = false;
+        activity.autoScrollEnabled = false;
         // Returns false so the touch still reaches the view for scrolling and clicks.
         return false;
     }

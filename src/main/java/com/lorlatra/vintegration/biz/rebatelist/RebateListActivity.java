@@ -101,7 +101,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
     List<PictureCarousel> bannerList;
     int pointIndex = 0;
     int bannerPage = 0;
-    boolean autoLoadEnabled = true;
+    boolean autoScrollEnabled = true;
     boolean showNoviceTask = true;
     /**
      * This is only a default. initData replaces it with the stored COUNT preference, which is 100
@@ -109,13 +109,13 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
      */
     int pageSize = 20;
     Handler mainHandler = new Handler();
-    Runnable loadTimeoutTask = new AutoScrollTask(this);
+    Runnable autoScrollTask = new AutoScrollTask(this);
     @SuppressLint("HandlerLeak") private Handler dataHandler = new RebateMessageHandler(this);
     /**
      * Starts at 0, so the first back press always shows the exit hint.
      */
     private long lastBackPressTime;
-    int tabIndex;
+    int typeMenuVisibility;
 
     /**
      * 刷新TOP滚动图片
@@ -276,7 +276,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
                 if (typeContentLayout.getVisibility() == View.VISIBLE) {
                     typeContentLayout.setVisibility(View.GONE);
                 } else {
-                    int heigth;
+                    int menuHeight;
                     int menuWidth = rebateTypeLayout.getWidth();
                     int topHeight;
                     int[] mLocation = new int[2];
@@ -305,17 +305,17 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
                     cameraLayout.getLocationInWindow(cLocation);
 
                     // 取得菜单高度
-                    heigth = cLocation[1] - topHeight + ViewUtil.dipToPx(this, 10F) - titleHeight;
+                    menuHeight = cLocation[1] - topHeight + ViewUtil.dipToPx(this, 10F) - titleHeight;
 
                     typeListView.getLayoutParams().width = menuWidth;
-                    typeListView.getLayoutParams().height = heigth;
+                    typeListView.getLayoutParams().height = menuHeight;
                     typeListView.refreshDrawableState();
 
                     // 取得菜单列表的布局位置信息
                     RelativeLayout.LayoutParams positionParams =
                             (RelativeLayout.LayoutParams) typeContentLayout.getLayoutParams();
                     positionParams.setMargins(0, topHeight, 0, 0);
-                    positionParams.height = heigth;
+                    positionParams.height = menuHeight;
                     typeContentLayout.setLayoutParams(positionParams);
 
                     typeContentLayout.setVisibility(View.VISIBLE);
@@ -618,8 +618,8 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
 
     @Override protected void onStart() {
         super.onStart();
-        // mainHandler runs loadTimeoutTask 5000 ms after each start; onStop removes it there.
-        mainHandler.postDelayed(loadTimeoutTask, 5000);
+        // mainHandler runs autoScrollTask 5000 ms after each start; onStop removes it there.
+        mainHandler.postDelayed(autoScrollTask, 5000);
         if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // This is only ever set to true here, never back to false.
             networkAvailable = true;
@@ -634,7 +634,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
 
     @Override protected void onStop() {
         super.onStop();
-        mainHandler.removeCallbacks(loadTimeoutTask);
+        mainHandler.removeCallbacks(autoScrollTask);
         // 注销网络状态变更处理
         unregisterReceiver(connectivityReceiver);
     }

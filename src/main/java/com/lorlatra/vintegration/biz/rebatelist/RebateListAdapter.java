@@ -27,8 +27,8 @@ public class RebateListAdapter extends BaseAdapter {
     Context context;
     // 返利列表对象
     List<RebateList> rebateItems;
-    // 用于和活动交互的监听器对象
-    RebateListRepository listener;
+    // 返利数据访问对象
+    RebateListRepository repository;
     // 列表头部view对象
     private View headerView;
     // 列表模式，"1"为收藏列表
@@ -42,9 +42,9 @@ public class RebateListAdapter extends BaseAdapter {
      * Items are copied into a private list. favoriteKeys keeps the caller's reference, so keys
      * added or removed by StarClickListener change the caller's list as well.
      */
-    public RebateListAdapter(Context context, RebateListRepository listener, List<RebateList> rebateItems, List<String> favoriteKeys) {
+    public RebateListAdapter(Context context, RebateListRepository repository, List<RebateList> rebateItems, List<String> favoriteKeys) {
         this.context = context;
-        this.listener = listener;
+        this.repository = repository;
         this.favoriteKeys = favoriteKeys;
         imageLoader = ImageManager.getInstance();
         // 复制一份数据，防止外部的修改影响列表项

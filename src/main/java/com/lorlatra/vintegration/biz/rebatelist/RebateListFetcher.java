@@ -43,17 +43,17 @@ class RebateListFetcher implements Runnable {
 
 		HttpRequester httpRequester = new HttpRequester();
 
-		CommandInfo tCommandInfo = new CommandInfo();
-		tCommandInfo.setPlatformtype("1");
-		tCommandInfo.setCurrentPage(String.valueOf(pageNum));
-		tCommandInfo.setCount(String.valueOf(count));
-		tCommandInfo.setRequestType("0");
-		tCommandInfo.setCategorykey(categoryKey);
+		CommandInfo commandInfo = new CommandInfo();
+		commandInfo.setPlatformtype("1");
+		commandInfo.setCurrentPage(String.valueOf(pageNum));
+		commandInfo.setCount(String.valueOf(count));
+		commandInfo.setRequestType("0");
+		commandInfo.setCategorykey(categoryKey);
 
 		retJson = httpRequester.postWithLoading(
 				"http://rebate.example/api/rebateReceiptsActivity/index.do",
 				JSON.toJSONString(JsonSealingUtil.initCommonRequJson(
-						"combinereceiptscodelist", tCommandInfo)), false);
+						"combinereceiptscodelist", commandInfo)), false);
 
 		// An empty or non-JSON response (an error page) sends message 8. A parsed response without
 		// both "result" and "reply" sends nothing.

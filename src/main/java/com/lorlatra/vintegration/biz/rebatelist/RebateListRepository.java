@@ -42,8 +42,8 @@ public class RebateListRepository {
 	 * The handler may be null. Every UI notification below checks it first, so a repository
 	 * without one only reads and writes the cache.
 	 */
-	public RebateListRepository(Context mContext, Handler handler) {
-		this.context = mContext;
+	public RebateListRepository(Context context, Handler handler) {
+		this.context = context;
 		this.handler = handler;
 		this.dbHelper = VintegrationDbHelper.getInstance(context);
 	}
@@ -86,7 +86,7 @@ public class RebateListRepository {
 			if(ValidateUtil.isEmpty(classifyKey)) {
 				//最新（全部）
 				try {
-					Dao<com.lorlatra.vintegration.db.tables.RebateListInfo, String> dao = dbHelper.getDao(com.lorlatra.vintegration.db.tables.RebateListInfo.class);
+					Dao<RebateListInfo, String> dao = dbHelper.getDao(RebateListInfo.class);
 					dao.callBatchTasks(new RebateListSaveTask(this, rebateList, dao));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -252,7 +252,7 @@ public class RebateListRepository {
 		// nothing, but the favorite update still starts its thread.
 		if(force_flag || NetworkUtils.isNetworkAvailable(context)) {
 			try {
-				Dao<com.lorlatra.vintegration.db.tables.RebateListInfo, String> dao = dbHelper.getDao(com.lorlatra.vintegration.db.tables.RebateListInfo.class);
+				Dao<RebateListInfo, String> dao = dbHelper.getDao(RebateListInfo.class);
 				dao.executeRawNoArgs("delete from VJF_REBATELIST_INFO ");
 				dao.executeRawNoArgs("delete from VJF_REBATECLASSIFY_INFO ");
 			} catch (SQLException e) {
@@ -295,14 +295,14 @@ public class RebateListRepository {
 	public List<RebateList> loadAllRebates(String classifyKey) {
 		List<RebateList> rebateList = new ArrayList<RebateList>();
 		try {
-			Dao<com.lorlatra.vintegration.db.tables.RebateListInfo, String> dao = dbHelper.getDao(com.lorlatra.vintegration.db.tables.RebateListInfo.class);
+			Dao<RebateListInfo, String> dao = dbHelper.getDao(RebateListInfo.class);
 			
 			String nd = StringUtils.formatDate(new Date(), "yyyy年MM月dd日");
 			// Same date rule as loadClassifiedRebates, without the category filter.
-			Where<com.lorlatra.vintegration.db.tables.RebateListInfo, String> where = dao.queryBuilder().where();
+			Where<RebateListInfo, String> where = dao.queryBuilder().where();
 			where.or(where.and(where.eq("listtype", "2"), where.le("startdate", nd), where.ge("enddate", nd)), where.eq("listtype", "1"));
 
-			for(com.lorlatra.vintegration.db.tables.RebateListInfo v : where.query()) {
+			for(RebateListInfo v : where.query()) {
 				RebateList e = JSON.parseObject(v.getJson(), RebateList.class);
 				rebateList.add(e);
 			}
@@ -383,13 +383,13 @@ public class RebateListRepository {
 	 * @return
 	 */
 	public List<RebateList> fetchRebateList(String classifyKey) {
-		boolean isReabatePeriod = this.isInRebatePeriod();
+		boolean inRebatePeriod = this.isInRebatePeriod();
 		// Online outside a rebate period the cache is not read, so an empty list is returned and
 		// the data comes from the request.
 		List<RebateList> rebateList = new ArrayList<RebateList>();
 		
 		//无网 或 返利活动期内, 读取数据库现有缓存数据
-        if (!NetworkUtils.isNetworkAvailable(context) || isReabatePeriod) {
+        if (!NetworkUtils.isNetworkAvailable(context) || inRebatePeriod) {
 			//获取缓存数据
 			if(ValidateUtil.isEmpty(classifyKey)) {
 				//最新（分类key为空时获取）
@@ -408,7 +408,7 @@ public class RebateListRepository {
 		int count = Integer.valueOf(PrefsUtil.getString(context, "COUNT", "100"));
 		// Outside a period this always requests. Inside one, it requests only if this key was not
 		// yet requested and the cache holds fewer than count rows, e.g. 40 of 100.
-		if(!isReabatePeriod || (!isRequested && rebateList.size()<count)) {
+		if(!inRebatePeriod || (!isRequested && rebateList.size()<count)) {
 			requestRebateList(classifyKey, 1, count);
 		}
 		
@@ -422,7 +422,7 @@ public class RebateListRepository {
 	 */
 	public List<FavoriteProducts> queryFavorites(boolean is_achieve) {
 
-        List<FavoriteProducts> mFavList = new ArrayList<FavoriteProducts>();
+        List<FavoriteProducts> favList = new ArrayList<FavoriteProducts>();
         try {
             Dao<FavoriteProducts, String> dao = dbHelper.getDao(FavoriteProducts.class);
             // Sorting by expired ascending puts active rows (0) before expired ones (1).
@@ -436,16 +436,16 @@ public class RebateListRepository {
                 // passes.
                 Where<FavoriteProducts, String> where = queryBuilder.where();
                 where.or(where.and(where.le("startdate", nd), where.ge("enddate", nd)), where.eq("listtype", "1"));
-                mFavList = where.query();
+                favList = where.query();
             } else {
-                mFavList = queryBuilder.query();
+                favList = queryBuilder.query();
             }
 
         } catch (SQLException e) {
             LogUtil.logError(RebateListRepository.class, "获取收藏的心仪商品数据失败", e);
         }
 
-        return mFavList;
+        return favList;
     }
 	
 	/**

@@ -96,7 +96,7 @@ class RebateMessageHandler extends Handler {
                 double heartRebateNum = Integer.valueOf(StringUtils.nullToEmpty(data.getString("heartRebateNum"))).intValue();
                 final String skuKey = data.getString("skuKey");
                 // Must not be null, because its expired flag is read below in both branches.
-                final RebateList mHeartRebateInfo = (RebateList) data.getSerializable("heartRebateInfo");
+                final RebateList heartRebateInfo = (RebateList) data.getSerializable("heartRebateInfo");
                 // 收藏成功
                 if (heartRebateNum > 0 && !ValidateUtil.isEmpty(skuKey)) {
                     // 启动动画
@@ -106,12 +106,12 @@ class RebateMessageHandler extends Handler {
                     activity.logService.logOperation("2", "E006", "", skuKey, "收藏心仪商品", "true");
                 } else { // 移除收藏
                     // 在页面移除
-                    activity.favoriteRebates.remove(mHeartRebateInfo);
+                    activity.favoriteRebates.remove(heartRebateInfo);
                     // 添加取消收藏商品埋点
                     activity.logService.logOperation("2", "E006", "", skuKey, "收藏心仪商品", "false");
                 }
                 // 未过期的话，累加
-                if (mHeartRebateInfo.getExpired() != 1)
+                if (heartRebateInfo.getExpired() != 1)
                     activity.totalPoints += heartRebateNum;
 
                 // Example: totalPoints 1500 plus an amount of -300 gives 1200, shown as "￥12.00".

@@ -36,7 +36,7 @@ class StarClickListener implements View.OnClickListener {
             if (!adapter.favoriteKeys.contains(rebate.getSkuInfo().getSkukey())) {
                 // The key is added only when it is absent, so repeated clicks call addFavorite
                 // once.
-                adapter.listener.addFavorite(rebate);
+                adapter.repository.addFavorite(rebate);
                 // 更新
                 adapter.favoriteKeys.add(rebate.getSkuInfo().getSkukey());
             }
@@ -46,7 +46,7 @@ class StarClickListener implements View.OnClickListener {
         } else { // 已收藏或处于收藏列表：取消收藏
             // 移除
             if (adapter.favoriteKeys.contains(rebate.getSkuInfo().getSkukey())) {
-                adapter.listener.removeFavorite(rebate);
+                adapter.repository.removeFavorite(rebate);
                 // 更新
                 adapter.favoriteKeys.remove(rebate.getSkuInfo().getSkukey());
             }
