@@ -195,8 +195,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 				if (tmp.getId() == R.id.common_rl_errcontent) {
 					tmp.setOnClickListener(this);
 					tmp.setTag(R.id.tag_viewclick, false);
-					// 0 is View.VISIBLE.
-					tmp.setVisibility(isErrFlag ? 0 : View.GONE);
+					tmp.setVisibility(isErrFlag ? View.VISIBLE : View.GONE);
 				} else {
 					tmp.setVisibility(isErrFlag ? View.GONE : View.VISIBLE);
 				}

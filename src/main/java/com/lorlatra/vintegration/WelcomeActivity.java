@@ -35,11 +35,11 @@ public class WelcomeActivity extends BaseActivity {
 		// The copy runs only when the file is missing, so an existing database is never replaced
 		// by the asset. The path is the one VintegrationDbHelper opens.
 		String destPath = context.getDatabasePath("Vintegration.db").getPath();
-		File f = new File(destPath);
-		if (!f.exists()) {
-			File file = f.getParentFile();
-			if (!file.exists()) {
-				file.mkdirs();
+		File dbFile = new File(destPath);
+		if (!dbFile.exists()) {
+			File dbDir = dbFile.getParentFile();
+			if (!dbDir.exists()) {
+				dbDir.mkdirs();
 			}
 
 			try (InputStream is = context.getAssets()
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
 				Log.e(WelcomeActivity.class.getName(), "导入定位城市列表异常", e);
 				e.printStackTrace();
 				// A partial copy is removed, so the next start copies the asset again.
-				f.delete();
+				dbFile.delete();
 			}
 		}
 	}
