@@ -56,12 +56,12 @@ public class HttpUtil {
 
 		byte[] bytes = null;
 
-		HttpClient hc = new DefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 
 		HttpResponse response = null;
 		try {
-			response = hc.execute(httpGet);
+			response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				bytes = EntityUtils.toByteArray(response.getEntity());
 			}
@@ -72,7 +72,7 @@ public class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			hc.getConnectionManager().shutdown();
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return bytes;
@@ -85,8 +85,8 @@ public class HttpUtil {
 			post.setEntity(entityString);
 			HttpResponse response = client.execute(post);
 			if (response != null) {
-				int sta = response.getStatusLine().getStatusCode();
-				if (sta == 200) {
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode == 200) {
 					InputStream inputStream = response.getEntity().getContent();
 					return readStream(inputStream);
 				}
@@ -106,8 +106,8 @@ public class HttpUtil {
 			post.setEntity(entityBytes);
 			HttpResponse response = client.execute(post);
 			if (response != null) {
-				int sta = response.getStatusLine().getStatusCode();
-				if (sta == 200) {
+				int statusCode = response.getStatusLine().getStatusCode();
+				if (statusCode == 200) {
 					InputStream inputStream = response.getEntity().getContent();
 					return readStream(inputStream);
 				}

@@ -45,7 +45,7 @@ public class HttpRequester {
 
 		// Runs on the calling thread, so the caller blocks until postString returns.
 		HttpUtil httpUtil = new HttpUtil();
-		String returnFlag = httpUtil.postString(url, body);
+		String response = httpUtil.postString(url, body);
 
 		// Loading结束后
 		if (AppConfig.handler != null && showLoading) {
@@ -57,7 +57,7 @@ public class HttpRequester {
 			AppConfig.handler.sendMessage(msg);
 		}
 
-		return returnFlag;
+		return response;
 	}
 
 	/**
@@ -65,7 +65,6 @@ public class HttpRequester {
 	 */
 	public String postBytes(String url, byte[] body) {
 		HttpUtil httpUtil = new HttpUtil();
-		String returnChartData = httpUtil.postBytes(url, body);
-		return returnChartData;
+		return httpUtil.postBytes(url, body);
 	}
 }
