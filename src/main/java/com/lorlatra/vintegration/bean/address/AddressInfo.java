@@ -224,9 +224,9 @@ public class AddressInfo  implements Serializable{
      */
     public String toAddress(){
         StringBuffer add = new StringBuffer();
-        add.append(StringUtils.valueOrDefault((Object) this.province, ""));
-        add.append(StringUtils.valueOrDefault((Object) this.city, ""));
-        add.append(StringUtils.valueOrDefault((Object) this.county, ""));
+        add.append(StringUtils.valueOrDefault(this.province, ""));
+        add.append(StringUtils.valueOrDefault(this.city, ""));
+        add.append(StringUtils.valueOrDefault(this.county, ""));
         return add.toString();
     }
 }

@@ -80,10 +80,10 @@ public class JsonSealingUtil {
 	 * @param commandType
 	 * @param email
 	 * @param password
-	 * @param moblie
+	 * @param mobile
 	 * @return request
 	 */
-	public static BigPictureRequest initRequJson(String vericode, String commandType, String email, String password, String moblie) {
+	public static BigPictureRequest initRequJson(String vericode, String commandType, String email, String password, String mobile) {
 		// 手机信息
 		MobileInfo mobileInfo = new MobileInfo();
 		mobileInfo.setModel(AppConfig.phoneModel);// 手机型号
@@ -116,8 +116,8 @@ public class JsonSealingUtil {
 		CommandInfo commandInfo = new CommandInfo();
 		// A null argument leaves the field unset rather than empty, so fastjson's default output
 		// omits it.
-		if (moblie != null) {
-			commandInfo.setMobile(moblie);
+		if (mobile != null) {
+			commandInfo.setMobile(mobile);
 		}
 		if (email != null) {
 			commandInfo.setEmail(email);
