@@ -68,9 +68,7 @@ public class DiskImageCache implements ImageCache
 	 */
 	private String hashKeyForDisk(String key)
 	{
-		String cacheKey;
-		cacheKey = String.valueOf(key.hashCode());
-		return cacheKey;
+		return String.valueOf(key.hashCode());
 	}
 
 	/**

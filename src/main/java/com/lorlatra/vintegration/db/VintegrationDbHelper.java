@@ -15,7 +15,6 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 本地数据库处理类
@@ -49,10 +48,6 @@ public class VintegrationDbHelper extends OrmLiteSqliteOpenHelper {
     @Override  
     public void close() {  
         super.close();  
-        Set<String> daoSet =daoCache.keySet();
-        for (String key : daoSet) {
-           Dao dataDao = daoCache.get(key);
-        } 
         // The cache is emptied after super.close(), so the next getDao builds fresh Daos.
         daoCache.clear();  
     }  
