@@ -63,12 +63,12 @@ public class LogService {
 		// next call tries again.
 		if(ValidateUtil.isEmpty(AppConfig.logUploadUrl)){
 			if(context.getDatabasePath("Vintegration.db").exists()){
-				VintegrationDbHelper h= VintegrationDbHelper.getInstance(context);
+				VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(context);
 				try {
-					Dao<UpdateFlagInfo, String> dao = h.getDao(UpdateFlagInfo.class);
-					UpdateFlagInfo  ufi = dao.queryForId("F007");
-					if(ufi != null){
-						AppConfig.logUploadUrl = ufi.getFlag();
+					Dao<UpdateFlagInfo, String> dao = dbHelper.getDao(UpdateFlagInfo.class);
+					UpdateFlagInfo  flagInfo = dao.queryForId("F007");
+					if(flagInfo != null){
+						AppConfig.logUploadUrl = flagInfo.getFlag();
 					}
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -111,9 +111,9 @@ public class LogService {
 	 */
 	public void saveLog(CmmLogM cmmLogM){
 		if (cmmLogM != null) {
-			VintegrationDbHelper h= VintegrationDbHelper.getInstance(context);
+			VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(context);
 			try {
-				h.getDao(CmmLogM.class).create(cmmLogM);
+				dbHelper.getDao(CmmLogM.class).create(cmmLogM);
 			} catch (SQLException e) {
 				Log.e("LogService", "添加日志失败", e);
 			}
@@ -252,9 +252,9 @@ public class LogService {
 	 * A failed delete is only logged. The rows stay and are sent again on a later cycle.
 	 */
 	public void deleteLogs(List<String> logKeys){
-		VintegrationDbHelper h = VintegrationDbHelper.getInstance(context);
+		VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(context);
 		try {
-			Dao<CmmLogM, String> dao = h.getDao(CmmLogM.class);
+			Dao<CmmLogM, String> dao = dbHelper.getDao(CmmLogM.class);
 			dao.deleteIds(logKeys);
 		} catch (SQLException e) {
 			Log.e("LogService", "删除日志失败", e);
@@ -268,9 +268,9 @@ public class LogService {
 	 */
 	public List<CmmLogM> getLogsToUpload(){
 		List<CmmLogM> logs = new ArrayList<CmmLogM>();
-		VintegrationDbHelper h = VintegrationDbHelper.getInstance(context);
+		VintegrationDbHelper dbHelper = VintegrationDbHelper.getInstance(context);
 		try {
-			Dao<CmmLogM, String> dao = h.getDao(CmmLogM.class);
+			Dao<CmmLogM, String> dao = dbHelper.getDao(CmmLogM.class);
 			QueryBuilder<CmmLogM, String> builder = dao.queryBuilder();
 			builder.orderBy("visittime", false).limit(Long.valueOf(AppConfig.logNum));
 			logs = builder.query();

@@ -83,13 +83,13 @@ class LogUploadTask extends AsyncTask<String,String,String>
     			// Logs are deleted only when result.code + businessCode is 0. An empty or non-JSON
     			// response, no result, or a non-zero sum keeps the rows for the next cycle.
     			if(!ValidateUtil.isEmpty(response)){
-    				JSONObject ret_json = null;
+    				JSONObject responseJson = null;
     				try {
-    					ret_json = JSON.parseObject(response);
+    					responseJson = JSON.parseObject(response);
     				} catch (JSONException e) {
     					// A non-JSON body, such as an error page, counts as a failure.
     				}
-    				JSONObject result = ret_json == null ? null : ret_json.getJSONObject("result");
+    				JSONObject result = responseJson == null ? null : responseJson.getJSONObject("result");
     				if(result != null){
     					int errCode = result.getInteger("code") + result.getIntValue("businessCode");
     					switch (errCode) {

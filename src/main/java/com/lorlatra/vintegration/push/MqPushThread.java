@@ -73,8 +73,8 @@ public class MqPushThread extends Thread {
 		// 去重已推送的消息
 		String key = "MSG" + StringUtils.formatDate(new Date(), "yyyyMMdd");
 		List<String> list = null;
-		String jsLc = PrefsUtil.getString(context, key, "[]");
-		list = JSON.parseArray(jsLc, String.class);
+		String sentJson = PrefsUtil.getString(context, key, "[]");
+		list = JSON.parseArray(sentJson, String.class);
 		if (!ValidateUtil.isEmpty(list)) {
 			for (String content : list) {
 				if (message.getContent().equals(content)) {
@@ -86,8 +86,8 @@ public class MqPushThread extends Thread {
 			list = new ArrayList<String>();
 			list.add(message.getContent());
 		}
-		jsLc = JSON.toJSONString(list);
-		PrefsUtil.putValue(context, key, jsLc, "[]");
+		sentJson = JSON.toJSONString(list);
+		PrefsUtil.putValue(context, key, sentJson, "[]");
 
 		String title = "V积分";
 		String content = message.getContent();
@@ -108,7 +108,7 @@ public class MqPushThread extends Thread {
 				.setContentTitle(title).setContentText(content)
 				.setAutoCancel(true).setContentIntent(contentIntent);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if (Build.VERSION.RELEASE.startsWith("4.1.2")) {
 				RemoteViews views = new RemoteViews(context.getPackageName(),
 						R.layout.notification);

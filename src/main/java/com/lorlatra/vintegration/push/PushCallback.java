@@ -8,30 +8,30 @@ import com.ibm.mqtt.MqttSimpleCallback;
 
 class PushCallback implements MqttSimpleCallback {
 	
-    final MqPushThread service;
+    final MqPushThread pushThread;
 
-	PushCallback(MqPushThread service) {
-		this.service = service;
+	PushCallback(MqPushThread pushThread) {
+		this.pushThread = pushThread;
 	}
 
 	@Override
 	public void connectionLost() {
 		AppConfig.mqConnected = false;
-		service.scheduleRetry();
+		pushThread.scheduleRetry();
 	}
 
 	@Override
 	public void publishArrived(String topicName, byte[] payload, int qos,
 			boolean retained) throws Exception {
-		String content = new String(payload, "UTF-8").toString();
+		String content = new String(payload, "UTF-8");
 		if (!ValidateUtil.isEmpty(content)) {
 			JSONObject jsonObject = JSONObject.parseObject(content);
 			PushMessage message = new PushMessage();
 			message.setContent(jsonObject.getString("content"));
 			message.setLink(jsonObject.getString("link"));
 			message.setTime(jsonObject.getString("time"));
-			service.showNotification(message);
-			LogService.getInstance(service.context).logPush(content);
+			pushThread.showNotification(message);
+			LogService.getInstance(pushThread.context).logPush(content);
 		}
 	}
 }
