@@ -2,11 +2,13 @@ package com.lorlatra.vintegration.pushnotification;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
@@ -29,7 +31,7 @@ import com.lorlatra.vintegration.utils.ValidateUtil;
 
 public class MainService extends Service {
 	
-	private MainService$MainServiceReceiver receiver;
+	private MainServiceReceiver receiver;
 	private ShutdownReceiver exitReceiver;
 
 	String count;
@@ -181,7 +183,7 @@ public class MainService extends Service {
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		receiver = new MainService$MainServiceReceiver(this);
+		receiver = new MainServiceReceiver(this);
 		registerReceiver(receiver, filter);
 		
 		IntentFilter sdFilter = new IntentFilter("com.lorlatra.vintegration.utils.ExitApplication");
@@ -229,5 +231,58 @@ public class MainService extends Service {
 		}
 
 		return super.onStartCommand(intent, START_FLAG_RETRY, startId);
+	}
+
+	public static class MainServiceReceiver extends BroadcastReceiver {
+	
+		final MainService service;
+
+		public MainServiceReceiver(MainService service) {
+			super();
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			if(DeviceUtil.isAppInForeground(context) 
+					&& !service.startupPending) { // 检查是否是第一次启动service
+			
+				String action = intent.getAction();
+	
+				ConnectivityManager connectivityManager = (ConnectivityManager) context
+						.getSystemService(Context.CONNECTIVITY_SERVICE);
+	
+				if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+					NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+					if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
+	
+						AppConfig.ipAddress = NetworkUtils.getIpAddress();
+	
+						if (AppConfig.sessionValid && !service.ownerInfoLoaded) {
+							service.loadUserSession();
+						}
+					
+						if(!service.configLoaded) {
+							new TransferDataTask(service).execute();
+						}
+	
+						if (service.locationClient != null && !service.locationResolved) {
+							if (service.locationClient.isStarted()) {
+								service.locationClient.stop();
+							}
+							service.locationClient.start();
+						}
+	
+						if (ValidateUtil.isEmpty(AppConfig.ipCity)) {
+							new IpLocationTask(service).execute();
+						}
+					}
+				}	
+			
+			} else {
+				service.startupPending = false;
+			}
+		}
 	}
 }
