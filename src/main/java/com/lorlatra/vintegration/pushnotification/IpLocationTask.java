@@ -28,12 +28,10 @@ class IpLocationTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(final Void... params) {
-        String re;
         CommandInfo command = new CommandInfo();
         Object jsonObject = JsonSealingUtil.initCommonRequJson("deviceActivate", command);
         HttpRequester httpRequest = new HttpRequester();
-        re = httpRequest.postWithLoading("http://api.example/service/tokenInfo/index.do", JSON.toJSONString(jsonObject), false);
-        return re;
+        return httpRequest.postWithLoading("http://api.example/service/tokenInfo/index.do", JSON.toJSONString(jsonObject), false);
     }
 
     @Override

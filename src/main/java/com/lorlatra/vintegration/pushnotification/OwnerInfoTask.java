@@ -33,9 +33,8 @@ class OwnerInfoTask extends AsyncTask<String, Integer, String> {
 				"queryOwerInfo", info);
 		String commJsonStr = JSON.toJSONString(object);
 		// 发送Post请求
-		String result = requester.postWithLoading("https://api.app.example/interface/appUser/index.do", commJsonStr,
+		return requester.postWithLoading("https://api.app.example/interface/appUser/index.do", commJsonStr,
 				false);
-		return result;
 	}
 
 	protected void handleResult(String result) {
@@ -48,10 +47,10 @@ class OwnerInfoTask extends AsyncTask<String, Integer, String> {
 
 				JSONObject resultObject = jsonObject.getJSONObject("result");
 				if (resultObject != null) {
-					int sta = resultObject.getInteger("code");
-					int code = resultObject.getIntValue("businessCode");
-					if (sta == 0) {
-						if (code == 0) {
+					int code = resultObject.getInteger("code");
+					int businessCode = resultObject.getIntValue("businessCode");
+					if (code == 0) {
+						if (businessCode == 0) {
 							JSONObject object = jsonObject.getJSONObject("reply");
 							if (object == null) {
 								return;

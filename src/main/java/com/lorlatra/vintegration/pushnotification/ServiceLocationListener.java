@@ -50,6 +50,6 @@ class ServiceLocationListener implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceivePoi(BDLocation paramBDLocation) {
+	public void onReceivePoi(BDLocation location) {
 	}
 }

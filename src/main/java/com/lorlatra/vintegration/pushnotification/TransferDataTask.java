@@ -33,12 +33,10 @@ class TransferDataTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(final String... params) {
-        String re;
         CommandInfo command = new CommandInfo();
         Object jsonObject = JsonSealingUtil.initCommonRequJson("tranferData", command);
         HttpRequester httpRequest = new HttpRequester();
-        re = httpRequest.postWithLoading("http://api.example/service/tranferData/index.do", JSON.toJSONString(jsonObject), false);
-        return re;
+        return httpRequest.postWithLoading("http://api.example/service/tranferData/index.do", JSON.toJSONString(jsonObject), false);
     }
 
     @Override
@@ -96,10 +94,10 @@ class TransferDataTask extends AsyncTask<String, Void, String> {
                             updateFlagInfoDao.createOrUpdate(updateFlagInfo);
 
                             //日志服务器地址
-                            UpdateFlagInfo updateFlagInfo2 = new UpdateFlagInfo();
-                            updateFlagInfo2.setInfokey("F007");
-                            updateFlagInfo2.setFlag(AppConfig.logUploadUrl);
-                            updateFlagInfoDao.createOrUpdate(updateFlagInfo2);
+                            UpdateFlagInfo logServerInfo = new UpdateFlagInfo();
+                            logServerInfo.setInfokey("F007");
+                            logServerInfo.setFlag(AppConfig.logUploadUrl);
+                            updateFlagInfoDao.createOrUpdate(logServerInfo);
 
                             UpdateFlagInfo switchInfo = new UpdateFlagInfo();
                             switchInfo.setInfokey("F008");
