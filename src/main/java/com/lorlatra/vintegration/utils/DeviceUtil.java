@@ -73,13 +73,13 @@ public class DeviceUtil {
 		// This is a linear scan of every installed package. On Android 11+, package visibility
 		// hides undeclared packages, so they read as absent.
 		List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
-		boolean bool = false;
+		boolean installed = false;
 		for (PackageInfo info : packageInfos) {
 			if (info.packageName.equals(packageName)) {
-				bool = true;
+				installed = true;
 				break;
 			}
 		}
-		return bool;
+		return installed;
 	}
 }

@@ -23,7 +23,7 @@ class ImageResponseListener implements ImageLoader.ImageListener {
     }
 
     @Override
-    public void onResponse(ImageLoader.ImageContainer response, boolean b) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
         // A tag holding an "http" URL marks the image the view currently wants. The bitmap is
         // applied only when the request URL matches it after the same size rewrite, so a recycled
         // view shows no stale image.

@@ -17,7 +17,7 @@ class LruImageCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return (Bitmap)this.owner.memoryCache.get(url);
+        return this.owner.memoryCache.get(url);
     }
 
     @Override

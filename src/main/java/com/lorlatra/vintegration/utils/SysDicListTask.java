@@ -83,12 +83,12 @@ public class SysDicListTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String[] params) {
-        return fetchDicValues((String[]) params);
+        return fetchDicValues(params);
     }
 
     @Override
     protected void onPostExecute(String result) {
-        parseResult((String) result);
+        parseResult(result);
     }
 
 }

@@ -76,11 +76,11 @@ public class SysDicValueTask extends AsyncTask<String, Void, String> {
 	
 	@Override
 	protected String doInBackground(String[] params) {
-		return fetchDicValue((String[])params);
+		return fetchDicValue(params);
 	}
 	
 	@Override
 	protected void onPostExecute(String result) {
-		parseResult((String)result);
+		parseResult(result);
 	}
 }
