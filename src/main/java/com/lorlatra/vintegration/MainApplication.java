@@ -73,9 +73,9 @@ public class MainApplication extends Application {
 			LoginActivity.clearLoginInfo(this);
 			PrefsUtil.putValue(this, "Version_Curr", currVersion);
 			// 你在此处可以写版本升级需要清除的参数
-			PrefsUtil.remove2(this, "ShowGuideBln");
-			PrefsUtil.remove2(this, "REBATELIST_FLOATING");
-			PrefsUtil.remove2(this, "MINE_FLOATING");
+			PrefsUtil.remove(this, "ShowGuideBln");
+			PrefsUtil.remove(this, "REBATELIST_FLOATING");
+			PrefsUtil.remove(this, "MINE_FLOATING");
 
 			// Stored only when the new version name is exactly "1.2.0".
 			if ("1.2.0".equals(currVersion)) PrefsUtil.putValue(this, "rebate_list_udeconfig", String.valueOf(SystemClock.currentThreadTimeMillis()));

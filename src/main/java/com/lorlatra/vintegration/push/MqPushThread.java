@@ -45,7 +45,7 @@ public class MqPushThread extends Thread {
 		this.context = context;
 		this.clientId = clientId;
 		this.topics = topics;
-		PrefsUtil.remove2(context,
+		PrefsUtil.remove(context,
 				"MSG" + StringUtils.formatDate(StringUtils.getDate(-1), "yyyyMMdd"));
 	}
 

@@ -77,7 +77,7 @@ public class PrefsUtil {
     /**
      * 移除指定的key
      */
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("SysSharedPreferences", Context.MODE_PRIVATE);
         if (sp != null) {
             sp.edit().remove(key).commit();

@@ -287,9 +287,9 @@ public class LoginActivity extends ThirdLoginActivity implements View.OnClickLis
         AppConfig.loginToken = "";
         AppConfig.loginDate = "";
 
-        PrefsUtil.remove2(context, "LoginToken");
-        PrefsUtil.remove2(context, "SessionDate");
-        PrefsUtil.remove2(context, "UserStatus");
+        PrefsUtil.remove(context, "LoginToken");
+        PrefsUtil.remove(context, "SessionDate");
+        PrefsUtil.remove(context, "UserStatus");
     }
 
     /**

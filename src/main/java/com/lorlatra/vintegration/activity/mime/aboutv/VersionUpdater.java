@@ -278,9 +278,9 @@ public class VersionUpdater{
 
 	private void saveVersionInfo() {
 		PrefsUtil.putValue(activity, "Version_Curr", currentVersion);
-		PrefsUtil.remove2(activity, "ShowGuideBln");
-		PrefsUtil.remove2(activity, "REBATELIST_FLOATING");
-		PrefsUtil.remove2(activity, "MINE_FLOATING");
+		PrefsUtil.remove(activity, "ShowGuideBln");
+		PrefsUtil.remove(activity, "REBATELIST_FLOATING");
+		PrefsUtil.remove(activity, "MINE_FLOATING");
 	}
 
 	/**
