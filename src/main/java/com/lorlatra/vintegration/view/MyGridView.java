@@ -17,10 +17,10 @@ public class MyGridView extends GridView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Measure with an unbounded height so every row is shown
-        int mWidthMeasureSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
+        int expandSpec = MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST);
         // 536870911 equals Integer.MAX_VALUE >> 2, the largest size the MeasureSpec bits hold.
         // AT_MOST lets the grid report its full content height.
-        super.onMeasure(widthMeasureSpec, mWidthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
 }

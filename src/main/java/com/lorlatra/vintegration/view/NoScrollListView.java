@@ -17,9 +17,9 @@ public class NoScrollListView extends ListView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {    
 	    // Measure with an unbounded height so every item is shown
-	    int mWidthMeasureSpec=MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,MeasureSpec.AT_MOST);    
+	    int expandSpec=MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,MeasureSpec.AT_MOST);    
 	    // Integer.MAX_VALUE >> 2 is the largest MeasureSpec size. AT_MOST makes the list measure
 	    // every item instead of scrolling itself.
-	    super.onMeasure(widthMeasureSpec, mWidthMeasureSpec);  
+	    super.onMeasure(widthMeasureSpec, expandSpec);  
 	}
 }
