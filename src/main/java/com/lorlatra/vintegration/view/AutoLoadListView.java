@@ -155,8 +155,8 @@ public class AutoLoadListView extends ListView implements View.OnClickListener {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        float dx;
-        float dy;
+        float x;
+        float y;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 totalDy = 0;
@@ -165,12 +165,12 @@ public class AutoLoadListView extends ListView implements View.OnClickListener {
                 lastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                dx = ev.getX();
-                dy = ev.getY();
-                totalDx += Math.abs(dx - lastX);
-                totalDy += Math.abs(dy - lastY);
-                lastX = dx;
-                lastY = dy;
+                x = ev.getX();
+                y = ev.getY();
+                totalDx += Math.abs(x - lastX);
+                totalDy += Math.abs(y - lastY);
+                lastX = x;
+                lastY = y;
                 if (totalDx > totalDy) {
                     return false;
                 }

@@ -30,8 +30,8 @@ public class MyScrollView extends ScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-		float dx;
-		float dy;
+		float x;
+		float y;
 		switch (ev.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				sumDy = 0;
@@ -40,12 +40,12 @@ public class MyScrollView extends ScrollView {
 				lastY = ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				dx = ev.getX();
-				dy = ev.getY();
-				sumDx += Math.abs(dx - lastX);
-				sumDy += Math.abs(dy - lastY);
-				lastX = dx;
-				lastY = dy;
+				x = ev.getX();
+				y = ev.getY();
+				sumDx += Math.abs(x - lastX);
+				sumDy += Math.abs(y - lastY);
+				lastX = x;
+				lastY = y;
 				if(sumDx > sumDy){
 					return false;
 				}
