@@ -14,8 +14,8 @@ class AutoLoadScrollListener implements AbsListView.OnScrollListener {
 	
 	final AutoLoadListView listView;
 	
-	AutoLoadScrollListener (AutoLoadListView l) {
-		this.listView = l;
+	AutoLoadScrollListener (AutoLoadListView listView) {
+		this.listView = listView;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class Pull2LoadScrollListener implements AbsListView.OnScrollListener {
 	
 	final Pull2LoadListView listView;
 	
-	Pull2LoadScrollListener (Pull2LoadListView l) {
-		this.listView = l;
+	Pull2LoadScrollListener (Pull2LoadListView listView) {
+		this.listView = listView;
 	}
 	
 	@Override
