@@ -186,13 +186,13 @@ public class AutoLoadListView extends ListView implements View.OnClickListener {
     /**
      * Always resets showLoadingAllMsg to true, whatever the flag, and hides the footer.
      */
-    public void setLoadingAllFlage(boolean flag) {
+    public void setLoadingAllFlag(boolean flag) {
         this.allLoaded = flag;
         this.showLoadingAllMsg = true;
         updateLoadState(LoadState.FINISH);
     }
 
-    public void setLoadingAllMsgFlage(boolean flag) {
+    public void setLoadingAllMsgFlag(boolean flag) {
         this.showLoadingAllMsg = flag;
     }
 

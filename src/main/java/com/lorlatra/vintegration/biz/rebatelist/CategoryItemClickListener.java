@@ -38,10 +38,10 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             activity.rebates = activity.rebateRepository.fetchRebateList(activity.requestKey);
         }
         // 类型选中后，列表数据加载重置，以便重新加载数据
-        activity.rebateListView.setLoadingAllMsgFlage(true);
+        activity.rebateListView.setLoadingAllMsgFlag(true);
         // The load-all flag for this type comes from the preference "RebateList_Request_Flage"
         // plus the key, and defaults to false.
-        activity.rebateListView.setLoadingAllFlage(PrefsUtil.getBoolean(activity.getApplicationContext(),
+        activity.rebateListView.setLoadingAllFlag(PrefsUtil.getBoolean(activity.getApplicationContext(),
                 "RebateList_Request_Flage" + activity.requestKey, false));
 
         // 清空数据

@@ -389,7 +389,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
         rebateAdapter = new RebateListAdapter(this, rebateRepository, rebates, skuKeys);
         rebateAdapter.setHeaderView(firstItemView);
         rebateListView.setPageSize(pageSize);
-        rebateListView.setLoadingAllFlage(
+        rebateListView.setLoadingAllFlag(
                 PrefsUtil.getBoolean(this.getApplicationContext(), "RebateList_Request_Flage" + requestKey, false));
         rebateListView.setAdapter(rebateAdapter);
         rebateListView.setOnItemClickListener(new RebateItemClickListener(this));
@@ -601,7 +601,7 @@ public class RebateListActivity extends BaseActivity implements View.OnTouchList
         rebateRepository.syncConfigs();
         // Outside the rebate period, the load-all flag is cleared and the list is requested again.
         if (!rebateRepository.isInRebatePeriod()) {
-            rebateListView.setLoadingAllFlage(false);
+            rebateListView.setLoadingAllFlag(false);
             rebateRepository.refreshRebateList(requestKey, false);
         }
         // 刷新数据

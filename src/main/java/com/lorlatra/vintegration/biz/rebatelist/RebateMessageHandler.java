@@ -53,7 +53,7 @@ class RebateMessageHandler extends Handler {
                             activity.initTypeMenu();
                         } else if ("rebate_list_udeconfig".equals(codes[i])) {
                             // 重置加载完成标记并刷新返利列表
-                            activity.rebateListView.setLoadingAllFlage(false);
+                            activity.rebateListView.setLoadingAllFlag(false);
                             // The load-all flag is cleared first so paging can continue after the
                             // refresh.
                             activity.rebateRepository.refreshRebateList(activity.requestKey, true);
@@ -158,7 +158,7 @@ class RebateMessageHandler extends Handler {
 
                 break;
             case 7://加载全部
-                activity.rebateListView.setLoadingAllFlage(true);
+                activity.rebateListView.setLoadingAllFlag(true);
 
                 break;
             case 8:
