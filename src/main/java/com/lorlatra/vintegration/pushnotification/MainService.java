@@ -142,7 +142,7 @@ public class MainService extends Service {
 		Log.i("MainService", "手机型号:" + AppConfig.phoneModel);
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		AppConfig.appDeviceId = DeviceUtil.getDeviceId2(getApplicationContext());
+		AppConfig.appDeviceId = DeviceUtil.getDeviceId(getApplicationContext());
 		AppConfig.deviceId = tm.getDeviceId();// 设备编号
 
 		AppConfig.subscriberId = tm.getSubscriberId();

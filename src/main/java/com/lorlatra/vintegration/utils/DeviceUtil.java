@@ -41,7 +41,7 @@ public class DeviceUtil {
 	 * @return 获取设备ID（适用于各个版本）
 	 */
 	@SuppressLint("NewApi")
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// getDeviceId throws SecurityException without READ_PHONE_STATE.
 		String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		// On API 9+, a null or all-zero id such as "000000000000000" becomes Build.SERIAL. Any

@@ -58,7 +58,7 @@ public class MqPushThreadTest {
 			assertTrue(waitFor(() -> AppConfig.mqConnected));
 			assertEquals("yesterday's shown messages are forgotten", "", PrefsUtil.getString(app, yesterday, ""));
 
-			String topic = DeviceUtil.getDeviceId2(app);
+			String topic = DeviceUtil.getDeviceId(app);
 			String withLink = "{\"content\":\"双倍返利今天开始\",\"link\":\"http://m.app.example/static/p/guide.html\",\"time\":\"2024-03-01 10:00:00\"}";
 			broker.publish(topic, withLink);
 			broker.publish(topic, withLink);

@@ -32,7 +32,7 @@ public class BootService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 如果推送没有注册，则进行注册
 		if (!AppConfig.mqConnected) {
-			String deviceID = DeviceUtil.getDeviceId2(getApplicationContext());
+			String deviceID = DeviceUtil.getDeviceId(getApplicationContext());
 			new MqPushThread(this, "UID" + deviceID, new String[] { deviceID })
 					.start();
 		}
